@@ -1,0 +1,133 @@
+package com.welnozo.sharepassport.api;
+
+import com.welnozo.sharepassport.entity.BaseOldApiBody;
+import com.welnozo.sharepassport.entity.common.AvatarData;
+import com.welnozo.sharepassport.entity.user.BaseNewApiBody;
+import com.welnozo.sharepassport.entity.user.BasicInfo;
+import com.welnozo.sharepassport.entity.user.CertificationInfo;
+import com.welnozo.sharepassport.entity.user.CertificationState;
+import com.welnozo.sharepassport.entity.user.PrivacyInfo;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.q;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+import rx.c;
+
+public interface UserAccountApi {
+    String apiBasePath = "api/";
+
+    String cacheControlHeader = "Cache-Control";
+    String appkeyParam = "Appkey";
+    String addressParam = "Address";
+    String mobileParam = "Mobile";
+    String passwordParam = "Password";
+    String signParam = "Sign";
+    String nikeNameParam = "NikeName";
+    // The part name carries a filename so the body is sent as a file upload
+    String headPicturePathParam = "FilePath + ImageName\"; filename=\"HeadPicture.png";
+    String imgBase64Param = "imgBase64_NoSign";
+    String imgDataParam = "ImgData_NoSign";
+    String userNameParam = "UserName";
+    String identityNumberParam = "IdentityNumber";
+
+    @GET("/Api/CustomerLogin")
+    Call<BaseOldApiBody<BasicInfo>> customerLogin(
+            @Query(appkeyParam) String appkey,
+            @Query(mobileParam) String mobile,
+            @Query(passwordParam) String password,
+            @Query(signParam) String sign
+    );
+
+    @GET("/Api/CustomerDetailPerson")
+    c<BaseOldApiBody<PrivacyInfo>> getCustomerDetailPerson(
+            @Header(cacheControlHeader) String cacheControl,
+            @Query(appkeyParam) String appkey,
+            @Query(addressParam) String address,
+            @Query(signParam) String sign
+    );
+
+    @FormUrlEncoded
+    @POST("/Api/NikeName")
+    Call<BaseOldApiBody> updateNikeName(
+            @Field(appkeyParam) String appkey,
+            @Field(addressParam) String address,
+            @Field(signParam) String sign,
+            @Field(nikeNameParam) String nikeName
+    );
+
+    @Multipart
+    @POST(apiBasePath + "IDCardFront")
+    Call<BaseOldApiBody> uploadIdCardFront(
+            @Part(appkeyParam) RequestBody appkey,
+            @Part(addressParam) RequestBody address,
+            @Part(signParam) RequestBody sign,
+            @Part(imgBase64Param) RequestBody imgData
+    );
+
+    @GET("/api/RealNameAuth2")
+    Call<BaseOldApiBody<CertificationState>> realNameAuthByMobile(
+            @Query(appkeyParam) String appkey,
+            @Query(mobileParam) String mobile,
+            @Query(signParam) String sign
+    );
+
+    @GET(apiBasePath + "RealNameAuth")
+    Call<BaseOldApiBody<CertificationInfo>> realNameAuth(
+            @Query(appkeyParam) String appkey,
+            @Query(addressParam) String address,
+            @Query(signParam) String sign
+    );
+
+    @GET(apiBasePath + "RealNameAuth")
+    c<BaseOldApiBody<CertificationInfo>> realNameAuthWithCacheControl(
+            @Header(cacheControlHeader) String cacheControl,
+            @Query(appkeyParam) String appkey,
+            @Query(addressParam) String address,
+            @Query(signParam) String sign
+    );
+
+    @POST("/Api/IdentityCard2")
+    Call<BaseOldApiBody<BaseNewApiBody>> submitIdentityCard(
+            @Body q body
+    );
+
+    @POST("/Api/IDCardFront")
+    Call<BaseOldApiBody> identityCardFront(
+            @Body q body
+    );
+
+    @Multipart
+    @POST("/Api/HeadPicture")
+    Call<BaseOldApiBody<AvatarData>> uploadHeadPictureFormCall(
+            @Part(appkeyParam) RequestBody appkey,
+            @Part(addressParam) RequestBody address,
+            @Part(signParam) RequestBody sign,
+            @Part(headPicturePathParam) RequestBody headPicture
+    );
+
+    @Multipart
+    @POST("/Api/HeadPicture")
+    c<BaseOldApiBody<AvatarData>> uploadHeadPictureForm(
+            @Part(appkeyParam) RequestBody appkey,
+            @Part(addressParam) RequestBody address,
+            @Part(signParam) RequestBody sign,
+            @Part(headPicturePathParam) RequestBody headPicture
+    );
+
+    @POST("/Api/HeadPicture")
+    c<BaseOldApiBody<AvatarData>> uploadHeadPicture(
+            @Body MultipartBody body
+    );
+}

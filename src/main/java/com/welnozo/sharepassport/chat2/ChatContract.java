@@ -1,0 +1,173 @@
+package com.welnozo.sharepassport.chat2;
+
+import com.welnozo.tyimlib.core.model.TYIMMessage;
+import com.welnozo.tyimlib.core.model.TYIMSession;
+import com.welnozo.tyimlib.core.model.TYIMUserInfo;
+
+import java.util.List;
+
+import org.renlerix.framework.base.BaseModel;
+import org.renlerix.framework.base.BasePresenter;
+import org.renlerix.framework.base.BaseView;
+
+import rx.c_2;
+
+/**
+ * desc：聊天
+ */
+
+public interface ChatContract {
+
+    /**
+     * Data source for the chat screen. Only the query methods hand back a result, each wrapped in
+     * c_2; connect, send, forward, recall, delete and release return nothing, so a caller gets no
+     * result object from them.
+     */
+    interface ChatModel extends BaseModel {
+
+        /**
+         * 连接服务器
+         */
+         void connect();
+
+        /**
+         * 断开连接
+         */
+         void disconnect();
+
+        /**
+         * 获取用户信息
+         *
+         * @return
+         */
+         c_2<TYIMUserInfo> queryUserInfo();
+
+        /**
+         * 获取草稿内容
+         * @return
+         */
+         c_2<TYIMMessage> queryDraft();
+
+        /**
+         * 获取首条消息
+         *
+         * @return
+         */
+         c_2<TYIMMessage> queryFirstMessage();
+
+        /**
+         * 获取最新消息
+         *
+         * @return
+         */
+         c_2<TYIMMessage> queryLastMessage();
+
+        /**
+         * 获取历史记录
+         *
+         * @return
+         */
+         c_2<List<TYIMMessage>> queryHistory(TYIMSession session);
+
+        /**
+         * 获取指定消息前的历史记录
+         *
+         * @return
+         */
+         c_2<List<TYIMMessage>> queryHistoryBefore(TYIMSession session, TYIMMessage message);
+
+        /**
+         * 加载未读消息
+         *
+         * @return
+         */
+         c_2<List<TYIMMessage>> queryUnread();
+
+        /**
+         * 发送文本消息
+         *
+         * @param content
+         */
+         void sendText(String content,TYIMSession session);
+
+        /**
+         * 发送文本类消息
+         *
+         * @param message
+         */
+         void forwardMessage(TYIMMessage message,TYIMSession session);
+
+        /**
+         * 发送文件
+         *
+         * @param message
+         */
+        void sendMessage2(TYIMMessage message);
+
+        /**
+         * 撤回消息
+         */
+        void recallMessage(TYIMMessage message);
+
+
+        /**
+         * 删除指定会话
+         *
+         * @param session
+         */
+         void deleteSession(TYIMSession session);
+
+        /**
+         * 释放资源
+         */
+         void release();
+
+    }
+
+    /**
+     * Screen callbacks for chat. The list forms take a batch of messages; showMessage,
+     * showRecalledMessage and showFailedMessage act on a single message.
+     */
+    interface ChatView extends BaseView {
+
+        void showUserInfo(TYIMUserInfo userInfo);
+
+        void showMessages(List<TYIMMessage> message);
+
+        void showHistory(List<TYIMMessage> message);
+
+        void showMoreMessages(List<TYIMMessage> message);
+
+        void showMessage(TYIMMessage message);
+
+        void showRecalledMessage(TYIMMessage message);
+
+        void showFailedMessage(TYIMMessage message);
+    }
+
+    /**
+     * Binds ChatView to ChatModel through BasePresenter. The session is passed in on each call.
+     * loadMessagesBefore takes an anchor message, the same pair of arguments as
+     * ChatModel.queryHistoryBefore.
+     */
+    abstract class ChatPresenter extends BasePresenter<ChatView, ChatModel> {
+
+        public abstract void loadSessions();
+
+        public abstract void sendMessage(TYIMMessage message);
+
+        public abstract void forwardMessage(TYIMMessage message, TYIMSession session);
+
+        public abstract void loadHistory(TYIMSession session);
+
+        public abstract void loadMessagesBefore(TYIMSession session, TYIMMessage message);
+
+        public abstract void sendText(String text, TYIMSession session);
+
+        public abstract void loadMore();
+
+        public abstract void recallMessage(TYIMMessage message);
+
+        public abstract void clearHistory(TYIMSession session);
+    }
+}

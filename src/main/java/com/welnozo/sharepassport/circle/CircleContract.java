@@ -1,0 +1,342 @@
+package com.welnozo.sharepassport.circle;
+
+import com.welnozo.sharepassport.entity.BaseMsgPushApiBody;
+import com.welnozo.sharepassport.entity.article.ArticleImage;
+import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
+import com.welnozo.sharepassport.entity.circle.CircleInfo;
+import com.welnozo.sharepassport.entity.circle.PublicCircle;
+import com.welnozo.tyimlib.server.entity.ApiBody;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.z;
+
+import org.renlerix.framework.base.BaseModel;
+import org.renlerix.framework.base.BasePresenter;
+import org.renlerix.framework.base.BaseView;
+import org.renlerix.richtext.entity.RichText;
+
+import retrofit2.Call;
+
+import rx.c_2;
+
+/**
+ * Contracts for the circle screens. One view, model and presenter set covers a single circle and
+ * its articles; a second set covers the public circle list.
+ */
+public interface CircleContract {
+
+    /**
+     * Every callback reports success and failure through the same method, as a success flag, a
+     * Throwable and a payload. Implementations check the flag before they use the payload.
+     */
+    interface CircleView extends BaseView {
+
+        /**
+         * 显示圈子信息
+         *
+         * @param success
+         * @param throwable
+         * @param circleInfo
+         */
+        void showCircleInfo(boolean success, Throwable throwable, CircleInfo circleInfo);
+
+        /**
+         * 显示圈文
+         *
+         * @param success
+         * @param throwable
+         * @param circleArticleInfo
+         */
+        void showArticle(boolean success, Throwable throwable, CircleArticleInfo circleArticleInfo);
+
+        /**
+         * 显示更新圈文
+         *
+         * @param success
+         * @param throwable
+         * @param circleArticleInfo
+         */
+        void showUpdatedArticle(boolean success, Throwable throwable, CircleArticleInfo circleArticleInfo);
+
+        /**
+         * 圈子状态更新
+         *
+         * @param success
+         * @param throwable
+         * @param status
+         */
+        void onStatusChanged(boolean success, Throwable throwable, int status);
+
+        /**
+         * 操作完成
+         *
+         * @param success
+         * @param throwable
+         */
+        void onOperationDone(boolean success, Throwable throwable);
+    }
+
+    /**
+     * The reads return c_2 wrappers. publishArticle and uploadImages return retrofit2 Call
+     * instead, which sends nothing until it is executed or enqueued, and each Call runs only once.
+     * publishArticle takes cirArticleId as a String, while queryArticle and uploadImages take it
+     * as a long, so callers convert between the two forms.
+     */
+    interface CircleModel extends BaseModel {
+
+        /**
+         * 查询圈子信息
+         *
+         * @param cirType
+         * @param cirManyId
+         * @return
+         */
+        c_2<CircleInfo> queryCircleInfo(final int cirType, final String cirManyId);
+
+        /**
+         * 查询圈文信息
+         *
+         * @param cirType        圈子类型
+         * @param cirManyId      对应圈子值
+         * @param cirArticleId   圈文Id
+         * @param ciruserIdStart
+         * @return
+         */
+        c_2<CircleArticleInfo> queryArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+
+        /**
+         * 申请加入圈子状态
+         *
+         * @param cLogCode
+         * @return
+         */
+        c_2<ApiBody> joinCircle(final String cLogCode);
+
+        /**
+         * 发布圈文到圈子
+         *
+         * @param cirId        圈子id
+         * @param cirNot       是否是匿名发布
+         * @param cirArticleId 当前圈文Id
+         * @param cirUrl       网络图片地址
+         * @param cirImgs      正文内容图片地址
+         * @param cirDsc       正文内容
+         * @return
+         */
+        Call<ApiBody> publishArticle(final long cirId, final boolean cirNot, final String cirArticleId, final String cirUrl, final String cirImgs, final String cirDsc);
+
+        /**
+         * 上传文件
+         *
+         * @param cirArticleId
+         * @param fileType
+         * @param file
+         * @return
+         */
+        Call<ApiBody<List<ArticleImage>>> uploadImages(final long cirArticleId, final int fileType, File file);
+    }
+
+    /**
+     * selectCircle takes cirManyID before cirType, the reverse of loadCircleInfo and loadArticle.
+     * Swapped arguments do not compile, because one is a String and the other an int.
+     * publishArticle here takes a whole RichText, while CircleModel.publishArticle takes separate
+     * fields.
+     */
+    abstract class CirclePresenter extends BasePresenter<CircleView, CircleModel> {
+
+        /**
+         * 选择圈子
+         *
+         * @param cirManyID 对应圈子值
+         * @param cirType   圈子类型
+         */
+        public abstract void selectCircle(String cirManyID, int cirType);
+
+        /**
+         * 加载圈子信息
+         *
+         * @param cirType   圈子类型
+         * @param cirManyId 对应圈子值
+         */
+        public abstract void loadCircleInfo(final int cirType, final String cirManyId);
+
+        /**
+         * 加载圈文信息
+         *
+         * @param cirType        圈子类型
+         * @param cirManyId      对应圈子值
+         * @param cirArticleId
+         * @param ciruserIdStart
+         */
+        public abstract void loadArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+
+        /**
+         * 更新圈文信息
+         *
+         * @param cirType        圈子类型
+         * @param cirManyId      对应圈子值
+         * @param cirArticleId
+         * @param ciruserIdStart
+         */
+        public abstract void updateArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+
+        /**
+         * 发布圈文
+         *
+         * @param richText
+         */
+        public abstract void publishArticle(final RichText richText);
+    }
+
+    /**
+     * Unlike CircleView, showPublicCircles has no success flag, only the list and a Throwable.
+     * onFollowResult returns circleId so the caller can tell which circle the result belongs to.
+     */
+    interface PublicCircleView extends BaseView {
+
+        /**
+         * 显示公开专区页面
+         *
+         * @param circles
+         * @param throwable
+         */
+        void showPublicCircles(List<PublicCircle> circles, Throwable throwable);
+
+        /**
+         * 关注专区结果
+         *
+         * @param success
+         * @param throwable
+         * @param circleId
+         */
+        void onFollowResult(boolean success, Throwable throwable, String circleId);
+
+        /**
+         * 显示加载弹窗
+         */
+        void showLoading();
+
+        /**
+         * 隐藏加载弹窗
+         */
+        void hideLoading();
+    }
+
+    /**
+     * Most arguments are of type z, but ciManyName and ciManyId stay plain Strings, so the two
+     * kinds are not interchangeable. fetchPublicCircles and followCircle return retrofit2 Call;
+     * the other methods return c_2 wrappers.
+     */
+    interface PublicCircleModel extends BaseModel {
+
+        /**
+         * 获取推荐列表
+         *
+         * @param offset
+         * @param limit
+         * @param userId
+         * @return
+         */
+        Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(final z offset, final z limit, final z userId);
+
+        /**
+         * 分页获取公共专区
+         *
+         * @param page
+         * @param ciManyName
+         * @param userId
+         * @return
+         */
+        c_2<BaseMsgPushApiBody> fetchPublicCirclePage(final z page, final String ciManyName, final z userId);
+
+        /**
+         * 获取圈子详情
+         *
+         * @param userId
+         * @param ciManyId
+         * @return
+         */
+        c_2<BaseMsgPushApiBody> fetchPublicCircleDetail(final z userId, final String ciManyId);
+
+        /**
+         * 搜索公开专区
+         *
+         * @param userId
+         * @param circleName
+         * @param offset
+         * @param limit
+         * @param isPage
+         * @return
+         */
+        c_2<BaseMsgPushApiBody<List<PublicCircle>>> searchCircles(final z userId, final z circleName,
+                                                                          final z offset, final z limit,
+                                                                          final z isPage);
+
+        /**
+         * 关注公开专区圈子
+         *
+         * @param userId
+         * @param ciManyId
+         * @param cmuStatus
+         * @return
+         */
+        Call<BaseMsgPushApiBody> followCircle(final z userId, final String ciManyId, final z cmuStatus);
+    }
+
+    /**
+     * Parameters match PublicCircleModel one to one, except loadPublicCircleByName. It takes both
+     * a name and an id, and no model method has that shape.
+     */
+    abstract class PublicCirclePresenter extends BasePresenter<PublicCircleView, PublicCircleModel> {
+
+        /**
+         * 分页加载公开专区页面
+         *
+         * @param page
+         * @param ciManyName
+         * @param userId
+         */
+        public abstract void loadPublicCirclePage(final z page, final String ciManyName, final z userId);
+
+        /**
+         * 根据专区名称加载公开专区页面
+         *
+         * @param userId
+         * @param ciManyName
+         * @param ciManyId
+         */
+        public abstract void loadPublicCircleByName(final z userId, final String ciManyName, final String ciManyId);
+
+        /**
+         * 加载公开专区圈子详情
+         *
+         * @param userId
+         * @param ciManyId
+         */
+        public abstract void loadPublicCircleDetail(final z userId, final String ciManyId);
+
+        /**
+         * 搜索公开专区圈子
+         *
+         * @param userId
+         * @param circleName
+         * @param offset
+         * @param limit
+         * @param isPage
+         */
+        public abstract void searchPublicCircles(final z userId, final z circleName,
+                                                 final z offset, final z limit,
+                                                 final z isPage);
+
+        /**
+         * 关注公开专区圈子
+         *
+         * @param userId
+         * @param ciManyId
+         * @param cmuStatus
+         */
+        public abstract void followPublicCircle(final z userId, final String ciManyId, final z cmuStatus);
+    }
+}

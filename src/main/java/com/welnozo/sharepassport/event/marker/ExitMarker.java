@@ -1,0 +1,7 @@
+package com.welnozo.sharepassport.event.marker;
+
+/**
+ * 退出标记。
+ */
+public class ExitMarker {
+}

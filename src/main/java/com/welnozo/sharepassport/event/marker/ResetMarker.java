@@ -1,0 +1,7 @@
+package com.welnozo.sharepassport.event.marker;
+
+/**
+ * 重置标记。
+ */
+public class ResetMarker {
+}

@@ -1,0 +1,7 @@
+package com.welnozo.sharepassport.event.state;
+
+/**
+ * 清除状态。
+ */
+public class ClearState {
+}

@@ -1,0 +1,55 @@
+package com.welnozo.sharepassport.model.circle;
+
+import com.welnozo.sharepassport.api.ArticleService;
+import com.welnozo.sharepassport.api.CircleService;
+import com.welnozo.sharepassport.circle.CircleContract;
+import com.welnozo.sharepassport.entity.article.ArticleImage;
+import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
+import com.welnozo.sharepassport.entity.circle.CircleInfo;
+import com.welnozo.tyimlib.server.entity.ApiBody;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.renlerix.framework.RxHelper;
+import org.renlerix.framework.net.RxService;
+
+import retrofit2.Call;
+
+import rx.Observable;
+
+/**
+ * The Observable methods are composed with schedulerIoToUi. uploadImages and publishArticle return
+ * an unexecuted Retrofit Call that the caller must execute or enqueue.
+ */
+public class CircleRepositoryImpl implements CircleContract.CircleModel {
+    @Override
+    public Observable<CircleInfo> queryCircleInfo(int maxAge, String id) {
+        // Same max-age string form as the other repositories: 300 yields "public ,max-age=300".
+        return RxService.createApi(CircleService.class).getCircleStat("public ,max-age=" + maxAge, id).compose(RxHelper.<CircleInfo>schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<CircleArticleInfo> queryArticle(int maxAge, String id, long timestamp, String circleHeights) {
+        return RxService.createApi(CircleService.class).getCircleMessages("public ,max-age=" + maxAge, id, timestamp, circleHeights).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<ApiBody> joinCircle(String id) {
+        return RxService.createApi(ArticleService.class).deleteArticle(id).compose(RxHelper.<ApiBody>schedulerIoToUi());
+    }
+
+    @Override
+    public Call<ApiBody<List<ArticleImage>>> uploadImages(long id, int contentType, File file) {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+        return RxService.createApi(ArticleService.class).uploadImage(id, contentType, fileBody);
+    }
+
+    @Override
+    public Call<ApiBody> publishArticle(long id, boolean outer, String tag, String content, String data, String circleHeights) {
+        return RxService.createApi(ArticleService.class).createArticle(id, outer, tag, content, data, circleHeights);
+    }
+}

@@ -1,0 +1,10 @@
+package com.welnozo.sharepassport.pay2;
+
+import com.welnozo.sharepassport.payment.BasePaymentModel;
+
+/**
+ * Adds no members. All PaymentModel calls come from PayRemoteSourceImpl and are exposed here as
+ * BasePaymentModel.
+ */
+public class PayAccountSourceImpl extends PayRemoteSourceImpl implements BasePaymentModel {
+}

@@ -1,0 +1,46 @@
+package com.welnozo.sharepassport.pay2;
+
+import com.welnozo.sharepassport.api.PayPasswordApi;
+import com.welnozo.sharepassport.payment.PayResultModel;
+import com.welnozo.sharepassport.entity.pay.ModifyPasswordBean;
+import com.welnozo.sharepassport.entity.pay.PayApiBody;
+import com.welnozo.sharepassport.entity.pay.PayCheckPasswordBean;
+import com.welnozo.sharepassport.entity.pay.PayPasswordBean;
+
+import org.renlerix.framework.RxHelper;
+import org.renlerix.framework.net.RxService;
+
+import rx.Observable;
+
+public class PayPasswordSourceImpl implements PayResultModel {
+
+    @Override
+    public Observable<PayApiBody> fetchPaymentVerify(String transId, String password) {
+        // transId and password travel together in one PayPasswordBean to payWithPassword.
+        PayPasswordBean bean = new PayPasswordBean();
+        bean.transId = transId;
+        bean.password = password;
+        return RxService.createApi(PayPasswordApi.class).payWithPassword(bean)
+                .compose(RxHelper.schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<PayApiBody> fetchPaymentCancel(String oldPassword, String newPassword) {
+        // Calls modifyPassword. oldPassword fills bean.old and newPassword fills bean.password, so
+        // swapping the arguments swaps the fields.
+        ModifyPasswordBean bean = new ModifyPasswordBean();
+        bean.old = oldPassword;
+        bean.password = newPassword;
+        return RxService.createApi(PayPasswordApi.class).modifyPassword(bean)
+                .compose(RxHelper.schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<PayApiBody> fetchPayOrder(String password) {
+        // Same checkPassword request as PayRemoteSourceImpl.fetchPayStatus.
+        PayCheckPasswordBean bean = new PayCheckPasswordBean();
+        bean.password = password;
+        return RxService.createApi(PayPasswordApi.class).checkPassword(bean)
+                .compose(RxHelper.schedulerIoToUi());
+    }
+}

@@ -1,0 +1,55 @@
+package com.welnozo.sharepassport.pay2;
+
+import com.welnozo.sharepassport.api.PayPasswordApi;
+import com.welnozo.sharepassport.api.PayService;
+import com.welnozo.sharepassport.payment.PaymentModel;
+import com.welnozo.sharepassport.entity.BaseOldApiBody;
+import com.welnozo.sharepassport.entity.pay.BindAsset;
+import com.welnozo.sharepassport.entity.pay.PayApiBody;
+import com.welnozo.sharepassport.entity.pay.PayCheckPasswordBean;
+import com.welnozo.sharepassport.entity.user.CertificationInfo;
+import com.welnozo.sharepassport.entity.user.MoneyPwdStatus;
+import com.welnozo.tyimlib.server.entity.ApiBody;
+
+import java.util.List;
+
+import org.renlerix.framework.RxHelper;
+import org.renlerix.framework.net.RxService;
+
+import rx.Observable;
+
+/**
+ * Base class for TradeSourceImpl, FeeSourceImpl, UnbindSourceImpl and PayAccountSourceImpl, which
+ * inherit these calls.
+ */
+public class PayRemoteSourceImpl implements PaymentModel {
+    @Override
+    public Observable<MoneyPwdStatus> fetchMoneyPwdStatus() {
+        return RxService.createApi(PayService.class).getMoneyPwdStatus()
+                .compose(RxHelper.schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<ApiBody<List<BindAsset>>> fetchBindAssets() {
+        return RxService.createApi(PayService.class).getBindAssets()
+                .compose(RxHelper.schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<PayApiBody> fetchPayStatus(String s) {
+        // Sends the same checkPassword request as PayPasswordSourceImpl.fetchPayOrder.
+        PayCheckPasswordBean bean = new PayCheckPasswordBean();
+        bean.password = s;
+        return RxService.createApi(PayPasswordApi.class).checkPassword(bean)
+                .compose(RxHelper.schedulerIoToUi());
+    }
+
+    @Override
+    public Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int maxAgeMinute, String realname, String idcard, String phone) {
+        // The first argument is a cache directive string passed through without unit conversion.
+        // For example, maxAgeMinute 5 gives "public ,max-age=5".
+        return RxService.createApi(com.welnozo.sharepassport.api.UserAccountApi.class)
+                .getCertificationInfo("public ," + "max-age=" + maxAgeMinute, realname, idcard, phone)
+                .compose(RxHelper.schedulerIoToUi());
+    }
+}

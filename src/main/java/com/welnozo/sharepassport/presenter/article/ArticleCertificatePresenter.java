@@ -1,0 +1,76 @@
+package com.welnozo.sharepassport.presenter.article;
+
+import com.welnozo.sharepassport.article.ArticleContract;
+import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
+import com.welnozo.sharepassport.util.AppLog;
+
+import org.renlerix.framework.net.exception.ServerException;
+
+import rx.functions.Action1;
+
+/**
+ * 文章相关凭证信息展示 UI 逻辑层
+ */
+public class ArticleCertificatePresenter extends ArticleContract.ArticlePresenter {
+
+    @Override
+    public void onStart() {
+        // nothing to do
+    }
+
+    /**
+     * Loads certificates and reports to showCertificates. updateArticle sends the same query but
+     * reports to showMoreCertificates.
+     */
+    @Override
+    public void loadArticle(int articlePassportId, String lastOnlineId, long appId, String packageId) {
+        mRxManager.add(mModel.queryArticle(articlePassportId, lastOnlineId, appId, packageId).subscribe(
+                new Action1<CircleArticleInfo>() {
+                    @Override
+                    public void call(CircleArticleInfo circleArticleInfo) {
+                        // A body that reports failure is wrapped in a ServerException. That way
+                        // the view gets a Throwable and null data on both failure paths, whether
+                        // the server or the transport failed.
+                        if (!circleArticleInfo.isSuccessful()) {
+                            mView.showCertificates(false, new ServerException(circleArticleInfo.getError()), null);
+                        } else {
+                            mView.showCertificates(true, null, circleArticleInfo);
+                        }
+                    }
+                },
+                new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable cause) {
+                        AppLog.logError(cause, "get the article certificates failure.");
+                        // Transport errors pass the original Throwable on unchanged, with null
+                        // data.
+                        mView.showCertificates(false, cause, null);
+                    }
+                }));
+    }
+
+    /**
+     * Same query and arguments as loadArticle. Only the view callback differs.
+     */
+    @Override
+    public void updateArticle(int articlePassportId, String lastOnlineId, long appId, String packageId) {
+        mRxManager.add(mModel.queryArticle(articlePassportId, lastOnlineId, appId, packageId).subscribe(
+                new Action1<CircleArticleInfo>() {
+                    @Override
+                    public void call(CircleArticleInfo circleArticleInfo) {
+                        if (!circleArticleInfo.isSuccessful()) {
+                            mView.showMoreCertificates(false, new ServerException(circleArticleInfo.getError()), null);
+                        } else {
+                            mView.showMoreCertificates(true, null, circleArticleInfo);
+                        }
+                    }
+                },
+                new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable cause) {
+                        AppLog.logError(cause, "get the more article certificates failure.");
+                        mView.showMoreCertificates(false, cause, null);
+                    }
+                }));
+    }
+}

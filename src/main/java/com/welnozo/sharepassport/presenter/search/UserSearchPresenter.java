@@ -1,0 +1,65 @@
+package com.welnozo.sharepassport.presenter.search;
+
+import com.welnozo.sharepassport.user.UserContract;
+import com.welnozo.tyimlib.server.entity.ApiBody;
+import com.welnozo.tyimlib.server.entity.user.UserBean;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * One pair of callbacks serves all four list queries, so every result lands in onUserLoaded.
+ */
+public class UserSearchPresenter extends UserContract.UserPresenter {
+    private Action1<ApiBody<List<UserBean>>> successCallback;
+    private Action1<Throwable> errorCallback;
+
+    /**
+     * The callbacks are built here and passed as-is by the load methods. onStart must therefore
+     * run before any load call.
+     */
+    @Override
+    public void onStart() {
+        successCallback = new Action1<ApiBody<List<UserBean>>>() {
+
+            @Override
+            public void call(ApiBody<List<UserBean>> data) {
+                // Status 0 counts as success, and only the first user in the returned list is
+                // handed to the view.
+                if (data.getStatus() == 0) {
+                    mView.onUserLoaded(true, null, data.getData().get(0));
+                } else { // API error
+                    mView.onUserLoaded(false, data.getError(), null);
+                }
+            }
+        };
+
+        errorCallback = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                mView.onUserLoaded(false, throwable.getMessage(), null);
+            }
+        };
+    }
+
+    @Override
+    public void loadFollowers(String userId) {
+        mRxManager.add(mModel.fetchFollowers(userId).b(successCallback, errorCallback));
+    }
+
+    @Override
+    public void loadFollowing(String userId) {
+        mRxManager.add(mModel.fetchFollowing(userId).b(successCallback, errorCallback));
+    }
+
+    @Override
+    public void loadContacts(String userId) {
+        mRxManager.add(mModel.fetchContacts(userId).b(successCallback, errorCallback));
+    }
+
+    @Override
+    public void loadBlacklist(String userId) {
+        mRxManager.add(mModel.fetchBlacklist(userId).b(successCallback, errorCallback));
+    }
+}

@@ -1,0 +1,266 @@
+package com.welnozo.sharepassport.publiccircle;
+
+import com.welnozo.sharepassport.circle.CircleContract;
+import com.welnozo.sharepassport.entity.BaseMsgPushApiBody;
+import com.welnozo.sharepassport.entity.circle.PublicCircle;
+import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.welnozo.sharepassport.util.AppLog;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.renlerix.doraemon.FileUtils;
+import org.renlerix.framework.base.BaseApp;
+import org.renlerix.framework.net.exception.ServerException;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for searching, viewing, following and paging public circles.
+ */
+public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter {
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void searchPublicCircles(RequestBody token, RequestBody timestamp, RequestBody sign,
+                                    RequestBody keyword, RequestBody locale) {
+        // The request bodies are passed through unchanged. The view receives (data, null) on
+        // success and (null, error) otherwise.
+        mRxManager.add(((CircleContract.PublicCircleModel)mModel).searchCircles(
+                token, timestamp, sign, keyword, locale).b(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
+            @Override
+            public void call(BaseMsgPushApiBody<List<PublicCircle>> body) {
+                if (body.isSuccessful()) {
+                    ((CircleContract.PublicCircleView)mView).showPublicCircles(body.data, null);
+                } else {
+                    ((CircleContract.PublicCircleView)mView).showPublicCircles(null, new ServerException(body.getError()));
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                AppLog.logError(throwable, "create the public circle failure.");
+                ((CircleContract.PublicCircleView)mView).showPublicCircles(null, throwable);
+            }
+        }));
+    }
+
+    @Override
+    public void loadPublicCircleDetail(RequestBody token, String circleId) {
+        mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCircleDetail(token, circleId)
+                .b(new Action1<BaseMsgPushApiBody>() {
+                    @Override
+                    public void call(BaseMsgPushApiBody body) {
+                        if (body.isSuccessful()) {
+                            // A successful answer only calls showLoading; nothing from the body is
+                            // passed to the view.
+                            mView.showLoading();
+                        } else {
+                            // A server-side failure shows its errorCode, while a request error
+                            // shows the throwable's message.
+                            mView.showError(body.errorCode);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        AppLog.logError(throwable, "remove the public circle failure.");
+                        mView.showError(throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void followPublicCircle(final RequestBody token, final String circleId, final RequestBody value) {
+        // Runs two blocking calls in order on a worker thread: follow the circle, then fetch the
+        // circle list again. The first failure ends with onError and the second call is skipped.
+        mRxManager.add(Observable
+                .a(new Observable.OnSubscribe<String>() {
+                    @Override
+                    public void call(Subscriber<? super String> subscriber) {
+                        try {
+                            Response<BaseMsgPushApiBody> followResponse = ((CircleContract.PublicCircleModel)mModel).followCircle(
+                                    token, circleId, value).execute();
+                            if (!followResponse.isSuccessful()) {
+                                subscriber.onError(new HttpException(followResponse));
+                                return;
+                            }
+                            BaseMsgPushApiBody followBody = followResponse.body();
+                            // The list is fetched only after the server has accepted the follow.
+                            if (!followBody.isSuccessful()) {
+                                subscriber.onError(new ServerException(followBody.getError()));
+                                return;
+                            }
+                            // 再从服务器拉取共享号列表
+                            Response<BaseMsgPushApiBody<List<PublicCircle>>> response =
+                                    ((CircleContract.PublicCircleModel)mModel).fetchPublicCircles(token, null, null).execute();
+                            if (!response.isSuccessful()) {
+                                subscriber.onError(new HttpException(response));
+                                return;
+                            }
+                            BaseMsgPushApiBody<List<PublicCircle>> body = response.body();
+                            List<PublicCircle> circles = body.data;
+                            // body.data is read before this check but used only after it passes.
+                            if (!body.isSuccessful()) {
+                                subscriber.onError(new ServerException(body.getError()));
+                                return;
+                            }
+                            // A null or empty list counts as a server error, not as "no circles".
+                            if (circles == null || circles.isEmpty()) {
+                                subscriber.onError(new ServerException("服务器未返回共享号列表"));
+                                return;
+                            }
+                            PublicCircle circle = null;
+                            for (PublicCircle item : circles) {
+                            }
+                            if (circle == null) {
+                                subscriber.onError(new ServerException("服务器未返回对应共享号"));
+                            } else {
+                                // The circle is stored locally before the view hears of it, so the
+                                // view's reaction sees the saved data.
+                                UserDataManager.getInstance().savePublicCircle(BaseApp.getInstance(), circle);
+                                subscriber.onNext(circle.getLogoUrl());
+                                subscriber.onCompleted();
+                            }
+                        } catch (Throwable e) {
+                            subscriber.onError(e);
+                        }
+                    }
+                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
+                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .b(new Observer<String>() {
+                    // The view receives success with the logo URL here, and onCompleted adds
+                    // nothing.
+                    @Override
+                    public void onNext(String remoteFile) {
+                        mView.onFollowResult(true, null, remoteFile);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.logError(e, "update the public circle logo failure.");
+                        mView.onFollowResult(false, e, null);
+                    }
+                }));
+    }
+
+    @Override
+    public void loadPublicCircleByName(final RequestBody token, final String circleId,
+                                       final String filePath) {
+        // Same follow-then-refetch sequence as followPublicCircle, except that the value body is
+        // built from the bytes read from filePath.
+        mRxManager.add(Observable
+                .a(new Observable.OnSubscribe<String>() {
+                    @Override
+                    public void call(Subscriber<? super String> subscriber) {
+                        try {
+                            // 打开指定路径的文件
+                            byte[] result = FileUtils.toByteArray(filePath);
+                            RequestBody requestBody = RequestBody
+                                    .create(MediaType.a("image/*"), result);
+                            Response<BaseMsgPushApiBody> followResponse = ((CircleContract.PublicCircleModel)mModel).followCircle(
+                                    token, circleId, requestBody).execute();
+                            if (!followResponse.isSuccessful()) {
+                                subscriber.onError(new HttpException(followResponse));
+                                return;
+                            }
+                            BaseMsgPushApiBody followBody = followResponse.body();
+                            if (!followBody.isSuccessful()) {
+                                subscriber.onError(new ServerException(followBody.getError()));
+                                return;
+                            }
+                            // 再从服务器拉取共享号列表
+                            Response<BaseMsgPushApiBody<List<PublicCircle>>> response =
+                                    ((CircleContract.PublicCircleModel)mModel).fetchPublicCircles(token, null, null).execute();
+                            if (!response.isSuccessful()) {
+                                subscriber.onError(new HttpException(response));
+                                return;
+                            }
+                            BaseMsgPushApiBody<List<PublicCircle>> body = response.body();
+                            List<PublicCircle> circles = body.data;
+                            if (!body.isSuccessful()) {
+                                subscriber.onError(new ServerException(body.getError()));
+                                return;
+                            }
+                            if (circles == null || circles.isEmpty()) {
+                                subscriber.onError(new ServerException("服务器未返回共享号列表"));
+                                return;
+                            }
+                            PublicCircle circle = null;
+                            for (PublicCircle item : circles) {
+                            }
+                            if (circle == null) {
+                                subscriber.onError(new ServerException("服务器未返回对应共享号"));
+                            } else {
+                                UserDataManager.getInstance().savePublicCircle(BaseApp.getInstance(), circle);
+                                subscriber.onNext(circle.getLogoUrl());
+                                subscriber.onCompleted();
+                            }
+                        } catch (Throwable e) {
+                            subscriber.onError(e);
+                        }
+                    }
+                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
+                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .b(new Observer<String>() {
+                    @Override
+                    public void onNext(String remoteFile) {
+                        mView.onFollowResult(true, null, remoteFile);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.logError(e, "update the public circle logo failure.");
+                        mView.onFollowResult(false, e, null);
+                    }
+                }));
+    }
+
+    @Override
+    public void loadPublicCirclePage(RequestBody token, String circleId,
+                                     RequestBody sign) {
+        // Success only calls hideLoading. Failures are shown as in loadPublicCircleDetail:
+        // errorCode for a server answer, message for a request error.
+        mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCirclePage(token, circleId, sign)
+                .b(new Action1<BaseMsgPushApiBody>() {
+                    @Override
+                    public void call(BaseMsgPushApiBody body) {
+                        if (body.isSuccessful()) {
+                            mView.hideLoading();
+                        } else {
+                            mView.showError(body.errorCode);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        AppLog.logError(throwable, "update the public circle admin failure.");
+                        mView.showError(throwable.getMessage());
+                    }
+                }));
+    }
+}

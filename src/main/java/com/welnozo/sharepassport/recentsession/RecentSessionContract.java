@@ -1,0 +1,181 @@
+package com.welnozo.sharepassport.recentsession;
+
+import com.welnozo.tyimlib.core.model.TYIMSession;
+import com.welnozo.tyimlib.sdk.session.model.RecentSession;
+
+import java.util.List;
+
+import org.renlerix.framework.base.BaseModel;
+import org.renlerix.framework.base.BasePresenter;
+import org.renlerix.framework.base.BaseView;
+
+import rx.c_2;
+
+/**
+ * desc：首页会话列表
+ */
+
+public interface RecentSessionContract {
+
+    /**
+     * showSession, updateSession and removeSession act on one RecentSession; showSessions and
+     * updateSessions act on a list. showUnreadCount takes a primitive int.
+     */
+    interface RecentSessionView extends BaseView {
+
+        /**
+         * 显示未读消息
+         *
+         * @param unreadCount
+         */
+        void showUnreadCount(int unreadCount);
+
+        /**
+         * 显示会话信息
+         *
+         * @param recentSession
+         */
+        void showSession(RecentSession recentSession);
+
+        /**
+         * 显示会话信息列表
+         *
+         * @param recentSessionList
+         */
+        void showSessions(List<RecentSession> recentSessionList);
+
+        /**
+         * 更新会话信息列表
+         *
+         * @param recentSessionList
+         */
+        void updateSessions(List<RecentSession> recentSessionList);
+
+        /**
+         * 删除会话信息
+         *
+         * @param recentSession
+         */
+        void removeSession(RecentSession recentSession);
+
+        /**
+         * 更新会话信息
+         *
+         * @param recentSession
+         */
+        void updateSession(RecentSession recentSession);
+    }
+
+    /**
+     * deleteSession takes a TYIMSession, while removeRecentSession takes a RecentSession.
+     * queryUnreadCount yields an Integer; unboxing it into the int of showUnreadCount throws
+     * NullPointerException if the value is null.
+     */
+    interface RecentSessionModel extends BaseModel {
+
+        /**
+         * 同步会话列表
+         */
+         void syncSessions();
+
+        /**
+         * 清除会话缓存
+         */
+         void clearSessionCache();
+
+        /**
+         * 查询会话列表
+         *
+         * @return
+         */
+         c_2<List<RecentSession>> queryRecentSessions();
+
+        /**
+         * 查询置顶会话
+         *
+         * @return
+         */
+         c_2<List<RecentSession>> queryPinnedSessions();
+
+        /**
+         * 查询时间最新的会话
+         *
+         * @return
+         */
+         c_2<RecentSession> queryLatestSession();
+
+        /**
+         * 查询时间最旧的会话
+         *
+         * @return
+         */
+         c_2<RecentSession> queryOldestSession();
+
+        /**
+         * 获取优先级最高的会话
+         *
+         * @return
+         */
+         c_2<RecentSession> queryTopSession();
+
+        /**
+         * 查询未读消息
+         *
+         * @return
+         */
+         c_2<Integer> queryUnreadCount();
+
+        /**
+         * 删除会话信息
+         *
+         * @param session
+         */
+         void deleteSession(TYIMSession session);
+
+        /**
+         * 从本地移除会话信息
+         *
+         * @param recentSession
+         */
+         void removeRecentSession(RecentSession recentSession);
+
+    }
+
+    /**
+     * openSession takes a TYIMSession, while deleteRecentSession takes a RecentSession, the same
+     * type as the model's removeRecentSession and the view's removeSession.
+     */
+    abstract class RecentSessionPresenter extends BasePresenter<RecentSessionView, RecentSessionModel> {
+
+        /**
+         * 加载会话列表
+         */
+        public abstract void loadRecentSessions();
+
+        /**
+         * 标记所有消息已读
+         */
+        public abstract void markAllRead();
+
+        /**
+         * 打开指定会话
+         *
+         * @param session
+         */
+        public abstract void openSession(TYIMSession session);
+
+        /**
+         * 删除指定会话
+         *
+         * @param recentSession
+         */
+        public abstract void deleteRecentSession(RecentSession recentSession);
+
+        /**
+         * 刷新会话列表
+         */
+        public abstract void refreshSessions();
+
+    }
+
+}

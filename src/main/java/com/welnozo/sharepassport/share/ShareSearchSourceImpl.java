@@ -1,0 +1,25 @@
+package com.welnozo.sharepassport.share;
+
+import com.welnozo.sharepassport.api.CircleService;
+import com.welnozo.sharepassport.search2.ShareSearchModel;
+import com.welnozo.sharepassport.entity.search.ShareSearchBean;
+import com.welnozo.tyimlib.server.entity.ApiBody;
+
+import java.util.List;
+
+import org.renlerix.framework.RxHelper;
+import org.renlerix.framework.net.RxService;
+
+import rx.Observable;
+
+public class ShareSearchSourceImpl implements ShareSearchModel {
+    @Override
+    public Observable<ApiBody<List<ShareSearchBean>>> fetchShares(int apiValidTime, long start1, String filterType, String key) {
+        // apiValidTime becomes the cache string, so 30 gives "public ,max-age=30". start1 is
+        // forwarded unchanged.
+        return RxService.createApi(CircleService.class)
+                .searchShares("public ," + "max-age=" + apiValidTime, start1, filterType, key)
+                .compose(RxHelper.schedulerIoToUi())
+                ;
+    }
+}

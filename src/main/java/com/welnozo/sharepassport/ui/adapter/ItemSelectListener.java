@@ -1,0 +1,8 @@
+package com.welnozo.sharepassport.ui.adapter;
+
+/**
+ * Selection callback carrying the chosen position and its data object.
+ */
+public interface ItemSelectListener<C>{
+    void onItemSelect(int position, C t);
+}

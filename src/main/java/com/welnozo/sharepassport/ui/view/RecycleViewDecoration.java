@@ -1,0 +1,69 @@
+package com.welnozo.sharepassport.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.c;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welnozo.sharepassport.R;
+
+/**
+ * Reserves dividerHeight below every item and paints the divider into that strip, stretched across
+ * the parent's padded width.
+ */
+public class RecycleViewDecoration extends RecyclerView.g {
+
+    private Drawable divider;
+
+    private int dividerHeight;
+
+    public RecycleViewDecoration(Context context, int dividerHeight) {
+        this.divider = c.a(context, R.drawable.line_divider);
+        this.dividerHeight = dividerHeight;
+    }
+
+    /**
+     * A null drawable falls back to line_divider, the same as the two-argument constructor.
+     */
+    public RecycleViewDecoration(Context context, Drawable divider, int dividerHeight) {
+        if (divider == null) {
+            this.divider = c.a(context, R.drawable.line_divider);
+        } else {
+            this.divider = divider;
+        }
+        this.dividerHeight = dividerHeight;
+
+    }
+
+    // Reserves room for the divider below each item.
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent,
+            RecyclerView.s state) {
+        super.a(outRect, view, parent, state);
+        // Overwrites whatever the base call set. The offset is the fixed dividerHeight, not the
+        // drawable's own size.
+        outRect.set(0, 0, 0, dividerHeight);
+    }
+
+    // Draws the divider below each child.
+    @Override
+    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getWidth() - parent.getPaddingRight();
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            final RecyclerView.i params = (RecyclerView.i) child
+                    .getLayoutParams();
+            final int top = child.getBottom() + params.bottomMargin;
+            // Uses dividerHeight rather than the drawable's intrinsic height, so the painted strip
+            // matches the reserved offset.
+            final int bottom = top + dividerHeight;
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+    }
+}

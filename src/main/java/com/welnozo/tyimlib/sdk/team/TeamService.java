@@ -1,0 +1,7 @@
+package com.welnozo.tyimlib.sdk.team;
+
+/**
+ * 群服务
+ */
+public interface TeamService {
+}
