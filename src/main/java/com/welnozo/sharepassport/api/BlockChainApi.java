@@ -4,10 +4,10 @@ import com.welnozo.sharepassport.entity.common.BlockChainInfo;
 
 import retrofit2.http.GET;
 
-import rx.c;
+import rx.Observable;
 
 public interface BlockChainApi {
     String yuanbaoBaseUrl = "https://www.yuanbao.com";
     @GET("Api_Taiyidata/getDatas")
-    c<BlockChainInfo> getBlockChainData();
+    Observable<BlockChainInfo> getBlockChainData();
 }

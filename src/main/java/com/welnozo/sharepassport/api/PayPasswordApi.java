@@ -8,18 +8,18 @@ import com.welnozo.sharepassport.entity.pay.PayPasswordBean;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.c;
+import rx.Observable;
 
 public interface PayPasswordApi {
     String baseUrl = "http://203.0.113.10:7080/";
     String moneyPasswordPath = "api/money/password";
 
     @POST(moneyPasswordPath + "/modify")
-    c<PayApiBody> modifyPayPassword(@Body ModifyPasswordBean payPassword);
+    Observable<PayApiBody> modifyPayPassword(@Body ModifyPasswordBean payPassword);
 
     @POST(moneyPasswordPath + "/check")
-    c<PayApiBody> checkPayPassword(@Body PayCheckPasswordBean payPassword);
+    Observable<PayApiBody> checkPayPassword(@Body PayCheckPasswordBean payPassword);
 
     @POST(moneyPasswordPath  + "/set")
-    c<PayApiBody> setPayPassword(@Body PayPasswordBean payPassword);
+    Observable<PayApiBody> setPayPassword(@Body PayPasswordBean payPassword);
 }

@@ -57,7 +57,7 @@ public interface PayService {
     Observable<List<Good>> listGoods();
 
     @GET("pay/bought")
-    Observable<TradeList<OrderMessage>> listBoughtOrders(@Query(uuid) String uuid, @Query(endTradeNo) String endTradeNo);
+    Observable<TradeList<OrderMessage>> listBoughtOrders(@Query(PayService.uuid) String uuid, @Query(PayService.endTradeNo) String endTradeNo);
 
     @GET("pay/bought/{OutTradeNo}")
     Observable<OrderMessage> getBoughtOrder(@Path("OutTradeNo") String outTradeNo);

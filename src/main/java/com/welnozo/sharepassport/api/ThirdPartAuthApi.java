@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 public interface ThirdPartAuthApi {
 
@@ -20,7 +20,7 @@ public interface ThirdPartAuthApi {
     String userEntityIdParam = "UserEntityId";
 
     @GET("api/DeveloperDetail")
-    c<BaseOldApiBody<ThirdPartInfo>> getDeveloperDetail(
+    Observable<BaseOldApiBody<ThirdPartInfo>> getDeveloperDetail(
             @Query(UserAccountApi.appkeyParam) String appkey,
             @Query(stateParam) String state,
             @Query(UserAccountApi.addressParam) String address,
@@ -30,7 +30,7 @@ public interface ThirdPartAuthApi {
 
     @POST("Api/UserAuthorizationPro")
     @FormUrlEncoded
-    c<BaseOldApiBody<UserAuthorizationPro>> submitUserAuthorization(
+    Observable<BaseOldApiBody<UserAuthorizationPro>> submitUserAuthorization(
             @Field(randomCodeParam) String randomCode,
             @Field(UserAccountApi.addressParam) String address,
             @Field(userEntityIdParam) String userEntityId,

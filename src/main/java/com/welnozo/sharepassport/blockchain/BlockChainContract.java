@@ -8,7 +8,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：区块链录入信息契约类
@@ -41,7 +41,7 @@ public interface BlockChainContract {
          * @param type
          * @return
          */
-        c_2<BlockChainInfo> queryBlockChain(final int type);
+        Observable<BlockChainInfo> queryBlockChain(final int type);
     }
 
     /**

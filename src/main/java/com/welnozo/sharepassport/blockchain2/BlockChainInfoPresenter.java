@@ -52,9 +52,9 @@ public class BlockChainInfoPresenter extends BlockChainContract.BlockChainPresen
             unit = TimeUnit.MINUTES;
         }
         pollSubscription = Observable
-                .a(initialDelay, period, unit)
-                .a(RxHelper.<Long>schedulerIoToUi())
-                .b(new Action1<Long>() {
+                .interval(initialDelay, period, unit)
+                .compose(RxHelper.<Long>schedulerIoToUi())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
                         AppLog.logDebug("start get block chain info.");
@@ -80,7 +80,7 @@ public class BlockChainInfoPresenter extends BlockChainContract.BlockChainPresen
 
     @Override
     public void loadBlockChainAt(int second) {
-        mRxManager.add(((BlockChainContract.BlockChainModel)mModel).queryBlockChain(second).b(
+        mRxManager.add(((BlockChainContract.BlockChainModel)mModel).queryBlockChain(second).subscribe(
                 new Action1<BlockChainInfo>() {
                     @Override
                     public void call(BlockChainInfo info) {

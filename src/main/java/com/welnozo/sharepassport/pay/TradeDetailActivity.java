@@ -45,7 +45,7 @@ public class TradeDetailActivity extends BaseAppActivity<TradeStatusPresenter, T
         super.initRootFragment(savedInstanceState);
         // This placeholder is loaded every time. It is replaced only once the status query routes
         // to a real fragment.
-        loadRootFragment(R.id.fl_container_main, EmptyFragment.l());
+        loadRootFragment(R.id.fl_container_main, EmptyFragment.newInstance());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.pay2;
 
-import com.welnozo.sharepassport.payment.MoneyModel;
+import com.welnozo.sharepassport.payment.PaymentContract.MoneyModel;
 import com.welnozo.sharepassport.entity.pay.Fee;
 import com.welnozo.sharepassport.entity.pay.PostMoney;
 import com.welnozo.sharepassport.entity.pay.PreFee;
@@ -24,7 +24,7 @@ public class FeeSourceImpl extends PayRemoteSourceImpl implements MoneyModel {
         preFee.coinId = coinId;
         preFee.amount = transferMoney;
         return RxService.createApi(com.welnozo.sharepassport.api.PayService.class)
-                .getFee(preFee)
+                .askFee(preFee)
                 .compose(RxHelper.schedulerIoToUi());
     }
 

@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.pay2;
 
-import com.welnozo.sharepassport.payment.BasePaymentModel;
+import com.welnozo.sharepassport.payment.PaymentContract.BasePaymentModel;
 
 /**
  * Adds no members. All PaymentModel calls come from PayRemoteSourceImpl and are exposed here as

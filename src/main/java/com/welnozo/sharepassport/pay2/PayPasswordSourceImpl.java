@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.pay2;
 
 import com.welnozo.sharepassport.api.PayPasswordApi;
-import com.welnozo.sharepassport.payment.PayResultModel;
+import com.welnozo.sharepassport.payment.PaymentContract.PayResultModel;
 import com.welnozo.sharepassport.entity.pay.ModifyPasswordBean;
 import com.welnozo.sharepassport.entity.pay.PayApiBody;
 import com.welnozo.sharepassport.entity.pay.PayCheckPasswordBean;
@@ -16,31 +16,31 @@ public class PayPasswordSourceImpl implements PayResultModel {
 
     @Override
     public Observable<PayApiBody> fetchPaymentVerify(String transId, String password) {
-        // transId and password travel together in one PayPasswordBean to payWithPassword.
+        // transId and password travel together in one PayPasswordBean to setPayPassword.
         PayPasswordBean bean = new PayPasswordBean();
         bean.transId = transId;
         bean.password = password;
-        return RxService.createApi(PayPasswordApi.class).payWithPassword(bean)
+        return RxService.createApi(PayPasswordApi.class).setPayPassword(bean)
                 .compose(RxHelper.schedulerIoToUi());
     }
 
     @Override
     public Observable<PayApiBody> fetchPaymentCancel(String oldPassword, String newPassword) {
-        // Calls modifyPassword. oldPassword fills bean.old and newPassword fills bean.password, so
+        // Calls modifyPayPassword. oldPassword fills bean.old and newPassword fills bean.password, so
         // swapping the arguments swaps the fields.
         ModifyPasswordBean bean = new ModifyPasswordBean();
         bean.old = oldPassword;
         bean.password = newPassword;
-        return RxService.createApi(PayPasswordApi.class).modifyPassword(bean)
+        return RxService.createApi(PayPasswordApi.class).modifyPayPassword(bean)
                 .compose(RxHelper.schedulerIoToUi());
     }
 
     @Override
     public Observable<PayApiBody> fetchPayOrder(String password) {
-        // Same checkPassword request as PayRemoteSourceImpl.fetchPayStatus.
+        // Same checkPayPassword request as PayRemoteSourceImpl.fetchPayStatus.
         PayCheckPasswordBean bean = new PayCheckPasswordBean();
         bean.password = password;
-        return RxService.createApi(PayPasswordApi.class).checkPassword(bean)
+        return RxService.createApi(PayPasswordApi.class).checkPayPassword(bean)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

@@ -2,7 +2,7 @@ package com.welnozo.sharepassport.pay2;
 
 import com.welnozo.sharepassport.api.PayPasswordApi;
 import com.welnozo.sharepassport.api.PayService;
-import com.welnozo.sharepassport.payment.PaymentModel;
+import com.welnozo.sharepassport.payment.PaymentContract.PaymentModel;
 import com.welnozo.sharepassport.entity.BaseOldApiBody;
 import com.welnozo.sharepassport.entity.pay.BindAsset;
 import com.welnozo.sharepassport.entity.pay.PayApiBody;
@@ -25,22 +25,22 @@ import rx.Observable;
 public class PayRemoteSourceImpl implements PaymentModel {
     @Override
     public Observable<MoneyPwdStatus> fetchMoneyPwdStatus() {
-        return RxService.createApi(PayService.class).getMoneyPwdStatus()
+        return RxService.createApi(PayService.class).checkMoneyPassword()
                 .compose(RxHelper.schedulerIoToUi());
     }
 
     @Override
     public Observable<ApiBody<List<BindAsset>>> fetchBindAssets() {
-        return RxService.createApi(PayService.class).getBindAssets()
+        return RxService.createApi(PayService.class).bindAssets()
                 .compose(RxHelper.schedulerIoToUi());
     }
 
     @Override
     public Observable<PayApiBody> fetchPayStatus(String s) {
-        // Sends the same checkPassword request as PayPasswordSourceImpl.fetchPayOrder.
+        // Sends the same checkPayPassword request as PayPasswordSourceImpl.fetchPayOrder.
         PayCheckPasswordBean bean = new PayCheckPasswordBean();
         bean.password = s;
-        return RxService.createApi(PayPasswordApi.class).checkPassword(bean)
+        return RxService.createApi(PayPasswordApi.class).checkPayPassword(bean)
                 .compose(RxHelper.schedulerIoToUi());
     }
 
@@ -49,7 +49,7 @@ public class PayRemoteSourceImpl implements PaymentModel {
         // The first argument is a cache directive string passed through without unit conversion.
         // For example, maxAgeMinute 5 gives "public ,max-age=5".
         return RxService.createApi(com.welnozo.sharepassport.api.UserAccountApi.class)
-                .getCertificationInfo("public ," + "max-age=" + maxAgeMinute, realname, idcard, phone)
+                .realNameAuthWithCacheControl("public ," + "max-age=" + maxAgeMinute, realname, idcard, phone)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

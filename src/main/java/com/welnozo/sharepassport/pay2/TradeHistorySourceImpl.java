@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.pay2;
 
-import com.welnozo.sharepassport.payment.TradeHistoryModel;
+import com.welnozo.sharepassport.payment.TradeHistoryContract.TradeHistoryModel;
 import com.welnozo.sharepassport.entity.pay.TradeHistoryEntity;
 
 import java.util.LinkedHashMap;

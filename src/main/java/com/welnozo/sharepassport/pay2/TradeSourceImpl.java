@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.pay2;
 
-import com.welnozo.sharepassport.payment.ReceiveMoneyModel;
+import com.welnozo.sharepassport.payment.PaymentContract.ReceiveMoneyModel;
 import com.welnozo.sharepassport.entity.pay.AcceptMoney;
 import com.welnozo.sharepassport.entity.pay.PreAccptMoney;
 import com.welnozo.sharepassport.entity.pay.TradeStatus;

@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.pay2;
 
-import com.welnozo.sharepassport.payment.UnbindModel;
+import com.welnozo.sharepassport.payment.PaymentContract.UnbindModel;
 import com.welnozo.sharepassport.entity.pay.RequestByPlatformId;
 import com.welnozo.sharepassport.entity.pay.UnbindEntity;
 
@@ -18,7 +18,7 @@ public class UnbindSourceImpl extends PayRemoteSourceImpl implements UnbindModel
         RequestByPlatformId requestByPlatformId = new RequestByPlatformId();
         requestByPlatformId.platformId = platformId;
         return RxService.createApi(com.welnozo.sharepassport.api.PayService.class)
-                .unbind(requestByPlatformId)
+                .unbindPlatform(requestByPlatformId)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

@@ -21,7 +21,7 @@ import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -31,13 +31,13 @@ public interface PaymentContract {
 
     interface PaymentModel extends BaseModel {
 
-        c_2<MoneyPwdStatus> fetchMoneyPwdStatus();
+        Observable<MoneyPwdStatus> fetchMoneyPwdStatus();
 
-        c_2<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int userType, String telephoneNum, String IdentityCard, String normalName);
+        Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int userType, String telephoneNum, String IdentityCard, String normalName);
 
-        c_2<PayApiBody> fetchPayStatus(String orderId);
+        Observable<PayApiBody> fetchPayStatus(String orderId);
 
-        c_2<ApiBody<List<BindAsset>>> fetchBindAssets();
+        Observable<ApiBody<List<BindAsset>>> fetchBindAssets();
     }
 
     interface PaymentView extends BaseView {
@@ -61,7 +61,7 @@ public interface PaymentContract {
          * the exception message and null.
          */
         public void loadMoneyPwdStatus() {
-            mRxManager.add(mModel.fetchMoneyPwdStatus().b(new Action1<MoneyPwdStatus>() {
+            mRxManager.add(mModel.fetchMoneyPwdStatus().subscribe(new Action1<MoneyPwdStatus>() {
                 @Override
                 public void call(MoneyPwdStatus data) {
                     onSuccess(data);
@@ -91,7 +91,7 @@ public interface PaymentContract {
          */
         public void loadCertificationInfo (long timeout, int userType, String telephoneNum, String IdentityCard, String normalName) {
             mRxManager.add(mModel.fetchCertificationInfo(userType, telephoneNum, IdentityCard, normalName)
-                    .e(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1<BaseOldApiBody<CertificationInfo>>() {
+                    .delay(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<BaseOldApiBody<CertificationInfo>>() {
                         @Override
                         public void call(BaseOldApiBody<CertificationInfo> data) {
                             onSuccess(data);
@@ -124,7 +124,7 @@ public interface PaymentContract {
         }
 
         public void checkPayStatus(String orderId) {
-            mRxManager.add(mModel.fetchPayStatus(orderId).b(new Action1<PayApiBody>() {
+            mRxManager.add(mModel.fetchPayStatus(orderId).subscribe(new Action1<PayApiBody>() {
                 @Override
                 public void call(PayApiBody data) {
                     onSuccess(data);
@@ -150,7 +150,7 @@ public interface PaymentContract {
         }
 
         public void loadBindAssets() {
-            mRxManager.add(mModel.fetchBindAssets().b(new Action1<ApiBody<List<BindAsset>>>() {
+            mRxManager.add(mModel.fetchBindAssets().subscribe(new Action1<ApiBody<List<BindAsset>>>() {
                 @Override
                 public void call(ApiBody<List<BindAsset>> data) {
                     onSuccess(data);
@@ -207,14 +207,14 @@ public interface PaymentContract {
      */
     interface MoneyModel extends PaymentModel {
 
-        c_2<Fee> requestFee(String from, String to, double amount);
+        Observable<Fee> requestFee(String from, String to, double amount);
 
         /**
          * The parameters match MoneyPresenter.postMoney one for one. Several neighbours share a
          * type (two Strings, two doubles), so a reordering would still compile; keep both
          * signatures in step.
          */
-        c_2<ApiBody<List<PostMoney>>> requestPostMoney(String from, String to, double amount, double fee, String tradePwd, String userId, long moneyPwdFree);
+        Observable<ApiBody<List<PostMoney>>> requestPostMoney(String from, String to, double amount, double fee, String tradePwd, String userId, long moneyPwdFree);
     }
 
     /**
@@ -246,9 +246,9 @@ public interface PaymentContract {
      */
     interface ReceiveMoneyModel extends PaymentModel {
 
-        c_2<TradeStatus> fetchTradeStatus(String userId);
+        Observable<TradeStatus> fetchTradeStatus(String userId);
 
-        c_2<ApiBody<List<AcceptMoney>>> fetchAcceptMoney(String preId);
+        Observable<ApiBody<List<AcceptMoney>>> fetchAcceptMoney(String preId);
     }
 
     /**
@@ -278,7 +278,7 @@ public interface PaymentContract {
      */
     interface UnbindModel extends PaymentModel {
 
-        c_2<UnbindEntity> requestUnbind(String userId);
+        Observable<UnbindEntity> requestUnbind(String userId);
     }
 
     /**
@@ -310,11 +310,11 @@ public interface PaymentContract {
      */
     interface PayResultModel extends BaseModel {
 
-        c_2<PayApiBody> fetchPayOrder(String orderId);
+        Observable<PayApiBody> fetchPayOrder(String orderId);
 
-        c_2<PayApiBody> fetchPaymentVerify(String orderId, String authRes);
+        Observable<PayApiBody> fetchPaymentVerify(String orderId, String authRes);
 
-        c_2<PayApiBody> fetchPaymentCancel(String orderId, String cancelReason);
+        Observable<PayApiBody> fetchPaymentCancel(String orderId, String cancelReason);
     }
 
     /**

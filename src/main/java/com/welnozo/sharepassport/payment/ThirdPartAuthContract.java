@@ -8,7 +8,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The model can fetch and submit an authorization, but the presenter exposes only the submit. The
@@ -18,9 +18,9 @@ public interface ThirdPartAuthContract {
 
     interface ThirdPartAuthModel extends BaseModel {
 
-        c_2<BaseOldApiBody<UserAuthorizationPro>> fetchAuthorization(String dueWith, String token, String thirdAppPubKey, String propList, String thirdAppName);
+        Observable<BaseOldApiBody<UserAuthorizationPro>> fetchAuthorization(String dueWith, String token, String thirdAppPubKey, String propList, String thirdAppName);
 
-        c_2<BaseOldApiBody<ThirdPartInfo>> submitAuthorization(String decryptToken, String propList, String orderId, String agreeFlag, String outputType);
+        Observable<BaseOldApiBody<ThirdPartInfo>> submitAuthorization(String decryptToken, String propList, String orderId, String agreeFlag, String outputType);
     }
 
     interface ThirdPartAuthView extends BaseView {

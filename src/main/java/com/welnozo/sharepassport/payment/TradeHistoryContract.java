@@ -6,7 +6,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 交易历史
@@ -20,7 +20,7 @@ public interface TradeHistoryContract {
          * billType and financeType are both String, so swapped arguments still compile; keep the
          * two lists in step.
          */
-        c_2<TradeHistoryEntity> fetchTradeHistory(long ts, long timeout, int pageNo, String billType, String financeType, int pageSize);
+        Observable<TradeHistoryEntity> fetchTradeHistory(long ts, long timeout, int pageNo, String billType, String financeType, int pageSize);
     }
 
     interface TradeHistoryView extends BaseView {

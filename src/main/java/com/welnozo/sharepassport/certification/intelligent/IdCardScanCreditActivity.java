@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.renlerix.doraemon.FileUtils;
 import org.renlerix.doraemon.ImageUtils;
@@ -46,11 +46,12 @@ import org.renlerix.framework.net.exception.ServerException;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
-import rx.d_2;
-import rx.f.c;
-import rx.i;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for the ID-card step: scan the front of the card, let the user correct the name and
@@ -76,7 +77,7 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
     private ImageView idPositiveImage;
     private String idCardImagePath;
     private View navBarLayout;
-    private j uploadSubscription;
+    private Subscription uploadSubscription;
     private ProgressDialog progressDialog;
 
     @Override
@@ -297,9 +298,9 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
 
     private void uploadIdCardImage(final String imagePath) {
         showProgress("证件信息上传中.....");
-        uploadSubscription = c_2.a(new c_2.a<String>() {
+        uploadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(i<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 try {
                     AppLog.logInfo("image size before base64 encode(%s)", new File(imagePath).length());
                     // The second argument comes from UNUSED_INT_100: 3 * 100 + 50 = 350. Changing
@@ -315,18 +316,18 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
                     requestMap.put("Address", userAddress);
                     String sign = MyUtils.mSignatureAlgorithm(requestMap);//把请求参数添加到链表传进去签名算法
                     //下面是请求服务端，并传参
-                    q.a formBodyBuilder = new q.a();
-                    formBodyBuilder.a("Appkey", appKey);
-                    formBodyBuilder.a("Address", userAddress);
-                    formBodyBuilder.a("Sign", sign);
+                    FormBody.Builder formBodyBuilder = new FormBody.Builder();
+                    formBodyBuilder.add("Appkey", appKey);
+                    formBodyBuilder.add("Address", userAddress);
+                    formBodyBuilder.add("Sign", sign);
                     // Only Appkey and Address go into the signature; the image field is sent but
                     // is not part of Sign.
-                    formBodyBuilder.a("imgBase64_NoSign", identityImageFrontBase64);
+                    formBodyBuilder.add("imgBase64_NoSign", identityImageFrontBase64);
 
                     // execute() blocks until the response arrives. Threading is set by the calls
                     // chained after this block, and no onNext is ever emitted, only onCompleted or
                     // onError.
-                    Response<BaseOldApiBody> response = RxService.createApi(UserAccountApi.class).identityCardFront(formBodyBuilder.a()).execute();
+                    Response<BaseOldApiBody> response = RxService.createApi(UserAccountApi.class).identityCardFront(formBodyBuilder.build()).execute();
                     // A non-2xx status becomes HttpException; a 2xx whose body reports failure
                     // becomes ServerException carrying the body's error.
                     if (!response.isSuccessful()) {
@@ -345,7 +346,7 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
                     subscriber.onError(throwable);
                 }
             }
-        }).d(c.e()).a(rx.a.b.a.a()).b(new d_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
 
             @Override

@@ -117,7 +117,7 @@ public class AcceptMoney {
      * Payload of the message. Both this class and the envelope have a fromUserId; they are
      * separate fields, and nothing here keeps them equal.
      */
-    public static class ContentBean {
+    public static class ContentBean implements java.io.Serializable {
         private long acceptTime;
         /**
          * amount and fee are binary doubles, so decimal values are approximate: 0.1 + 0.2 gives

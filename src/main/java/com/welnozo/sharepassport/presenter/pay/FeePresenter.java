@@ -24,14 +24,14 @@ public class FeePresenter extends PaymentContract.MoneyPresenter {
     @Override
     public void loadFee(String srcEntity, String destEntity, double amount) {
         mRxManager.add(mModel.requestFee(srcEntity, destEntity, amount)
-                .b(new Action1<Fee>() {
+                .subscribe(new Action1<Fee>() {
                     @Override
                     public void call(Fee data) {
                         onSuccess(data);
                     }
 
                     public void onSuccess(Fee data) {
-                        mView.onFeeResult(data, null);
+                        mView.showFee(data, null);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -42,7 +42,7 @@ public class FeePresenter extends PaymentContract.MoneyPresenter {
                     public void onFailure(Throwable throwable) {
                         // Network and server failures are not told apart here; the view only gets
                         // the throwable's message.
-                        mView.onFeeResult((Fee) null, throwable.getMessage());
+                        mView.showFee((Fee) null, throwable.getMessage());
                     }
 
                 }));
@@ -50,7 +50,7 @@ public class FeePresenter extends PaymentContract.MoneyPresenter {
 
     @Override
     public void postMoney(String srcEntity, String destEntity, double amount, double fee, String coinType, String issuer, long orderId) {
-        mRxManager.add(mModel.requestPostMoney(srcEntity, destEntity, amount, fee, coinType, issuer, orderId).b(new Action1<ApiBody<List<PostMoney>>>() {
+        mRxManager.add(mModel.requestPostMoney(srcEntity, destEntity, amount, fee, coinType, issuer, orderId).subscribe(new Action1<ApiBody<List<PostMoney>>>() {
             @Override
             public void call(ApiBody<List<PostMoney>> data) {
                 onSuccess(data);
@@ -60,9 +60,9 @@ public class FeePresenter extends PaymentContract.MoneyPresenter {
                 // A failed body gives the view null plus the server's error text. On success, only
                 // the first PostMoney in the list is used.
                 if (!data.isSuccessful()) { // API error
-                    mView.onPostMoneyResult((PostMoney) null, data.getError());
+                    mView.showPostMoney((PostMoney) null, data.getError());
                 } else {
-                    mView.onPostMoneyResult(data.getData().get(0), null);
+                    mView.showPostMoney(data.getData().get(0), null);
                 }
             }
         }, new Action1<Throwable>() {
@@ -72,7 +72,7 @@ public class FeePresenter extends PaymentContract.MoneyPresenter {
             }
 
             public void onFailure(Throwable throwable) {
-                mView.onPostMoneyResult((PostMoney) null, throwable.getMessage());
+                mView.showPostMoney((PostMoney) null, throwable.getMessage());
             }
 
         }));

@@ -22,17 +22,17 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     @Override
     public void verifyPayment(String paymentId, String password) {
         Observable<PayApiBody> observable = mModel.fetchPaymentVerify(paymentId, password);
-        mRxManager.add(observable.b(new Action1<PayApiBody>() {
+        mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
                 handleResponse(data);
             }
 
             // Only verifyPayment shows a failed body through showError. On success, the status and
-            // error text still go to onSetPayPasswordResult.
+            // error text still go to showVerifyResult.
             public void handleResponse(PayApiBody data) {
                 if (data.isSuccessful()) {
-                    mView.onSetPayPasswordResult(data.getStatus(), data.getError());
+                    mView.showVerifyResult(data.getStatus(), data.getError());
                 } else { // API error
                     mView.showError(data.getError());
                 }
@@ -60,7 +60,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     @Override
     public void cancelPayment(String paymentId, String password) {
         Observable<PayApiBody> observable = mModel.fetchPaymentCancel(paymentId, password);
-        mRxManager.add(observable.b(new Action1<PayApiBody>() {
+        mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
                 handleResponse(data);
@@ -69,7 +69,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
             public void handleResponse(PayApiBody data) {
                 // The status and error text go to the view whether or not the body reports
                 // success. The view decides what they mean.
-                mView.onModifyPayPasswordResult(data.getStatus(), data.getError());
+                mView.showOrderError(data.getStatus(), data.getError());
             }
         }, new Action1<Throwable>() {
             @Override
@@ -92,7 +92,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     @Override
     public void loadPayOrder(String paymentId) {
         Observable<PayApiBody> observable = mModel.fetchPayOrder(paymentId);
-        mRxManager.add(observable.b(new Action1<PayApiBody>() {
+        mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
                 handleResponse(data);
@@ -101,7 +101,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
             public void handleResponse(PayApiBody data) {
                 // As in cancelPayment, the view receives the raw status and error text even on
                 // failure.
-                mView.onCheckPayPasswordResult(data.getStatus(), data.getError());
+                mView.showCancelResult(data.getStatus(), data.getError());
             }
         }, new Action1<Throwable>() {
             @Override

@@ -28,7 +28,7 @@ public class ThirdPartAuthPresenter extends ThirdPartAuthContract.ThirdPartAuthP
         Observable<BaseOldApiBody<ThirdPartInfo>> firstStep = mModel.submitAuthorization(userId, token, address, signature, secret);
 
         // This function turns a first-step response into the second-step request.
-        Observable<BaseOldApiBody<UserAuthorizationPro>> secondStep = firstStep.n(new Func1<BaseOldApiBody<ThirdPartInfo>, Observable<BaseOldApiBody<UserAuthorizationPro>>>() {
+        Observable<BaseOldApiBody<UserAuthorizationPro>> secondStep = firstStep.flatMap(new Func1<BaseOldApiBody<ThirdPartInfo>, Observable<BaseOldApiBody<UserAuthorizationPro>>>() {
             @Override
             public Observable<BaseOldApiBody<UserAuthorizationPro>> call(BaseOldApiBody<ThirdPartInfo> data) {
                 Observable<BaseOldApiBody<UserAuthorizationPro>> result;
@@ -54,17 +54,17 @@ public class ThirdPartAuthPresenter extends ThirdPartAuthContract.ThirdPartAuthP
             }
         });
 
-        secondStep.b(new Action1<BaseOldApiBody<UserAuthorizationPro>>() {
+        secondStep.subscribe(new Action1<BaseOldApiBody<UserAuthorizationPro>>() {
             @Override
             public void call(BaseOldApiBody<UserAuthorizationPro> data) {
-                mView.onAuthorizationResult(data.isSuccessful(), data.getError(), data.getData());
+                mView.showAuthorization(data.isSuccessful(), data.getError(), data.getData());
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // toString() includes the exception class name, unlike the getMessage() text used
                 // by the other presenters.
-                mView.onAuthorizationResult(false, throwable.toString(), null);
+                mView.showAuthorization(false, throwable.toString(), null);
             }
         });
     }

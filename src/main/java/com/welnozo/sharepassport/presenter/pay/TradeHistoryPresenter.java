@@ -18,14 +18,14 @@ public class TradeHistoryPresenter extends TradeHistoryContract.TradeHistoryPres
 
     @Override
     public void loadTradeHistory(long startTime, long endTime, int page, String sortKey, String sortOrder, int pageSize) {
-        mRxManager.add(mModel.fetchTradeHistory(startTime, endTime, page, sortKey, sortOrder, pageSize).b(new Action1<TradeHistoryEntity>() {
+        mRxManager.add(mModel.fetchTradeHistory(startTime, endTime, page, sortKey, sortOrder, pageSize).subscribe(new Action1<TradeHistoryEntity>() {
             @Override
             public void call(TradeHistoryEntity tradeHistoryEntity) {
                 onSuccess(tradeHistoryEntity);
             }
 
             public void onSuccess(TradeHistoryEntity data) {
-                mView.onTradeHistoryResult(data, null);
+                mView.showTradeHistory(data, null);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -35,7 +35,7 @@ public class TradeHistoryPresenter extends TradeHistoryContract.TradeHistoryPres
 
             public void onFailure(Throwable t) {
                 // The view gets null data and the throwable's message, which may itself be null.
-                mView.onTradeHistoryResult(null, t.getMessage());
+                mView.showTradeHistory(null, t.getMessage());
                 AppLog.logDebug();
                 t.printStackTrace();
             }

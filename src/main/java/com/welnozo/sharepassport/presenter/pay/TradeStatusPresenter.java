@@ -24,14 +24,14 @@ public class TradeStatusPresenter extends PaymentContract.ReceiveMoneyPresenter 
     @Override
     public void confirmTrade(String payOrderId) {
         // A successful response is passed to the view unchanged, with no status check here.
-        mRxManager.add(mModel.fetchTradeStatus(payOrderId).b(new Action1<TradeStatus>() {
+        mRxManager.add(mModel.fetchTradeStatus(payOrderId).subscribe(new Action1<TradeStatus>() {
             @Override
             public void call(TradeStatus data) {
                 onSuccess(data);
             }
 
             public void onSuccess(TradeStatus data) {
-                mView.onTradeStatusResult(data, null);
+                mView.showTradeStatus(data, null);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -41,14 +41,14 @@ public class TradeStatusPresenter extends PaymentContract.ReceiveMoneyPresenter 
 
             public void onFailure(Throwable throwable) {
                 throwable.printStackTrace();
-                mView.onTradeStatusResult((TradeStatus) null, throwable.getMessage());
+                mView.showTradeStatus((TradeStatus) null, throwable.getMessage());
             }
         }));
     }
 
     @Override
     public void loadAcceptMoney(String payOrderId) {
-        mRxManager.add(mModel.fetchAcceptMoney(payOrderId).b(new Action1<ApiBody<List<AcceptMoney>>>() {
+        mRxManager.add(mModel.fetchAcceptMoney(payOrderId).subscribe(new Action1<ApiBody<List<AcceptMoney>>>() {
             @Override
             public void call(ApiBody<List<AcceptMoney>> data) {
                 onSuccess(data);
@@ -58,9 +58,9 @@ public class TradeStatusPresenter extends PaymentContract.ReceiveMoneyPresenter 
                 // A missing or empty list is treated like an API error. Only then is get(0)
                 // skipped, and the error text may be null for a successful but empty body.
                 if (data.isSuccessful() && !CommonUtils.isEmpty(data.getData())) {
-                    mView.onAcceptMoneyResult(data.getData().get(0), null);
+                    mView.showAcceptMoney(data.getData().get(0), null);
                 } else { // API error
-                    mView.onAcceptMoneyResult((AcceptMoney) null, data.getError());
+                    mView.showAcceptMoney((AcceptMoney) null, data.getError());
                 }
             }
         }, new Action1<Throwable>() {
@@ -71,7 +71,7 @@ public class TradeStatusPresenter extends PaymentContract.ReceiveMoneyPresenter 
 
             public void onFailure(Throwable throwable) {
                 throwable.printStackTrace();
-                mView.onAcceptMoneyResult((AcceptMoney) null, throwable.getMessage());
+                mView.showAcceptMoney((AcceptMoney) null, throwable.getMessage());
             }
         }));
     }

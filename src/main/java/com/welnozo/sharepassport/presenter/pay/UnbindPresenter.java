@@ -19,14 +19,14 @@ public class UnbindPresenter extends PaymentContract.UnbindPresenter<PaymentCont
     public void unbind(String invoiceNum) {
         // On success the entity reaches the view unchanged. Any throwable becomes a null entity
         // with its message.
-        mRxManager.add(mModel.requestUnbind(invoiceNum).b(new Action1<UnbindEntity>() {
+        mRxManager.add(mModel.requestUnbind(invoiceNum).subscribe(new Action1<UnbindEntity>() {
             @Override
             public void call(UnbindEntity entity) {
                 onSuccess(entity);
             }
 
             public void onSuccess(UnbindEntity data) {
-                mView.onUnbindResult(data, null);
+                mView.showUnbindResult(data, null);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -35,7 +35,7 @@ public class UnbindPresenter extends PaymentContract.UnbindPresenter<PaymentCont
             }
 
             public void onFailure(Throwable t) {
-                mView.onUnbindResult((UnbindEntity) null, t.getMessage());
+                mView.showUnbindResult((UnbindEntity) null, t.getMessage());
             }
         }));
     }

@@ -105,7 +105,7 @@ public class BlockChainFragment extends BaseAppFragment<BlockChainInfoPresenter,
     private void fillInfoViews(BlockChainInfo blockChainInfo) {
         // The spinner stops and content shows even when blockChainInfo is null. A null result then
         // leaves the previous numbers on screen.
-        if (srlRefresh.b()) srlRefresh.setRefreshing(false);
+        if (srlRefresh.isRefreshing()) srlRefresh.setRefreshing(false);
         if (llContent.getVisibility() != View.VISIBLE) llContent.setVisibility(View.VISIBLE);
         if (blockChainInfo != null) {
             tvTotal.setText(String.valueOf(blockChainInfo.userCount));

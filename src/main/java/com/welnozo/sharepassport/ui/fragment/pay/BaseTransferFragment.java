@@ -134,7 +134,7 @@ public abstract class BaseTransferFragment<P extends PaymentContract.PaymentPres
                     dismissCertifyDialog();
                     switch (v.getId()) {
                         case R.id.tv_positive:
-                            start(SettingsFragment.loadSecurityStatus());
+                            start(SettingsFragment.newInstance());
                             break;
                     }
                 }
@@ -274,7 +274,7 @@ public abstract class BaseTransferFragment<P extends PaymentContract.PaymentPres
     public void showPayPasswordInput() {
         // A new dialog is made on each call, and the entered password goes to checkPayStatus.
         final PayPasswordDialog payDialog = new PayPasswordDialog(getContext());
-        payDialog.setOnInputFinishedListener(new PayEditText.InputFinishedListener() {
+        payDialog.setOnPayFinishedListener(new PayEditText.InputFinishedListener() {
             @Override
             public void onInputFinished(String pwd) {
                 showLoading(true);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.payment.ThirdPartAuthContract;
-import com.welnozo.sharepassport.payment.ThirdPartAuthModel;
+import com.welnozo.sharepassport.pay2.ThirdPartAuthSourceImpl;
 import com.welnozo.sharepassport.entity.pay.BindAssetsSuccess;
 import com.welnozo.sharepassport.entity.pay.UserAuthorizationPro;
 import com.welnozo.sharepassport.presenter.pay.ThirdPartAuthPresenter;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 第三方授权Fragment
  */
-public class BindAcountWebViewFragment extends BaseAppFragment<ThirdPartAuthPresenter, ThirdPartAuthModel>
+public class BindAcountWebViewFragment extends BaseAppFragment<ThirdPartAuthPresenter, ThirdPartAuthSourceImpl>
         implements ThirdPartAuthContract.ThirdPartAuthView {
 
     @BindView(R.id.web_view)

@@ -101,7 +101,7 @@ public class ChooseAcountFragment extends BaseTransferFragment<PayMainPresenter,
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((PayMainPresenter) mPresenter).getBindAsset();
+                ((PayMainPresenter) mPresenter).loadBindAssets();
             }
         });
         checkCertification();
@@ -206,7 +206,7 @@ public class ChooseAcountFragment extends BaseTransferFragment<PayMainPresenter,
     public void onSupportVisible() {
         super.onSupportVisible();
         refreshLayout.setRefreshing(true);
-        mPresenter.getBindAsset();
+        mPresenter.loadBindAssets();
 
     }
 
@@ -325,7 +325,7 @@ public class ChooseAcountFragment extends BaseTransferFragment<PayMainPresenter,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            AppLog.logTrace();
+            AppLog.logDebug();
         }
 
     }

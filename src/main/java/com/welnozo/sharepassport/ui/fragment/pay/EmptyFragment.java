@@ -1,5 +1,7 @@
 package com.welnozo.sharepassport.ui.fragment.pay;
 
+import android.os.Bundle;
+
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.pay2.TradeSourceImpl;
 import com.welnozo.sharepassport.presenter.pay.TradeStatusPresenter;
@@ -11,7 +13,10 @@ import com.welnozo.sharepassport.ui.view.refresh.SwipeRefreshLayoutWrap;
  */
 public class EmptyFragment extends BaseTradeFragment<TradeStatusPresenter, TradeSourceImpl> {
     public static EmptyFragment newInstance() {
-        return new EmptyFragment();
+        // BaseTradeFragment reads its arguments in initView, so the placeholder gets an empty set.
+        EmptyFragment fragment = new EmptyFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @Override

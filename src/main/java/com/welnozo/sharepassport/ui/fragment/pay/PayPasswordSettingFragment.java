@@ -29,7 +29,7 @@ import com.ui.MyUtils;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.renlerix.doraemon.NetworkUtils;
 import org.renlerix.doraemon.PermissionsChecker;
@@ -172,13 +172,13 @@ public class PayPasswordSettingFragment extends BaseAppFragment {
                             pamams.put("Mobile", mobilePhone);
                             pamams.put("ImgData_NoSign", image);
                             String sign = MyUtils.mSignatureAlgorithm(pamams);
-                            q.a builder = new q.a();
-                            builder.a("Appkey", apiKey);
-                            builder.a("Mobile", mobilePhone);
-                            builder.a("ImgData_NoSign", image);
-                            builder.a("Sign", sign);
+                            FormBody.Builder builder = new FormBody.Builder();
+                            builder.add("Appkey", apiKey);
+                            builder.add("Mobile", mobilePhone);
+                            builder.add("ImgData_NoSign", image);
+                            builder.add("Sign", sign);
                             org.renlerix.framework.net.RxService.createApi(UserAccountApi.class)
-                                    .submitIdentityCard(builder.a())
+                                    .submitIdentityCard(builder.build())
                                     .enqueue(new Callback<BaseOldApiBody<BaseNewApiBody>>() {
                                         @Override
                                         public void onResponse(Call<BaseOldApiBody<BaseNewApiBody>> call, Response<BaseOldApiBody<BaseNewApiBody>> response) {

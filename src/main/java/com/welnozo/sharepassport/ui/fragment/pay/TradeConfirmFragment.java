@@ -200,7 +200,8 @@ public class TradeConfirmFragment extends BaseTradeFragment<TradeStatusPresenter
             if (isDetached()) {
                 AppLog.logDebug("fragment is detached");
             } else {
-                dismissCertifyDialog();
+                // The detail activity queries the trade again and shows it as received.
+                openTradeDetail();
             }
         }
     }

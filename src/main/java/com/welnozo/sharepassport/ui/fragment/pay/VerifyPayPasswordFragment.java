@@ -131,12 +131,12 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
     private void setupListeners(){
         KeyboardViewPayVerify.setOnClickKeyboardListener(new Keyboard.KeyboardClickListener() {
             @Override
-            public void onClickKey(int position, String key) {
+            public void onKeyClicked(int position, String key) {
                 // Accepts positions 0-8 and 10, so position 10 appends "0". Position 9 falls to
                 // the else branch and does nothing.
                 if(position<11 && position!=9)//点击0~9按钮
                 {
-                    payEditTextPayVerify.add(key);
+                    payEditTextPayVerify.appendDigit(key);
                     hidePasswordError();
                 }
                 else {
@@ -144,7 +144,7 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
                     // message.
                     if(position==11)//点击退格键
                     {
-                        payEditTextPayVerify.remove();
+                        payEditTextPayVerify.deleteLast();
                         hidePasswordError();
                     }
                 }
@@ -188,8 +188,8 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
                     // On mismatch, show the error and empty the field so the user can retype from
                     // the first digit.
                     showPasswordError();
-                    payEditTextPayVerify.clear();
-                    payEditTextPayVerify.reset();
+                    payEditTextPayVerify.clearInput();
+                    payEditTextPayVerify.resetState();
 
                 }
             }

@@ -24,6 +24,7 @@ import com.welnozo.sharepassport.event.index.PositionIndex;
 import com.welnozo.sharepassport.data.usercenter.PayRemote;
 import com.welnozo.sharepassport.presenter.user.PayPresenter;
 import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -135,7 +136,7 @@ public class BuyGoodsFragment extends BaseAppFragment<PayPresenter, PayRemote> i
             case 0:
                 showLongToast("支付成功");
                 showProgressDialog("确认订单支付信息中...");
-                mPresenter.queryPayOrder(payMessage.getOutTradeNo());
+                mPresenter.loadPayOrder(payMessage.getOutTradeNo());
                 break;
         }
     }
@@ -156,7 +157,7 @@ public class BuyGoodsFragment extends BaseAppFragment<PayPresenter, PayRemote> i
             showShortToast("请选择你要购买的共享点，至少为1");
         } else {
             showProgressDialog("生成订单中...");
-            mPresenter.createPayOrder(UserDataManager.getInstance().getUserUuid(), selectedGood.getId(), buyCount, System.currentTimeMillis());
+            mPresenter.createPayment(UserDataManager.getInstance().getUserUuid(), selectedGood.getId(), buyCount, System.currentTimeMillis());
         }
     }
 
@@ -190,7 +191,7 @@ public class BuyGoodsFragment extends BaseAppFragment<PayPresenter, PayRemote> i
     private void startWechatPay() {
         IWXAPI api = WXAPIFactory.createWXAPI(_mActivity, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.isWXAppInstalled() || !api.isWXAppSupportAPI()) {
+        if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             showLongToast("抱歉，未检测到微信客户端或微信版本过低");
             cancelProgressDialog();
             return;
@@ -200,7 +201,7 @@ public class BuyGoodsFragment extends BaseAppFragment<PayPresenter, PayRemote> i
         PayReq req = new PayReq();
         req.appId = "YOUR_WECHAT_APP_ID";
         req.partnerId = "商户id";
-        req.prepayId = "12311";
+        req.prepayId = payMessage.getPrepayId();
         req.packageValue = "Sign=WXPay";
         req.nonceStr = UUID.randomUUID().toString().replace("-", "").toUpperCase(); //长度32
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);

@@ -18,7 +18,7 @@ import com.welnozo.sharepassport.payment.PaymentContract;
 import com.welnozo.sharepassport.entity.pay.BindAsset;
 import com.welnozo.sharepassport.entity.pay.UnbindEntity;
 import com.welnozo.sharepassport.pay2.UnbindSourceImpl;
-import com.welnozo.sharepassport.presenter.asset.UnbindPresenter;
+import com.welnozo.sharepassport.presenter.pay.UnbindPresenter;
 import com.welnozo.sharepassport.ui.fragment.pay.BaseTransferFragment;
 import com.welnozo.sharepassport.ui.view.DividerItemDecoration;
 import com.welnozo.sharepassport.ui.view.dialog.RemindDialog;
@@ -179,9 +179,9 @@ public class ManagerAcountFragment extends BaseTransferFragment<UnbindPresenter,
         final RemindDialog dialog = new RemindDialog(getContext());
         dialog.setTitle("确定要删除" + bindAsset.getPlatformName());
         dialog.setContent("删除资产后，将与资产平台解绑，您在该平台的资产将不受影响，并且您仍然可以重新添加该资产平台。");
-        dialog.setCancelText("暂不删除");
-        dialog.setConfirmText("删除");
-        dialog.setOnConfirmListener(new View.OnClickListener() {
+        dialog.setNegativeText("暂不删除");
+        dialog.setPositiveText("删除");
+        dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.unbind(bindAsset.getPlatformId());
@@ -191,7 +191,7 @@ public class ManagerAcountFragment extends BaseTransferFragment<UnbindPresenter,
                 showLoading(true);
             }
         });
-        dialog.setOnCancelListener(new View.OnClickListener() {
+        dialog.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {

@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.ui.fragment.wallet;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,7 +20,7 @@ import org.renlerix.scaleview.ScaleTextView;
 public class TradeHistoryFragment_ViewBinding implements Unbinder {
     private TradeHistoryFragment target;
 
-    @am
+    @UiThread
     public TradeHistoryFragment_ViewBinding(TradeHistoryFragment target, View source) {
         this.target = target;
 
@@ -33,7 +33,7 @@ public class TradeHistoryFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         TradeHistoryFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -94,13 +94,13 @@ public class PayPasswordDialog extends Dialog {
         keyboard.setOnClickKeyboardListener(
                 new Keyboard.KeyboardClickListener() {
                     @Override
-                    public void onKeyClick(int key, String value) {
+                    public void onKeyClicked(int key, String value) {
                         // Indexes 0–8 and 10 carry digits and append their label; index 9 is
                         // ignored.
                         if (key < 11 && key != 9) {
-                            payEditText.addInput(value);
+                            payEditText.appendDigit(value);
                         } else if (key != 9 && key == 11) { // 回退
-                            payEditText.deleteInput();
+                            payEditText.deleteLast();
                         }
                     }
                 });
