@@ -1,0 +1,7 @@
+package org.renlerix.framework.base;
+
+/**
+ * Data source of a screen's presenter.
+ */
+public interface BaseModel {
+}
