@@ -154,7 +154,7 @@ public class CookieSync {
     public static void clearCookies(Context context) {
         // 清除 OkHttp CookieJar 中的 Cookie
         try {
-            RxService.getClearableCookieJar().b();
+            RxService.getClearableCookieJar().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

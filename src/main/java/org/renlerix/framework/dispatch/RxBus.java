@@ -1,6 +1,6 @@
 package org.renlerix.framework.dispatch;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,6 +12,7 @@ import org.renlerix.framework.util.FrameworkLogger;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
 /**
@@ -48,8 +49,8 @@ public class RxBus {
      * @return RxBus instance.
      */
     public RxBus OnEvent(Observable<?> event, Action1<Object> onNext) {
-        event.a(AndroidSchedulers.mainThread())
-                .b(onNext, new Action1<Throwable>() {
+        event.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -66,7 +67,7 @@ public class RxBus {
      * @return A subject observable instance.
      */
     @SuppressWarnings("unchecked")
-    public<T> Observable<T> register(@z Object tag) {
+    public<T> Observable<T> register(@NonNull Object tag) {
         List<Subject> subjectList = mSubjectMapper.get(tag);
 
         if (null == subjectList) {
@@ -74,7 +75,7 @@ public class RxBus {
             mSubjectMapper.put(tag, subjectList);
         }
 
-        rx.subjects.c<T> subject = rx.subjects.c.I();
+        PublishSubject<T> subject = PublishSubject.create();
         subjectList.add(subject);
         FrameworkLogger.d("tag(%s), size(%d)", tag, subjectList.size());
         return subject;
@@ -85,7 +86,7 @@ public class RxBus {
      *
      * @param tag       This tag always be equals the tag at register method.
      */
-    public void unregister(@z Object tag) {
+    public void unregister(@NonNull Object tag) {
         List<Subject> subjects = mSubjectMapper.get(tag);
 
         if (null != subjects) {
@@ -100,7 +101,7 @@ public class RxBus {
      * @param event An observable to be cancel.
      * @return RxBus instance.
      */
-    public RxBus unregister(@z Object tag, @z Observable<?> event) {
+    public RxBus unregister(@NonNull Object tag, @NonNull Observable<?> event) {
         if (null == event) {
             return RxBus.getInstance();
         }
@@ -124,7 +125,7 @@ public class RxBus {
      *
      * @param object Which object you want to post.
      */
-    public void post(@z Object object) {
+    public void post(@NonNull Object object) {
         post(object.getClass().getName(), object);
     }
 
@@ -134,7 +135,7 @@ public class RxBus {
      * @param object Which object you want to post.
      * @param tag Which tag you want to send.
      */
-    public void post(@z Object tag, @z Object object) {
+    public void post(@NonNull Object tag, @NonNull Object object) {
         FrameworkLogger.d("post. tag(%s)", tag);
         List<Subject> subjectList = mSubjectMapper.get(tag);
 

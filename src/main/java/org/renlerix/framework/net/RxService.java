@@ -38,7 +38,7 @@ public class RxService {
         if (null == BaseApp.getInstance() || BaseApp.getInstance().isDebug()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
         //给服务器设置证书，允许访问HTTPS服务器
@@ -52,15 +52,15 @@ public class RxService {
         //设置缓存
         if (null != BaseApp.getInstance()) {
             CacheInterceptor interceptor = new CacheInterceptor();
-            builder.b(interceptor).a(interceptor);
-            builder.a(HttpCache.getCache());
+            builder.addNetworkInterceptor(interceptor).addInterceptor(interceptor);
+            builder.cache(HttpCache.getCache());
         }
 
         //设置超时
-        builder.a(TIMEOUT_CONNECT, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_WRITE, TimeUnit.SECONDS);
-        builder.c(true);
+        builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_WRITE, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         //设置cookie
         if (null != BaseApp.getInstance()) {
             ClearableCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
@@ -72,7 +72,7 @@ public class RxService {
     }
 
     public static ClearableCookieJar getClearableCookieJar() {
-        return (ClearableCookieJar) sOkHttpClient.f();
+        return (ClearableCookieJar) sOkHttpClient.cookieJar();
     }
 
     public static <T> T createApi(Class<T> t, String baseUrl) {

@@ -28,7 +28,7 @@ public class CacheInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(request);
 
         if (NetworkUtils.isConnected(BaseApp.getInstance())) {
-            String requestCacheControl = request.g().toString();
+            String requestCacheControl = request.cacheControl().toString();
             String cacheControl = requestCacheControl;
             String cacheTimeOutHintLabel = "public ,max-age=";
 
@@ -36,15 +36,15 @@ public class CacheInterceptor implements Interceptor {
                 cacheControl = "public ,max-age=0";
             }
 
-            return originalResponse.i()
-                    .b("Pragma")
-                    .a("Cache-Control", cacheControl)
-                    .a();
+            return originalResponse.newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", cacheControl)
+                    .build();
         } else {
-            return originalResponse.i()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + NO_NETWORK_CACHE_TIMEOUT)
-                    .a();
+            return originalResponse.newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + NO_NETWORK_CACHE_TIMEOUT)
+                    .build();
         }
     }
 }
