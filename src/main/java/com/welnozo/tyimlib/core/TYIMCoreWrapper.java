@@ -7,12 +7,6 @@ import com.welnozo.tyimlib.core.model.TYIMUserInfo;
 
 public class TYIMCoreWrapper {
 
-    static {
-        // Static initializers run in textual order. This block must stay above ourInstance,
-        // because its constructor calls the native initInternal.
-        System.loadLibrary("tyim-core");
-    }
-
     private static final TYIMCoreWrapper ourInstance = new TYIMCoreWrapper();
 
     /**
@@ -25,8 +19,11 @@ public class TYIMCoreWrapper {
         return ourInstance;
     }
 
+    /** The core itself, in Java. */
+    private TYIMCore core;
+
     /**
-     * Runs once, during class initialization. Native setup therefore happens before any caller can
+     * Runs once, during class initialization. Core setup therefore happens before any caller can
      * register a listener.
      */
     private TYIMCoreWrapper() {
@@ -49,129 +46,175 @@ public class TYIMCoreWrapper {
         return result;
     }
 
-    private native void initInternal();
+    private void initInternal() {
+        core = new TYIMCore(this);
+    }
 
     /**
      * 设置当前用户ID
      *
      * @param currentUserId 当前用户ID
      */
-    public native void setCurrentUserId(String currentUserId);
+    public void setCurrentUserId(String currentUserId) {
+        core.setCurrentUserId(currentUserId);
+    }
 
     /**
      * 获取当前用户ID
      */
-    public native String getCurrentUserId();
+    public String getCurrentUserId() {
+        return core.getCurrentUserId();
+    }
 
     /**
      * 设置公钥
      */
-    public native void setPublicKey(String publicKey);
+    public void setPublicKey(String publicKey) {
+        // The Java core keeps no key.
+    }
 
     /**
      * 初始化云护照
      */
-    public native void initPassportCore(String dbPath, int cacheTime, int cacheNum);
+    public void initPassportCore(String dbPath, int cacheTime, int cacheNum) {
+        core.init(dbPath);
+    }
 
     /**
      * 通过用户ID获取用户信息
      *
      * @param userId 用户ID
      */
-    public native TYIMUserInfo getUserInfo(String userId);
+    public TYIMUserInfo getUserInfo(String userId) {
+        return core.getUserInfo(userId);
+    }
 
     /**
      * 写入拉取到的消息
      */
-    public native void writePulledMessages(String messages);
+    public void writePulledMessages(String messages) {
+        core.writePulledMessages(messages);
+    }
 
     /**
      * 写入消息
      *
      * @param messages    消息内容
      */
-    public native void writeMessages(String messages, boolean isOutMsg);
+    public void writeMessages(String messages, boolean isOutMsg) {
+        core.writeMessages(messages, isOutMsg);
+    }
 
     /**
      * 获取最新消息
      */
-    public native TYIMMessage[] getLatestMessages(int sessionModel,
-                                                  TYIMMessageSearchOption readOption,
-                                                  TYIMMessageSearchOption localTimeOption);
+    public TYIMMessage[] getLatestMessages(int sessionModel,
+                                           TYIMMessageSearchOption readOption,
+                                           TYIMMessageSearchOption localTimeOption) {
+        return core.getLatestMessages(sessionModel, readOption, localTimeOption);
+    }
 
     /**
-     * recordNum and both search options go straight to native code. Their accepted ranges are
+     * recordNum and both search options go straight to the core. Their accepted ranges are
      * enforced there, not here.
      */
-    public native TYIMMessage[] getLatestMessagesBySession(TYIMSession sessionModel,
-                                                           int recordNum,
-                                                           TYIMMessageSearchOption readOption,
-                                                           TYIMMessageSearchOption localTimeOption);
+    public TYIMMessage[] getLatestMessagesBySession(TYIMSession sessionModel,
+                                                    int recordNum,
+                                                    TYIMMessageSearchOption readOption,
+                                                    TYIMMessageSearchOption localTimeOption) {
+        return core.getLatestMessagesBySession(sessionModel, recordNum, readOption, localTimeOption);
+    }
 
     /**
      * 删除某条消息
      */
-    public native void deleteMessage(TYIMMessage message);
+    public void deleteMessage(TYIMMessage message) {
+        core.deleteMessage(message);
+    }
 
     /**
      * 删除某个会话的消息
      * @param sessionModel    会话
      */
-    public native void deleteMessagesBySession(TYIMSession sessionModel);
+    public void deleteMessagesBySession(TYIMSession sessionModel) {
+        core.deleteMessagesBySession(sessionModel);
+    }
 
     /**
      * 更新某条消息状态
      */
-    public native void updateStatusByMessage(TYIMMessage message, boolean readAndAck);
+    public void updateStatusByMessage(TYIMMessage message, boolean readAndAck) {
+        core.updateStatusByMessage(message, readAndAck);
+    }
 
     /**
      * 更新某个会话状态
      *
      * @param session    会话
      */
-    public native void updateStatusBySession(TYIMSession session, boolean readAndAck);
+    public void updateStatusBySession(TYIMSession session, boolean readAndAck) {
+        core.updateStatusBySession(session, readAndAck);
+    }
 
     /**
      * 获取总未读消息数
      */
-    public native int getTotalUnreadCount();
+    public int getTotalUnreadCount() {
+        return core.getTotalUnreadCount();
+    }
 
-    public native int getUnreadCountBySession(TYIMSession sessionModel);
+    public int getUnreadCountBySession(TYIMSession sessionModel) {
+        return core.getUnreadCountBySession(sessionModel);
+    }
 
 
     /**
      * 清空所有数据
      */
-    public native void clearDb();
+    public void clearDb() {
+        core.clearDb();
+    }
 
     /**
      * 获取所有数据中的用户ID列表
      */
-    public native String[] getCachedUserIdList();
+    public String[] getCachedUserIdList() {
+        return core.getCachedUserIdList();
+    }
 
     /**
      * 获取本地保存的我关注的数据列表
      */
-    public native String[] getMyFollowingUserList();
+    public String[] getMyFollowingUserList() {
+        return core.getMyFollowingUserList();
+    }
 
     /**
      * 同步我关注的数据列表到本地
      */
-    public native void syncMyFollowingUserList(String[] userId);
+    public void syncMyFollowingUserList(String[] userId) {
+        core.syncMyFollowingUserList(userId);
+    }
 
     /**
      * 关注用户
      */
-    public native void followUser(String userId);
+    public void followUser(String userId) {
+        core.followUser(userId);
+    }
 
     /**
      * 取消关注用户
      */
-    public native void unfollowUser(String userId);
+    public void unfollowUser(String userId) {
+        core.unfollowUser(userId);
+    }
 
     /**
      * 退出登录
      */
-    public native void logout();
+    public void logout() {
+        core.logout();
+    }
 
 }

@@ -30,9 +30,10 @@ import org.renlerix.framework.net.RxService;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c.o;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 通过这个类可以封装核心SDK的具体实现，然后提供给外部使用
@@ -321,16 +322,16 @@ public class IMCoreManager implements TYIMCoreListener {
     }
 
     private void saveUserInfo(final TYIMUserInfo userInfo) {
-        c_2.a(userInfo)
-                .r(new o<TYIMUserInfo, Object>() {
+        Observable.just(userInfo)
+                .map(new Func1<TYIMUserInfo, Object>() {
                     @Override
                     public Object call(TYIMUserInfo userInfo) {
                         CoreStateStore.saveUserInfo(userInfo);
                         return null;
                     }
                 })
-                .d(ThreadManager.getCoreScheduler())
-                .b(new i<Object>() {
+                .subscribeOn(ThreadManager.getCoreScheduler())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -349,16 +350,16 @@ public class IMCoreManager implements TYIMCoreListener {
     }
 
     private void updateCachedMessage(final TYIMMessage message) {
-        c_2.a(message)
-                .r(new o<TYIMMessage, Object>() {
+        Observable.just(message)
+                .map(new Func1<TYIMMessage, Object>() {
                     @Override
                     public Object call(TYIMMessage message) {
-                        CoreStateStore.saveMessage(message);
+                        CoreStateStore.updateCachedMessage(message);
                         return null;
                     }
                 })
-                .d(ThreadManager.getCoreScheduler())
-                .b(new i<Object>() {
+                .subscribeOn(ThreadManager.getCoreScheduler())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -377,16 +378,16 @@ public class IMCoreManager implements TYIMCoreListener {
     }
 
     private void saveMessage(final TYIMMessage message) {
-        c_2.a(message)
-                .r(new o<TYIMMessage, Object>() {
+        Observable.just(message)
+                .map(new Func1<TYIMMessage, Object>() {
                     @Override
                     public Object call(TYIMMessage message) {
-                        CoreStateStore.updateCachedMessage(message);
+                        CoreStateStore.saveMessage(message);
                         return null;
                     }
                 })
-                .d(ThreadManager.getCoreScheduler())
-                .b(new i<Object>() {
+                .subscribeOn(ThreadManager.getCoreScheduler())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -405,16 +406,16 @@ public class IMCoreManager implements TYIMCoreListener {
     }
 
     private void deleteCachedMessage(final TYIMMessage message) {
-        c_2.a(message)
-                .r(new o<TYIMMessage, Object>() {
+        Observable.just(message)
+                .map(new Func1<TYIMMessage, Object>() {
                     @Override
                     public Object call(TYIMMessage message) {
                         CoreStateStore.deleteCachedMessage(message);
                         return null;
                     }
                 })
-                .d(ThreadManager.getCoreScheduler())
-                .b(new i<Object>() {
+                .subscribeOn(ThreadManager.getCoreScheduler())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -433,16 +434,16 @@ public class IMCoreManager implements TYIMCoreListener {
     }
 
     private void handleNewMessage(final TYIMMessage message) {
-        c_2.a(message)
-                .r(new o<TYIMMessage, Object>() {
+        Observable.just(message)
+                .map(new Func1<TYIMMessage, Object>() {
                     @Override
                     public Object call(TYIMMessage message) {
                         fetchUserInfoForMessage(message);
                         return null;
                     }
                 })
-                .d(ThreadManager.getCoreScheduler())
-                .b(new i<Object>() {
+                .subscribeOn(ThreadManager.getCoreScheduler())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -503,16 +504,16 @@ public class IMCoreManager implements TYIMCoreListener {
             if (message.session.sessionType == 1) {
                 RxService.createApi(MessageApi.class)
                         .getUserMessages(message.updateTime, 0L)
-                        .d(ThreadManager.getExecutorScheduler())
-                        .a(ThreadManager.getExecutorScheduler())
-                        .b(new rx.c.c<ApiBody>() {
+                        .subscribeOn(ThreadManager.getExecutorScheduler())
+                        .observeOn(ThreadManager.getExecutorScheduler())
+                        .subscribe(new Action1<ApiBody>() {
                             @Override
                             public void call(ApiBody listApiBody) {
                                 if (listApiBody.isSuccessful()) {
                                     writePulledMessages(new Gson().toJson(listApiBody));
                                 }
                             }
-                        }, new rx.c.c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
 
@@ -521,16 +522,16 @@ public class IMCoreManager implements TYIMCoreListener {
             } else if (message.session.sessionType == 3) {
                 RxService.createApi(MessageApi.class)
                         .getShareGenericMessages(message.session.sessionId, message.updateTime, 0L)
-                        .d(ThreadManager.getExecutorScheduler())
-                        .a(ThreadManager.getExecutorScheduler())
-                        .b(new rx.c.c<ApiBody>() {
+                        .subscribeOn(ThreadManager.getExecutorScheduler())
+                        .observeOn(ThreadManager.getExecutorScheduler())
+                        .subscribe(new Action1<ApiBody>() {
                             @Override
                             public void call(ApiBody listApiBody) {
                                 if (listApiBody.isSuccessful()) {
                                     writePulledMessages(new Gson().toJson(listApiBody));
                                 }
                             }
-                        }, new rx.c.c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
 
@@ -543,15 +544,15 @@ public class IMCoreManager implements TYIMCoreListener {
     private void checkUserIds(final String userIds) {
         if (!CommonUtils.isEmpty(userIds)) {
             final String senderUserId = CoreStateStore.getCurrentUserId();
-            c_2.a(userIds)
-                    .r(new o<String, Boolean>() {
+            Observable.just(userIds)
+                    .map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String userIds) {
                             return MqttService.sendMessage(senderUserId, userIds);
                         }
                     })
-                    .d(ThreadManager.getMqttScheduler())
-                    .b(new i<Object>() {
+                    .subscribeOn(ThreadManager.getMqttScheduler())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 

@@ -28,7 +28,7 @@ import org.renlerix.framework.net.exception.ServerException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -50,9 +50,9 @@ public class UserServiceImpl implements UserService {
         };
         RxService.createApi(UserApi.class)
                 .followUser(userId)
-                .d(ThreadManager.getExecutorScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .b(new d_2<ApiBody<List<UserBean>>>() {
+                .subscribeOn(ThreadManager.getExecutorScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiBody<List<UserBean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -89,7 +89,7 @@ public class UserServiceImpl implements UserService {
                             // listeners get the stored entry. Listeners are notified before the
                             // caller's callback runs.
                             IMCoreManager.followUser(userId);
-                            IMCoreManager.writeMessages(new Gson().b(userList), false);
+                            IMCoreManager.writeMessages(new Gson().toJson(userList), false);
                             CoreStateStore.updateFollowUsers(userList);
                             final TYIMUserInfo userInfo = CoreStateStore.getUserInfo(userId);
                             ListenerHub.notifyUserFollowed(userInfo);
@@ -112,9 +112,9 @@ public class UserServiceImpl implements UserService {
         };
         RxService.createApi(UserApi.class)
                 .unfollowUser(userId)
-                .d(ThreadManager.getExecutorScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .b(new d_2<ApiBody>() {
+                .subscribeOn(ThreadManager.getExecutorScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -182,8 +182,8 @@ public class UserServiceImpl implements UserService {
                 return false;
             }
         };
-        Observable.a(userId)
-                .n(new Func1<String, Observable<ApiBody<List<UserBean>>>>() {
+        Observable.just(userId)
+                .flatMap(new Func1<String, Observable<ApiBody<List<UserBean>>>>() {
                     @Override
                     public Observable<ApiBody<List<UserBean>>> call(String shareUserId) {
                         return buildUserBodyObservable(shareUserId);
@@ -194,7 +194,7 @@ public class UserServiceImpl implements UserService {
                         if (CommonUtils.isEmpty(shareUserId)) {
                             // An empty id is not sent to the server; the error goes to handleError
                             // and reaches the caller as onException.
-                            observable = Observable.a(new IllegalArgumentException("参数不能为空"));
+                            observable = Observable.error(new IllegalArgumentException("参数不能为空"));
                         } else {
                             // 本地已有有效的用户信息时直接使用，否则向服务器请求
                             TYIMUserInfo userInfo = CoreStateStore.getUserInfo(shareUserId);
@@ -212,7 +212,7 @@ public class UserServiceImpl implements UserService {
                                 body.setStatus(0);
                                 body.setData(userBeanList);
 
-                                observable = Observable.a(body);
+                                observable = Observable.just(body);
                             } else {
                                 // The server lookup takes a list of ids; here it always holds
                                 // exactly one.
@@ -220,15 +220,15 @@ public class UserServiceImpl implements UserService {
                                 userIdList.add(shareUserId);
                                 IdBean bean = new IdBean();
                                 bean.setUserIdList(userIdList);
-                                observable = RxService.createApi(UserApi.class).getUserInfoList(bean);
+                                observable = RxService.createApi(UserApi.class).requestUserInfo(bean);
                             }
                         }
                         return observable;
                     }
                 })
-                .d(ThreadManager.getExecutorScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ApiBody<List<UserBean>>>() {
+                .subscribeOn(ThreadManager.getExecutorScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiBody<List<UserBean>>>() {
                     @Override
                     public void call(ApiBody<List<UserBean>> body) {
                         handleUserBody(body);
@@ -251,7 +251,7 @@ public class UserServiceImpl implements UserService {
                             } else {
                                 // Stored data is written back here too, so a cache hit also
                                 // reaches IMCoreManager.writeMessages.
-                                IMCoreManager.writeMessages(new Gson().b(list), false);
+                                IMCoreManager.writeMessages(new Gson().toJson(list), false);
                                 if (callback != null) {
                                     // Only the first entry is returned to the caller; any extra
                                     // entries are still written above.

@@ -16,7 +16,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Each method with a Call suffix hits the same path as its counterpart, returning a Call to
@@ -28,11 +28,11 @@ public interface UserApi {
      * getCurrentUserCall uses this path too. Both wrap the user list in ApiBody.
      */
     @GET(ShareConstants.PathPrefixes.USER_PATH + "getCurrentUser")
-    c_2<ApiBody<List<AllInfo>>> getCurrentUser();
+    Observable<ApiBody<List<AllInfo>>> getCurrentUser();
 
     // 查询用户信息
     @POST(ShareConstants.PathPrefixes.USER_PATH + "requestUserInfo")
-    c_2<ApiBody<List<UserBean>>> requestUserInfo(@Body IdBean idBean);
+    Observable<ApiBody<List<UserBean>>> requestUserInfo(@Body IdBean idBean);
 
     /**
      * Retrofit rejects a Field parameter unless the method is FormUrlEncoded, so follow and
@@ -40,7 +40,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST(ShareConstants.PathPrefixes.USER_PATH + "switchUser")
-    c_2<ApiBody<List<AllInfo>>> switchUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
+    Observable<ApiBody<List<AllInfo>>> switchUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
 
     //--------------------------------
     @GET(ShareConstants.PathPrefixes.USER_PATH + "getCurrentUser")
@@ -55,24 +55,24 @@ public interface UserApi {
     //关注用户
     @FormUrlEncoded
     @POST(ShareConstants.PathPrefixes.USER_PATH + "follow")
-    c_2<ApiBody<List<UserBean>>> followUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
+    Observable<ApiBody<List<UserBean>>> followUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
 
     //获取用户的应用列表
     @GET(ShareConstants.PathPrefixes.USER_PATH + "getCurrentUserAppList")
-    c_2<ApiBody<List<AppInfo>>> getCurrentUserAppList();
+    Observable<ApiBody<List<AppInfo>>> getCurrentUserAppList();
 
     //取消用户的关注
     @FormUrlEncoded
     @POST(ShareConstants.PathPrefixes.USER_PATH + "unfollow")
-    c_2<ApiBody> unfollowUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
+    Observable<ApiBody> unfollowUser(@Field(ShareConstants.QueryKeys.USER_ID_KEY) String userId);
 
     //获取所有用户列表
     @GET(ShareConstants.PathPrefixes.USER_PATH + "getUserList")
-    c_2<ApiBody<List<UserInfo>>> getUserList();
+    Observable<ApiBody<List<UserInfo>>> getUserList();
 
     //获取关注用户列表
     @GET(ShareConstants.PathPrefixes.USER_PATH + "requestMyFollowingList")
-    c_2<ApiBody<List<String>>> getMyFollowingList();
+    Observable<ApiBody<List<String>>> getMyFollowingList();
 
     //--------------------------------
     @GET(ShareConstants.PathPrefixes.USER_PATH + "requestMyFollowingList")
@@ -80,6 +80,6 @@ public interface UserApi {
 
     //获取关注用户的详细信息列表
     @GET(ShareConstants.PathPrefixes.USER_PATH + "requestMyFollowingListDetail")
-    c_2<ApiBody<List<UserBean>>> getMyFollowingListDetail();
+    Observable<ApiBody<List<UserBean>>> getMyFollowingListDetail();
 
 }
