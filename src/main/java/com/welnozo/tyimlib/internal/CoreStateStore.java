@@ -20,8 +20,10 @@ import com.welnozo.tyimlib.util.IMUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -36,6 +38,7 @@ public class CoreStateStore {
     private static final String KEY_USER_INFO = "currentUserInfo";
     private static final String KEY_STAT_INFO = "currentStatInfo";
     private static final String KEY_CLIENT_ID = "clientId";
+    private static final String KEY_BLOCKED = "blockedUserIds_";
 
     private static final ServiceProvider serviceProvider = new ServiceProvider();
     private static final Gson gson = new Gson();
@@ -208,6 +211,22 @@ public class CoreStateStore {
         return getUserInfo(userId);
     }
 
+    // ---- blocked users, kept per user on this device
+
+    public static Set<String> getBlockedUserIds() {
+        return new HashSet<>(preferences.getStringSet(KEY_BLOCKED + getCurrentUserId(), Collections.<String>emptySet()));
+    }
+
+    public static synchronized void setBlocked(String userId, boolean blocked) {
+        Set<String> userIds = getBlockedUserIds();
+        if (blocked) {
+            userIds.add(userId);
+        } else {
+            userIds.remove(userId);
+        }
+        preferences.edit().putStringSet(KEY_BLOCKED + getCurrentUserId(), userIds).apply();
+    }
+
     // ---- recent sessions
 
     private static List<RecentSession> sessions() {
@@ -281,6 +300,11 @@ public class CoreStateStore {
 
     /** A message the core saved (notification 4): incoming, outgoing or pulled. */
     public static synchronized void saveMessage(TYIMMessage message) {
+        if (getBlockedUserIds().contains(message.fromUserId)) {
+            // A blocked user's message is dropped.
+            IMCoreManager.deleteMessage(message);
+            return;
+        }
         RecentSession recentSession = findSession(message.session);
         if (recentSession == null) {
             recentSession = newSession(message);

@@ -79,9 +79,13 @@ public class MqttService extends UserService.ListenerWrapper implements MqttCall
     }
 
     private void applyConfig(MqttConfig config) {
+        if (config == null) {
+            IMLogger.logError("no MQTT config.");
+            return;
+        }
         String url = String.format(Locale.ENGLISH, Urls.TCP_URL, config.getHost(), config.getPort());
         connectOptions.setUserName(config.getUsername());
-        connectOptions.setPassword(config.getPassword().toCharArray());
+        connectOptions.setPassword(config.getPassword() == null ? null : config.getPassword().toCharArray());
         connectOptions.setServerURIs(new String[]{url});
         connectOptions.setCleanSession(config.getClean() == 1);
         connectOptions.setKeepAliveInterval(config.getKeepAlive());
@@ -127,6 +131,7 @@ public class MqttService extends UserService.ListenerWrapper implements MqttCall
                 client.connect(connectOptions);
                 subscribeUserTopics(CoreStateStore.getPrimaryUserId());
                 subscribeUserTopics(CoreStateStore.getSecondaryUserId());
+                subscribeShareTopics(CoreStateStore.getFollowUserIds());
                 retryCount.set(0);
                 success = true;
             }

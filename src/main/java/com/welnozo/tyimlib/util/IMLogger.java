@@ -134,6 +134,13 @@ public class IMLogger extends Logger {
     }
 
     /**
+     * Same as {@link #logError(Throwable)}.
+     */
+    public static void logException(Throwable t) {
+        logError(t);
+    }
+
+    /**
      * Logs system messages as {@link android.util.Log#ERROR android.util.Log.ERROR} priority with the predefined tag.
      *
      * @param format The format string.

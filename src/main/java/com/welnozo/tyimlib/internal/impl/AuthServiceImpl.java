@@ -297,7 +297,7 @@ public class AuthServiceImpl implements AuthService {
         }
         IMCoreManager.syncMyFollowingUserList(userIds);
         CoreStateStore.saveUserInfos(userInfos);
-        ListenerHub.notifyFollowUserListChanged(CoreStateStore.getUserInfoList());
+        ListenerHub.notifyFollowUserListChanged(CoreStateStore.getFollowUserInfoList());
         return true;
     }
 

@@ -277,6 +277,58 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
+    public boolean isBlockedUser(String userId) {
+        return CoreStateStore.getBlockedUserIds().contains(userId);
+    }
+
+    @Override
+    public InvocationFuture<Void> blockUser(String userId) {
+        CoreStateStore.setBlocked(userId, true);
+        return postResult(null);
+    }
+
+    @Override
+    public InvocationFuture<Void> unblockUser(String userId) {
+        CoreStateStore.setBlocked(userId, false);
+        return postResult(null);
+    }
+
+    @Override
+    public InvocationFuture<List<TYIMUserInfo>> fetchBlockUserInfoList() {
+        List<TYIMUserInfo> userInfos = new ArrayList<TYIMUserInfo>();
+        for (String userId : CoreStateStore.getBlockedUserIds()) {
+            TYIMUserInfo userInfo = CoreStateStore.getUserInfo(userId);
+            if (userInfo != null) {
+                userInfos.add(userInfo);
+            }
+        }
+        return postResult(userInfos);
+    }
+
+    /**
+     * Block state is kept on this device (no request of the server does it). The result is posted
+     * to the main thread, so a callback set after the call returns receives it.
+     */
+    private <T> InvocationFuture<T> postResult(final T result) {
+        final CallbackFuture<T> future = new CallbackFuture<T>() {
+            @Override
+            public boolean abort() {
+                return false;
+            }
+        };
+        ThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                RequestCallback<T> callback = future.getCallback();
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+        });
+        return future;
+    }
+
+    @Override
     public String getCurrentUserId() {
         return CoreStateStore.getCurrentUserId();
     }

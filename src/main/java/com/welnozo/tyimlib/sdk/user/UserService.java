@@ -77,4 +77,12 @@ public interface UserService {
     InvocationFuture<Void> followUser(String userId);
 
     InvocationFuture<Void> unfollowUser(String userId);
+
+    boolean isBlockedUser(String userId);
+
+    InvocationFuture<Void> blockUser(String userId);
+
+    InvocationFuture<Void> unblockUser(String userId);
+
+    InvocationFuture<List<TYIMUserInfo>> fetchBlockUserInfoList();
 }
