@@ -292,18 +292,18 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             shareAction.share();
         } else {
             i web = new i(url);
-            web.b(content.getContentTitle());
+            web.setTitle(content.getContentTitle());
             // A null digest is sent as an empty string.
-            web.a(content.getContentDigest() == null ? "" : content.getContentDigest());
+            web.setDescription(content.getContentDigest() == null ? "" : content.getContentDigest());
             if (!TextUtils.isEmpty(content.getContentImageThumb())) {
                 Bitmap bmp = ImageUtils.base64ToBitmap(content.getContentImageThumb());
-                web.a(new UMImage(fragment.getContext(), bmp));
+                web.setThumb(new UMImage(fragment.getContext(), bmp));
             } else if (!TextUtils.isEmpty(content.getContentImageUrl())) {
-                web.a(new UMImage(fragment.getContext(), content.getContentImageUrl()));
+                web.setThumb(new UMImage(fragment.getContext(), content.getContentImageUrl()));
             } else {
                 // The bundled logo is the last fallback, so every non-Sina share carries an image.
                 Bitmap bmp = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.bg_login_logo);
-                web.a(new UMImage(fragment.getContext(), bmp));
+                web.setThumb(new UMImage(fragment.getContext(), bmp));
             }
             shareAction.withMedia(web).share();
         }

@@ -1,0 +1,8 @@
+package com.tencent.stat;
+
+/**
+ * Plain stand-in for Tencent MTA's StatReportStrategy (com.tencent.stat).
+ */
+public enum StatReportStrategy {
+    PERIOD
+}
