@@ -177,7 +177,7 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
 
     }
 
-    class WalletAdapter  extends BaseQuickAdapter<UIWalletEntity>  {
+    class WalletAdapter  extends BaseQuickAdapter<UIWalletEntity, BaseViewHolder>  {
         public WalletAdapter(@LayoutRes int layoutResId, @Nullable List<UIWalletEntity> data) {
             super(layoutResId, data);
         }
