@@ -1,6 +1,6 @@
 package com.lorretra.sdk.parser;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.lorretra.sdk.bean.AlarmItem;
@@ -188,10 +188,10 @@ public class DataParser {
                 case TYPE_FIRMWARE:
                     result = parseFirmware();
                     break;
-                case TYPE_PHONE:
+                case TYPE_BLOOD_PRESSURE:
                     result = parseBloodPressure();
                     break;
-                case TYPE_BLOOD_PRESSURE:
+                case TYPE_BLOOD_OXYGEN:
                     result = parseBloodOxygen();
                     break;
                 case TYPE_STATUS:
@@ -219,7 +219,7 @@ public class DataParser {
     /**
      * 设置时间数据处理
      */
-    @z
+    @NonNull
     private String parseTime() {
         // payload[0..5] hold the date and time; payload[6] is the weekday passed to
         // getChineseWeekday.
@@ -287,10 +287,10 @@ public class DataParser {
             System.arraycopy(payload, 3, timeArray, 0, timeArray.length);
             System.arraycopy(payload, 8, stepArray, 0, stepArray.length);
             String time = ByteConverter.bytesToDateString(timeArray, 4);
-            int step = ByteConverter.bytesToBitsInt(stepArray);
+            int step = ByteConverter.bytesBitsToInt(stepArray);
             stepData.setTotalNum(packetSequence);
             stepData.setTotalStep(totalDiffNum);
-            stepData.setTotalStep(step);
+            stepData.setStep(step);
             stepData.setTime(time);
             DebugLog.logError(tag, "计步历史数据：" + stepData.toString());
         } else {
@@ -301,7 +301,7 @@ public class DataParser {
                 // Three 3-byte fields start at (i * 3) - 2: i = 1 gives payload[1..3] steps, i = 2
                 // gives [4..6] distance, and i = 3 gives [7..9] calories.
                 System.arraycopy(payload, (i * 3) - 2, stepArray, 0, stepArray.length);
-                stepSum[i - 1] = ByteConverter.bytesToBitsInt(stepArray);
+                stepSum[i - 1] = ByteConverter.bytesBitsToInt(stepArray);
             }
             // Live totals carry no device time, so they are stamped with the phone's current time.
             stepData.setDate(new Date());
@@ -353,8 +353,8 @@ public class DataParser {
         int step = ByteConverter.bytesToBinaryInt(lngLatTime);
         byte type = flagList[0];
         byte strengthMax = flagList[1];
-        int startTimeInt = ByteConverter.bytesToBitsInt(startTime);
-        int endTimeInt = ByteConverter.bytesToBitsInt(endTime);
+        int startTimeInt = ByteConverter.bytesBitsToInt(startTime);
+        int endTimeInt = ByteConverter.bytesBitsToInt(endTime);
         // The same five date bytes are rendered twice with different second arguments, once for
         // the date and once for the time.
         String dateStr = ByteConverter.bytesToDateString(date, 2);
@@ -367,7 +367,6 @@ public class DataParser {
         gpsData.setLatitude(lat);
         gpsData.setLongitude(lng);
         gpsData.setStep(step);
-        gpsData.setLatitude((float) strengthMax);
         gpsData.setType(type);
         gpsData.setStartTime(startTimeInt);
         gpsData.setEndTime(endTimeInt);
@@ -383,8 +382,8 @@ public class DataParser {
     private String parseBody() {
         // payload[0] is weight and payload[1] height. Each string is parsed as base 2, so one that
         // is not binary digits throws NumberFormatException.
-        int weight = Integer.valueOf(ByteConverter.binaryToByte(payload[0]), 2);
-        int height = Integer.valueOf(ByteConverter.binaryToByte(payload[1]), 2);
+        int weight = Integer.valueOf(ByteConverter.byteToBinaryString(payload[0]), 2);
+        int height = Integer.valueOf(ByteConverter.byteToBinaryString(payload[1]), 2);
         BodyData bodyData = new BodyData(height, weight);
         String result = gson.toJson(bodyData, BodyData.class);
         DebugLog.logInfo(tag, "身体数据：" + result.toString());
@@ -399,7 +398,7 @@ public class DataParser {
         // The target sits in payload[0..2], but the caller receives only "true"; the target does
         // not appear in the result.
         System.arraycopy(payload, 0, targetArray, 0, targetArray.length);
-        int target = ByteConverter.bytesToBitsInt(targetArray);
+        int target = ByteConverter.bytesBitsToInt(targetArray);
         JSONObject object = new JSONObject();
         String result = null;
         try {
@@ -429,8 +428,8 @@ public class DataParser {
         System.arraycopy(payload, 5, dateArray, 0, dateArray.length);
         String time = ByteConverter.bytesToDateString(dateArray, 0);
 
-        int total = ByteConverter.bytesToBitsInt(totalArray); //总计
-        int heartRate = ByteConverter.bytesToBitsInt(timeArray);    //心率值;
+        int total = ByteConverter.bytesBitsToInt(totalArray); //总计
+        int heartRate = ByteConverter.bytesBitsToInt(timeArray);    //心率值;
         HeartRateData heartRateData = new HeartRateData(total, heartRate, time, dataType, state);
         String result = gson.toJson(heartRateData);
         // Kind 0 with no pending request is forwarded to heartRateCallback.
@@ -463,8 +462,8 @@ public class DataParser {
         String dateStr = ByteConverter.bytesToDateString(dataArray, 1);
         String sleepDateStr = ByteConverter.bytesToDateString(sleepDataArray, 1);
 
-        int lightTime = ByteConverter.bytesToBitsInt(lightTimeArray);
-        int deepTime = ByteConverter.bytesToBitsInt(deepTimeArray);
+        int lightTime = ByteConverter.bytesBitsToInt(lightTimeArray);
+        int deepTime = ByteConverter.bytesBitsToInt(deepTimeArray);
 
         SleepData sleepData = new SleepData(highTotal, nTotal, dateStr, sleepDateStr, dataType, lightTime, deepTime);
         String result = gson.toJson(sleepData);
@@ -527,8 +526,8 @@ public class DataParser {
             case 0:
                 // payload[11] is high, [12] low, [13] state (unsigned). payload[5..10] supply both
                 // start and end time.
-                int high = ByteConverter.byteToBinaryInt(payload[11]);
-                int low = ByteConverter.byteToBinaryInt(payload[12]);
+                int high = ByteConverter.binaryByteToInt(payload[11]);
+                int low = ByteConverter.binaryByteToInt(payload[12]);
                 int state = payload[13] & 0xff;
                 //数据转换
                 byte[] dateArray = new byte[6];
@@ -543,8 +542,8 @@ public class DataParser {
                 DebugLog.logError(tag, "血压当前" + bloodPressureData.toString());
                 break;
             case 1:
-                int hightHistory = ByteConverter.byteToBinaryInt(payload[11]);
-                int lowHistory = ByteConverter.byteToBinaryInt(payload[12]);
+                int hightHistory = ByteConverter.binaryByteToInt(payload[11]);
+                int lowHistory = ByteConverter.binaryByteToInt(payload[12]);
                 int stateHistory = payload[13] & 0xff;
                 byte[] historyState = new byte[2];
                 byte[] nTotalHistory = new byte[2];
@@ -556,8 +555,8 @@ public class DataParser {
                 String startTimeHistory = ByteConverter.bytesToDateString(startEndTime, 0);    //开始测试时间;
                 String endTimeHistory = ByteConverter.bytesToDateString(startEndTime, 4);
                 // The history sequence number is payload[1..2] and the total is payload[3..4].
-                int packetSequenceHistory = ByteConverter.bytesToBitsInt(historyState);   //当前包序
-                int totalHistory = ByteConverter.bytesToBitsInt(nTotalHistory);
+                int packetSequenceHistory = ByteConverter.bytesBitsToInt(historyState);   //当前包序
+                int totalHistory = ByteConverter.bytesBitsToInt(nTotalHistory);
                 // Sequence 0 keeps the empty object, so that reply serializes without readings.
                 if (packetSequenceHistory != 0) {
                     bloodPressureData = new BloodPressureData(startTimeHistory, endTimeHistory, packetSequenceHistory, totalHistory, hightHistory, lowHistory, stateHistory);
@@ -567,7 +566,7 @@ public class DataParser {
             case 2:
                 byte[] statusArray = new byte[2];
                 System.arraycopy(payload, 1, statusArray, 0, statusArray.length);
-                int status = ByteConverter.bytesToBitsInt(statusArray);   //状态
+                int status = ByteConverter.bytesBitsToInt(statusArray);   //状态
                 bloodPressureData.setMeasureStatus(status);   //状态
                 break;
         }
@@ -612,8 +611,8 @@ public class DataParser {
                 System.arraycopy(payload, 5, startEndTime, 0, startEndTime.length);
                 String startTimeHistory = ByteConverter.bytesToDateString(startEndTime, 0);    //开始测试时间;
                 String endTimeHistory = ByteConverter.bytesToDateString(startEndTime, 4);
-                int packetSequenceHistory = ByteConverter.bytesToBitsInt(historyState);   //当前包序
-                int totalHistory = ByteConverter.bytesToBitsInt(nTotalHistory);
+                int packetSequenceHistory = ByteConverter.bytesBitsToInt(historyState);   //当前包序
+                int totalHistory = ByteConverter.bytesBitsToInt(nTotalHistory);
 
                 // Sequence 0 keeps the empty object.
                 if (packetSequenceHistory != 0) {
@@ -624,7 +623,7 @@ public class DataParser {
             case 2:
                 byte[] statusArray = new byte[2];
                 System.arraycopy(payload, 1, statusArray, 0, statusArray.length);
-                int status = ByteConverter.bytesToBitsInt(statusArray);   //状态
+                int status = ByteConverter.bytesBitsToInt(statusArray);   //状态
                 bloodOxygenData.setMeasureStatus(status);   //状态
                 break;
         }

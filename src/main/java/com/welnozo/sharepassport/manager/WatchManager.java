@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.lorretra.sdk.BleManager;
+import com.lorretra.sdk.callback.ResultCallback;
 import com.lorretra.sdk.exception.BleException;
 import com.welnozo.sharepassport.entity.bracelet.SmartWatch;
 import com.welnozo.sharepassport.event.marker.ExitMarker;
@@ -64,21 +66,21 @@ public class WatchManager {
      */
     public void syncTime() {
         if (watch != null) {
-            com.lorretra.sdk.b_2.a(BaseApp.getInstance()).a(syncTimeCallback);
+            BleManager.getInstance(BaseApp.getInstance()).syncTime(syncTimeCallback);
         }
     }
 
     public void disconnect() {
         if (watch != null) {
             AppLog.logDebug("disconnect smart watch");
-            com.lorretra.sdk.b_2 manager = com.lorretra.sdk.b_2.a(BaseApp.getInstance());
+            BleManager manager = BleManager.getInstance(BaseApp.getInstance());
             BluetoothDevice device = watch.getDevice();
             // watch is cleared in both branches. After this call isConnected is false even when no
             // disconnect request was sent because the address was missing.
             if (device == null || device.getAddress() == null) {
                 watch = null;
             } else {
-                manager.b(device.getAddress(), disconnectCallback);
+                manager.disconnect(device.getAddress(), disconnectCallback);
                 watch = null;
             }
         }
@@ -116,26 +118,26 @@ public class WatchManager {
         }
     }
 
-    private com.lorretra.sdk.d.a syncTimeCallback = new com.lorretra.sdk.d.a() {
+    private ResultCallback syncTimeCallback = new ResultCallback() {
         @Override
-        public void a(Object value) {
+        public void onSuccess(Object value) {
             AppLog.logDebug("sync time success: " + value.toString());
         }
 
         @Override
-        public void a(BleException e) {
+        public void onFailure(BleException e) {
             AppLog.logError("sync time failure: " + e.toString());
         }
     };
 
-    private com.lorretra.sdk.d.a disconnectCallback = new com.lorretra.sdk.d.a() {
+    private ResultCallback disconnectCallback = new ResultCallback() {
         @Override
-        public void a(Object value) {
+        public void onSuccess(Object value) {
             AppLog.logDebug("disconnect device success.");
         }
 
         @Override
-        public void a(BleException e) {
+        public void onFailure(BleException e) {
             AppLog.logError("disconnect device failure: " + e.toString());
         }
     };
