@@ -5,13 +5,13 @@ import com.welnozo.tyimlib.server.entity.user.AllInfo;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * AllInfo lists can be loaded by userId or from a request body, and both model calls return
@@ -22,7 +22,7 @@ public interface AllInfoContract {
 
     interface AllInfoModel extends BaseModel {
 
-        c_2<ApiBody<List<AllInfo>>> fetchAllInfo(String userId);
+        Observable<ApiBody<List<AllInfo>>> fetchAllInfo(String userId);
     }
 
     interface AllInfoView extends BaseView {
@@ -37,7 +37,7 @@ public interface AllInfoContract {
 
     interface AllInfoByBodyModel extends BaseModel {
 
-        c_2<ApiBody<List<AllInfo>>> fetchAllInfoByBody(z body);
+        Observable<ApiBody<List<AllInfo>>> fetchAllInfoByBody(RequestBody body);
     }
 
     interface AllInfoByBodyView extends BaseView {
@@ -47,6 +47,6 @@ public interface AllInfoContract {
 
     abstract class AllInfoByBodyPresenter extends BasePresenter<AllInfoByBodyView, AllInfoByBodyModel> {
 
-        public abstract void loadAllInfoByBody(z body);
+        public abstract void loadAllInfoByBody(RequestBody body);
     }
 }

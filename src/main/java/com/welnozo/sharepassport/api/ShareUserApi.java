@@ -13,7 +13,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.c;
+import rx.Observable;
 
 public interface ShareUserApi {
 
@@ -23,12 +23,12 @@ public interface ShareUserApi {
 
     @Multipart
     @POST(shareUserPath + "/create")
-    c<ApiBody<List<AllInfo>>> createShareUser(@Part(userNamePart) RequestBody userName);
+    Observable<ApiBody<List<AllInfo>>> createShareUser(@Part(userNamePart) RequestBody userName);
 
     @POST(shareUserPath + "/update")
     @Multipart
-    c<ApiBody<List<AllInfo>>> updateShareUser(@Part MultipartBody.Part file);
+    Observable<ApiBody<List<AllInfo>>> updateShareUser(@Part MultipartBody.Part file);
 
     @GET(shareUserPath + "/getCurrentUser")
-    c<ApiBody<List<AllInfo>>> getCurrentUser();
+    Observable<ApiBody<List<AllInfo>>> getCurrentUser();
 }

@@ -10,7 +10,7 @@ import com.welnozo.sharepassport.entity.user.PrivacyInfo;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 public interface UserAccountApi {
     String apiBasePath = "api/";
@@ -51,7 +51,7 @@ public interface UserAccountApi {
     );
 
     @GET("/Api/CustomerDetailPerson")
-    c<BaseOldApiBody<PrivacyInfo>> getCustomerDetailPerson(
+    Observable<BaseOldApiBody<PrivacyInfo>> getCustomerDetailPerson(
             @Header(cacheControlHeader) String cacheControl,
             @Query(appkeyParam) String appkey,
             @Query(addressParam) String address,
@@ -91,7 +91,7 @@ public interface UserAccountApi {
     );
 
     @GET(apiBasePath + "RealNameAuth")
-    c<BaseOldApiBody<CertificationInfo>> realNameAuthWithCacheControl(
+    Observable<BaseOldApiBody<CertificationInfo>> realNameAuthWithCacheControl(
             @Header(cacheControlHeader) String cacheControl,
             @Query(appkeyParam) String appkey,
             @Query(addressParam) String address,
@@ -100,12 +100,12 @@ public interface UserAccountApi {
 
     @POST("/Api/IdentityCard2")
     Call<BaseOldApiBody<BaseNewApiBody>> submitIdentityCard(
-            @Body q body
+            @Body FormBody body
     );
 
     @POST("/Api/IDCardFront")
     Call<BaseOldApiBody> identityCardFront(
-            @Body q body
+            @Body FormBody body
     );
 
     @Multipart
@@ -119,7 +119,7 @@ public interface UserAccountApi {
 
     @Multipart
     @POST("/Api/HeadPicture")
-    c<BaseOldApiBody<AvatarData>> uploadHeadPictureForm(
+    Observable<BaseOldApiBody<AvatarData>> uploadHeadPictureForm(
             @Part(appkeyParam) RequestBody appkey,
             @Part(addressParam) RequestBody address,
             @Part(signParam) RequestBody sign,
@@ -127,7 +127,7 @@ public interface UserAccountApi {
     );
 
     @POST("/Api/HeadPicture")
-    c<BaseOldApiBody<AvatarData>> uploadHeadPicture(
+    Observable<BaseOldApiBody<AvatarData>> uploadHeadPicture(
             @Body MultipartBody body
     );
 }

@@ -15,30 +15,30 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.c;
+import rx.Observable;
 
 public interface UserInfoApi {
     String userInfoBasePath = "api/share/user/";
 
     @GET(userInfoBasePath + "getCurrentUser")
-    c<ApiBody<List<AllInfo>>> getCurrentUser();
+    Observable<ApiBody<List<AllInfo>>> getCurrentUser();
 
     @Multipart
     @POST(userInfoBasePath + "update")
-    c<ApiBody<List<UserBean>>> updateUserName(@Part("userName") RequestBody userName);
+    Observable<ApiBody<List<UserBean>>> updateUserName(@Part("userName") RequestBody userName);
 
     @Multipart
     @POST(userInfoBasePath + "update")
-    c<ApiBody<List<UserBean>>> updateUserDescription(@Part("description") RequestBody userDescription);
+    Observable<ApiBody<List<UserBean>>> updateUserDescription(@Part("description") RequestBody userDescription);
 
     @POST(userInfoBasePath + "uploadBackgroundImg")
     @Multipart
-    c<ApiBody<List<UserBean>>> uploadBackgroundImage(@Part MultipartBody.Part file);
+    Observable<ApiBody<List<UserBean>>> uploadBackgroundImage(@Part MultipartBody.Part file);
 
     @GET(userInfoBasePath + "getCurrentUserAppList")
-    c<ApiBody<List<AppService>>> getCurrentUserAppList();
+    Observable<ApiBody<List<AppService>>> getCurrentUserAppList();
 
     @POST(userInfoBasePath + "update")
     @Multipart
-    c<ApiBody<List<UserBean>>> updateUserWithMultipart(@Part MultipartBody.Part file);
+    Observable<ApiBody<List<UserBean>>> updateUserWithMultipart(@Part MultipartBody.Part file);
 }

@@ -8,11 +8,11 @@ import com.welnozo.tyimlib.server.entity.user.AllInfo;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class CreateShareImagePresenter extends AllInfoContract.AllInfoByBodyPresenter {
 
@@ -26,10 +26,10 @@ public class CreateShareImagePresenter extends AllInfoContract.AllInfoByBodyPres
      * Failures reach the view only as text through showError.
      */
     @Override
-    public void loadAllInfoByBody(z imageBody) {
+    public void loadAllInfoByBody(RequestBody imageBody) {
         mRxManager.add(
                 mModel.fetchAllInfoByBody(imageBody)
-                        .b(new c<ApiBody<List<AllInfo>>>() {
+                        .subscribe(new Action1<ApiBody<List<AllInfo>>>() {
                             @Override
                             public void call(ApiBody<List<AllInfo>> listApiBody) {
                                 handleResult(listApiBody);
@@ -43,7 +43,7 @@ public class CreateShareImagePresenter extends AllInfoContract.AllInfoByBodyPres
                                     mView.showError(body.getError());
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class SharePublicImagePresenter extends AllInfoContract.AllInfoPresenter {
 
@@ -27,7 +27,7 @@ public class SharePublicImagePresenter extends AllInfoContract.AllInfoPresenter 
     public void loadAllInfo(String certUuids) {
         mRxManager.add(
                 mModel.fetchAllInfo(certUuids)
-                        .b(new c<ApiBody<List<AllInfo>>>() {
+                        .subscribe(new Action1<ApiBody<List<AllInfo>>>() {
                             @Override
                             public void call(ApiBody<List<AllInfo>> listApiBody) {
                                 handleResult(listApiBody);
@@ -41,7 +41,7 @@ public class SharePublicImagePresenter extends AllInfoContract.AllInfoPresenter 
                                     mView.showError(body.getError());
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);

@@ -9,7 +9,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Each of the four list kinds has a fetch on the model and a load on the presenter, and all of
@@ -19,13 +19,13 @@ public interface UserContract {
 
     interface UserModel extends BaseModel {
 
-        c_2<ApiBody<List<UserBean>>> fetchFollowers(String token);
+        Observable<ApiBody<List<UserBean>>> fetchFollowers(String token);
 
-        c_2<ApiBody<List<UserBean>>> fetchFollowing(String token);
+        Observable<ApiBody<List<UserBean>>> fetchFollowing(String token);
 
-        c_2<ApiBody<List<UserBean>>> fetchContacts(String token);
+        Observable<ApiBody<List<UserBean>>> fetchContacts(String token);
 
-        c_2<ApiBody<List<UserBean>>> fetchBlacklist(String token);
+        Observable<ApiBody<List<UserBean>>> fetchBlacklist(String token);
     }
 
     interface UserView extends BaseView {

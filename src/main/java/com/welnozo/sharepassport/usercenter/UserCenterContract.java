@@ -24,7 +24,7 @@ import org.renlerix.framework.base.BaseView;
 
 import retrofit2.Call;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：用户中心
@@ -33,7 +33,7 @@ import rx.c_2;
 public interface UserCenterContract {
 
     /**
-     * User info model. The queries return c_2 wrappers; clearSession returns nothing.
+     * User info model. The queries return Observables; clearSession returns nothing.
      * queryCertificationInfo takes an int userId plus the name, id number and phone as separate
      * Strings.
      */
@@ -44,7 +44,7 @@ public interface UserCenterContract {
          *
          * @return
          */
-        c_2<ApiBody<List<AllInfo>>> queryAllInfo();
+        Observable<ApiBody<List<AllInfo>>> queryAllInfo();
 
         /**
          * 获取用户实名认证信息
@@ -55,28 +55,28 @@ public interface UserCenterContract {
          * @param phone
          * @return
          */
-        c_2<BaseOldApiBody<CertificationInfo>> queryCertificationInfo(final int userId, final String userName, final String idNumber, final String phone);
+        Observable<BaseOldApiBody<CertificationInfo>> queryCertificationInfo(final int userId, final String userName, final String idNumber, final String phone);
 
         /**
          * 获取换绑绑定详情
          *
          * @return
          */
-        c_2<ApiBody<List<BindAsset>>> queryBindAssets();
+        Observable<ApiBody<List<BindAsset>>> queryBindAssets();
 
         /**
          * 获取用户绑定的服务器地址用以更新通知
          *
          * @return
          */
-        c_2<ApiBody<List<AppService>>> queryAppServices();
+        Observable<ApiBody<List<AppService>>> queryAppServices();
 
         /**
          * 获取用户即时通讯用户信息
          *
          * @return
          */
-        c_2<TYIMUserInfo> queryImUserInfo();
+        Observable<TYIMUserInfo> queryImUserInfo();
 
         /**
          * 清除会话
@@ -165,7 +165,7 @@ public interface UserCenterContract {
     /**
      * Argument order differs across the three uploads. requestAvatarUpload takes agent first; the
      * other two take userId first. requestAvatarUploadBytes passes its bytes in the parameter
-     * named type. The first two return retrofit2 Call; queryAvatarUpload returns a c_2 wrapper.
+     * named type. The first two return retrofit2 Call; queryAvatarUpload returns an Observable.
      */
     interface AvatarModel extends BaseModel {
 
@@ -198,7 +198,7 @@ public interface UserCenterContract {
          * @param fileBitmap
          * @return
          */
-        c_2<BaseOldApiBody<AvatarData>> queryAvatarUpload(String userId, String agent, String type, File fileBitmap);
+        Observable<BaseOldApiBody<AvatarData>> queryAvatarUpload(String userId, String agent, String type, File fileBitmap);
 
     }
 
@@ -288,21 +288,21 @@ public interface UserCenterContract {
          *
          * @return
          */
-       c_2<MoneyPwdStatus> loadSecurityStatus();
+       Observable<MoneyPwdStatus> loadSecurityStatus();
 
         /**
          * 提交实名认证信息
          *
          * @return
          */
-        c_2<BaseOldApiBody<CertificationInfo>> queryCertification(final int userId, final String userName, final String idNumber, final String phone);
+        Observable<BaseOldApiBody<CertificationInfo>> queryCertification(final int userId, final String userName, final String idNumber, final String phone);
 
         /**
          * 提交隐私设置信息
          *
          * @return
          */
-        c_2<BaseOldApiBody<PrivacyInfo>> queryPrivacy(final int userId, final String userName, final String idNumber, final String phone);
+        Observable<BaseOldApiBody<PrivacyInfo>> queryPrivacy(final int userId, final String userName, final String idNumber, final String phone);
 
     }
 
@@ -346,7 +346,7 @@ public interface UserCenterContract {
          * @param amount
          * @return
          */
-        c_2<BaseOldApiBody<ThirdPartInfo>> queryThirdPartInfo(final String entId, final String userId, final String token,
+        Observable<BaseOldApiBody<ThirdPartInfo>> queryThirdPartInfo(final String entId, final String userId, final String token,
                                                               final String removePass, final String amount);
     }
 
@@ -399,7 +399,7 @@ public interface UserCenterContract {
          * @param sign
          * @return
          */
-        c_2<BaseOldApiBody<AuthorLogin>> requestAuthorLogin(String entId, String token, String userKey, String targetUrl, String sign);
+        Observable<BaseOldApiBody<AuthorLogin>> requestAuthorLogin(String entId, String token, String userKey, String targetUrl, String sign);
     }
 
     /**
@@ -466,12 +466,12 @@ public interface UserCenterContract {
          * @param payToken
          * @return
          */
-        c_2<OrderMessage> queryPayOrder(String payToken);
+        Observable<OrderMessage> queryPayOrder(String payToken);
 
         /**
          * userId is a long, while amount and type are ints.
          */
-        c_2<PayMessage> requestPayment(String orderId, int amount,int type,long userId);
+        Observable<PayMessage> requestPayment(String orderId, int amount,int type,long userId);
     }
 
     /**

@@ -71,7 +71,7 @@ public class CookieSync {
             // belongs to the API host.
             HttpUrl apiUrl = RxService
                     .createApi(PublicCircleApi.class).checkPermit()
-                    .request().a();
+                    .request().url();
             HttpUrl fakeHost = apiUrl;
 
             // OkHttp's Cookie.parse returns null for a string it cannot parse.
@@ -96,7 +96,7 @@ public class CookieSync {
             ClearableCookieJar cookieJar = RxService.getClearableCookieJar();
             HttpUrl apiUrl = RxService
                     .createApi(PublicCircleApi.class).checkPermit()
-                    .request().a();
+                    .request().url();
             HttpUrl fakeHost = apiUrl;
 
             List<okhttp3.Cookie> cookies = cookieJar.loadForRequest(fakeHost);
@@ -126,7 +126,7 @@ public class CookieSync {
             if (fakeUrl == null) {
                 fakeUrl = RxService
                         .createApi(PublicCircleApi.class).checkPermit()
-                        .request().a();
+                        .request().url();
             }
             String fakeGateway = fakeUrl.toString();
             // Lollipop 以下需要先初始化 CookieSyncManager
@@ -154,7 +154,7 @@ public class CookieSync {
     public static void clearCookies(Context context) {
         // 清除 OkHttp CookieJar 中的 Cookie
         try {
-            RxService.getClearableCookieJar().b();
+            RxService.getClearableCookieJar().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -396,7 +396,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
                 break;
             case 200:
                 // The login flag is set before MainActivity starts.
-                SharePassportApp.getInstance().setLogin(true);
+                SharePassportApp.getInstance2().setLoggedIn(true);
                 startActivity(MainActivity.class);
                 finish();
                 break;
@@ -459,8 +459,8 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
                     subscriber.onError(e);
                 }
             }
-        }).d(Schedulers.e())
-                .d(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {

@@ -24,7 +24,7 @@ import com.ui.MyUtils;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.renlerix.doraemon.PermissionsChecker;
 import org.renlerix.framework.net.RxService;
@@ -161,14 +161,14 @@ public class ForgetPwdFaceCheckActivity extends BaseLoginBeforeActivity {
 
                     // Sign is computed over the three map values and sent alongside them, so the
                     // values added here must equal those in the map.
-                    q.a bodyBuilder = new q.a();
-                    bodyBuilder.a("Appkey", appkey);
-                    bodyBuilder.a("Mobile", mobile);
-                    bodyBuilder.a("ImgData_NoSign", imgData);
-                    bodyBuilder.a("Sign", sign);
+                    FormBody.Builder bodyBuilder = new FormBody.Builder();
+                    bodyBuilder.add("Appkey", appkey);
+                    bodyBuilder.add("Mobile", mobile);
+                    bodyBuilder.add("ImgData_NoSign", imgData);
+                    bodyBuilder.add("Sign", sign);
 
                     // 上传到oldapi接口
-                    RxService.createApi(UserAccountApi.class).submitIdentityCard(bodyBuilder.a())
+                    RxService.createApi(UserAccountApi.class).submitIdentityCard(bodyBuilder.build())
                             .enqueue(new Callback<BaseOldApiBody<BaseNewApiBody>>() {
                                 @Override
                                 public void onResponse(Call<BaseOldApiBody<BaseNewApiBody>> call, Response<BaseOldApiBody<BaseNewApiBody>> response) {

@@ -47,14 +47,14 @@ import com.utils.LocalUserInfo;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.renlerix.framework.net.RxService;
 
-import rx.f.c;
-import rx.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class AuthorLoginActivity extends BaseLoginBeforeActivity {
 
@@ -176,19 +176,19 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
         //生成签名
         String signature = MyUtils.mSignatureAlgorithm(dataMap);
 
-        q.a formBody = new q.a();
-        formBody.a("Appkey", appKey);
-        formBody.a("State", state);
-        formBody.a("Address", address);
-        formBody.a("ThirdpartAppkey", thirdPartyAppKey);
-        formBody.a("Sign", signature);
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("Appkey", appKey);
+        formBody.add("State", state);
+        formBody.add("Address", address);
+        formBody.add("ThirdpartAppkey", thirdPartyAppKey);
+        formBody.add("Sign", signature);
 
 
         RxService.createApi(AuthorService.class)
                 .getDeveloperDetail(appKey, state, address, thirdPartyAppKey, signature)
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         showAuthorInfo();

@@ -20,7 +20,7 @@ import org.renlerix.framework.RxHelper;
 import org.renlerix.framework.net.RxService;
 
 import rx.Observable;
-import rx.subjects.c;
+import rx.subjects.PublishSubject;
 
 /**
  * 用户数据源
@@ -29,7 +29,7 @@ public class UserRemote implements UserCenterContract.UserInfoModel {
     /**
      * Null until queryImUserInfo runs.
      */
-    private c<TYIMUserInfo> userInfoSubject;
+    private PublishSubject<TYIMUserInfo> userInfoSubject;
     private UserService.ListenerWrapper userInfoListener;
 
     /**
@@ -72,7 +72,7 @@ public class UserRemote implements UserCenterContract.UserInfoModel {
     public Observable<TYIMUserInfo> queryImUserInfo() {
         // Each call builds a new subject and registers another listener. clearSession unregisters
         // only the one stored last, so call it before calling this again.
-        userInfoSubject = c.I();
+        userInfoSubject = PublishSubject.create();
         userInfoListener = new UserService.ListenerWrapper() {
             @Override
             public void onUserInfoUpdated(TYIMUserInfo tyimUserInfo) {

@@ -42,8 +42,8 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
         Observable<BaseOldApiBody<AvatarData>> observable = mModel.queryAvatarUpload(userId, name, mobile, file);
 
         mRxManager.add(observable
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<BaseOldApiBody<AvatarData>>() {
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseOldApiBody<AvatarData>>() {
                     @Override
                     public void call(BaseOldApiBody<AvatarData> data) {
                         // A body that parsed but reports failure is not a Throwable, so the
@@ -110,10 +110,10 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
 
         Observable<BaseOldApiBody<AvatarData>> observable = Observable.create(onSubscribe);
         mRxManager.add(observable
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Observer<BaseOldApiBody<AvatarData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseOldApiBody<AvatarData>>() {
                     @Override
                     public void onCompleted() {
 

@@ -103,7 +103,7 @@ public class UserInfoPresenter extends UserCenterContract.UserInfoPresenter {
     public void updateUserInfo(long delay, int type, String account, String card, String phone) {
         // delay is handed to e in milliseconds, together with the Android main-thread scheduler.
         mRxManager.add(mModel.queryCertificationInfo(type, account, card, phone)
-                .e(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .delay(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseOldApiBody<CertificationInfo>>() {
                     @Override
                     public void call(BaseOldApiBody<CertificationInfo> authorLoginBaseOldApiBody) {

@@ -29,7 +29,7 @@ public class UserSecurityPresenter extends UserCenterContract.SecurityPresenter 
     @Override
     public void saveCertification(long delay, int type, String account, String card, String phone) {
         mRxManager.add(mModel.queryCertification(type, account, card, phone)
-                .e(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .delay(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseOldApiBody<CertificationInfo>>() {
                     @Override
                     public void call(BaseOldApiBody<CertificationInfo> authorLoginBaseOldApiBody) {
@@ -58,7 +58,7 @@ public class UserSecurityPresenter extends UserCenterContract.SecurityPresenter 
     @Override
     public void savePrivacy(long delay, int weChat, String weibo, String qq, String other) {
         mRxManager.add(mModel.queryPrivacy(weChat, weibo, qq, other)
-                .e(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .delay(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseOldApiBody<PrivacyInfo>>() {
                     @Override
                     public void call(BaseOldApiBody<PrivacyInfo> authorLoginBaseOldApiBody) {

@@ -73,8 +73,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     public void addHeader(int headerId, Object headerObj) {
         SparseArrayCompat data = new SparseArrayCompat();
-        data.b(headerId, headerObj);
-        headers.b(headers.size() + HEADER_BASE, data);
+        data.put(headerId, headerObj);
+        headers.put(headers.size() + HEADER_BASE, data);
     }
 
     /**
@@ -87,10 +87,10 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         // none matches.
         boolean exist = false;
         for (int i = 0; i < headers.size(); i++) {
-            SparseArrayCompat header = headers.f(i);
-            if (headerId == header.e(0)) {
+            SparseArrayCompat header = headers.valueAt(i);
+            if (headerId == header.keyAt(0)) {
                 exist = true;
-                header.c(0, headerObj);
+                header.setValueAt(0, headerObj);
             }
         }
         // 如果不存在，就添加
@@ -102,8 +102,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     public void insertHeader(int index, int headerId, Object headerObj) {
         if (headers.size() > index) {
             SparseArrayCompat data = new SparseArrayCompat();
-            data.b(headerId, headerObj);
-            headers.c(index, data);
+            data.put(headerId, headerObj);
+            headers.setValueAt(index, data);
         } else if (headers.size() == index) {
             addHeader(headerId, headerObj);
         } else {
@@ -112,7 +112,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     }
 
     public void addFooter(View footerView) {
-        footers.b(footers.size() + FOOTER_BASE, footerView);
+        footers.put(footers.size() + FOOTER_BASE, footerView);
     }
 
     public void clearHeaders() {
@@ -133,18 +133,18 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     public int getItemViewType(int position) {
         // Wrapped rows use RecyclerView.Adapter's own getItemViewType for the position shifted by
         // the header count.
-        return isHeaderPosition(position) ? headers.e(position) :
-                (isFooterPosition(position) ? footers.e(position - getHeaderCount() - getWrappedItemCount()) : super.getItemViewType(position - getHeaderCount()));
+        return isHeaderPosition(position) ? headers.keyAt(position) :
+                (isFooterPosition(position) ? footers.keyAt(position - getHeaderCount() - getWrappedItemCount()) : super.getItemViewType(position - getHeaderCount()));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent , int viewType) {
         // The view type alone decides whether to build a header, a footer or a wrapped row.
-        if (headers.a(viewType) != null) {
-            return ViewHolder.get2(fragment, null, parent, headers.a(viewType).e(0), -1);
-        } else if (footers.a(viewType) != null) {
+        if (headers.get(viewType) != null) {
+            return ViewHolder.get2(fragment, null, parent, headers.get(viewType).keyAt(0), -1);
+        } else if (footers.get(viewType) != null) {
             // The View given to addFooter becomes the row itself; nothing is inflated.
-            return new ViewHolder(fragment, footers.a(viewType));
+            return new ViewHolder(fragment, footers.get(viewType));
         }
         return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -152,8 +152,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
-            int headerId = headers.a(getItemViewType(position)).e(0);
-            bindHeaderData((ViewHolder) holder , position , headerId , headers.a(getItemViewType(position)).a(headerId));
+            int headerId = headers.get(getItemViewType(position)).keyAt(0);
+            bindHeaderData((ViewHolder) holder , position , headerId , headers.get(getItemViewType(position)).get(headerId));
             return;
         }
         if (isFooterPosition(position)) {
@@ -173,7 +173,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Forwards the attach first, then replaces the grid span lookup. Header and footer rows
-        // return gridManager.c(); other rows defer to the previous lookup, or 1 when there was
+        // return gridManager.getSpanCount(); other rows defer to the previous lookup, or 1 when there was
         // none.
         wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -184,15 +184,15 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    if (headers.a(viewType) != null) {
-                        return gridManager.c();
-                    } else if (footers.a(viewType) != null) {
-                        return gridManager.c();
+                    if (headers.get(viewType) != null) {
+                        return gridManager.getSpanCount();
+                    } else if (footers.get(viewType) != null) {
+                        return gridManager.getSpanCount();
                     }
                     return (spanSizeLookup != null) ? spanSizeLookup.getSpanSize(position) : 1;
                 }
             });
-            gridManager.a(gridManager.c());
+            gridManager.setSpanCount(gridManager.getSpanCount());
         }
     }
 

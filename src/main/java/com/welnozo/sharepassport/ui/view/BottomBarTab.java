@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.o;
-import android.support.v4.content.c;
+import android.support.annotation.DrawableRes;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -54,7 +54,7 @@ public class BottomBarTab extends ScaleFrameLayout {
     private TextView titleView;
     private TextView badgeView;
 
-    public BottomBarTab(Context context, @o int tabIcon, CharSequence tabTitle) {
+    public BottomBarTab(Context context, @DrawableRes int tabIcon, CharSequence tabTitle) {
         this(context, null, tabIcon, tabTitle);
     }
 
@@ -104,7 +104,7 @@ public class BottomBarTab extends ScaleFrameLayout {
         int titleSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, titleTextSize,
                 getResources().getDisplayMetrics());
         titleView.setTextSize(titleSize);
-        titleView.setTextColor(c.c(context, R.color.bottombar_title_color_normal));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.bottombar_title_color_normal));
         titleView.setLayoutParams(titleLp);
         container.addView(titleView);
         container.setBackgroundResource(R.color.app_theme);
@@ -138,10 +138,10 @@ public class BottomBarTab extends ScaleFrameLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (selected) {
-            titleView.setTextColor(c.c(context, R.color.bottombar_title_color_selected));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.bottombar_title_color_selected));
             iconView.setSelected(true);
         } else {
-            titleView.setTextColor(c.c(context, R.color.bottombar_title_color_normal));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.bottombar_title_color_normal));
             iconView.setSelected(false);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Draws the theme's list divider after every child, below it or to its right, and reserves
  * matching space.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
 
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // Draws the dividers for the current orientation.
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // For example, child bottom 200 with margin 8 places the divider from 208 to 208 plus
             // its intrinsic height.
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
@@ -97,7 +97,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // Reserves room for the divider below or to the right of each item.
     @Override
-    public void a(Rect outRect, int position, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
         if (orientation == VERTICAL) {
             // This offset must equal the size drawVertical paints, or dividers overlap the next
             // item or leave a gap.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,14 +14,14 @@ import com.welnozo.sharepassport.R;
  * Reserves dividerHeight below every item and paints the divider into that strip, stretched across
  * the parent's padded width.
  */
-public class RecycleViewDecoration extends RecyclerView.g {
+public class RecycleViewDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
     private int dividerHeight;
 
     public RecycleViewDecoration(Context context, int dividerHeight) {
-        this.divider = c.a(context, R.drawable.line_divider);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
         this.dividerHeight = dividerHeight;
     }
 
@@ -30,7 +30,7 @@ public class RecycleViewDecoration extends RecyclerView.g {
      */
     public RecycleViewDecoration(Context context, Drawable divider, int dividerHeight) {
         if (divider == null) {
-            this.divider = c.a(context, R.drawable.line_divider);
+            this.divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
         } else {
             this.divider = divider;
         }
@@ -40,9 +40,9 @@ public class RecycleViewDecoration extends RecyclerView.g {
 
     // Reserves room for the divider below each item.
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent,
-            RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+            RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Overwrites whatever the base call set. The offset is the fixed dividerHeight, not the
         // drawable's own size.
         outRect.set(0, 0, 0, dividerHeight);
@@ -50,13 +50,13 @@ public class RecycleViewDecoration extends RecyclerView.g {
 
     // Draws the divider below each child.
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             // Uses dividerHeight rather than the drawable's intrinsic height, so the painted strip

@@ -2,7 +2,7 @@ package com.welnozo.sharepassport.ui.fragment.mine;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,7 +92,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
     }
 
     @Override
-    public void onLazyInitView(@aa Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         // Registered here and unregistered in onDestroyView, so the publish and draft events are
         // received only while the view exists.
@@ -173,7 +173,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
         recyclerView.setAdapter(articleAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        recyclerView.a(new RecycleViewDecoration(_mActivity, 2));
+        recyclerView.addItemDecoration(new RecycleViewDecoration(_mActivity, 2));
     }
 
     /**

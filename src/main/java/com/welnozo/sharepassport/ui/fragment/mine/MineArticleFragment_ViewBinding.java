@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.ui.fragment.mine;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +18,7 @@ public class MineArticleFragment_ViewBinding implements Unbinder {
      * Fills the two view fields from the inflated layout. findRequiredViewAsType fails if either
      * id is missing or has the wrong type.
      */
-    @am
+    @UiThread
     public MineArticleFragment_ViewBinding(MineArticleFragment target, View source) {
         this.target = target;
 
@@ -31,7 +31,7 @@ public class MineArticleFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MineArticleFragment target = this.target;
         // unbind may run only once. A second call throws, because target is cleared below.

@@ -44,11 +44,11 @@ import org.renlerix.doraemon.PermissionsChecker;
 import org.renlerix.doraemon.ScreenUtils;
 import org.renlerix.framework.image.ImageLoader;
 
-import rx.c_2;
-import rx.d_2;
-import rx.f.c;
-import rx.i;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Edit screen for the shared profile: name and introduction go to ModifyFragment, while the head
@@ -74,7 +74,7 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
     private int cornerRadius;
 
     private SelectDialog avatarDialog;
-    private j uploadSubscription;
+    private Subscription uploadSubscription;
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -361,14 +361,14 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
         showProgressDialog(getString(R.string.avatar_modifying), false);
 
         //验证文件是否存在，最多检查30次，每次间隔500毫秒
-        c_2.a(0, 500, TimeUnit.MILLISECONDS);
-        uploadSubscription = c_2.a(new c_2.a() {
+        Observable.interval(0, 500, TimeUnit.MILLISECONDS);
+        uploadSubscription = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
-                checkFile((i) subscriber);
+                checkFile((Subscriber) subscriber);
             }
 
-            private void checkFile(i<? super Boolean> subscriber) {
+            private void checkFile(Subscriber<? super Boolean> subscriber) {
                 int count = 0;
                 while (true) {
                     count++;
@@ -391,9 +391,9 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
                 }
                 subscriber.onError(new Exception("获取图片失败(2)"));
             }
-        }).d(c.d())
-                .a(rx.a.b.a.a())
-                .b(new d_2<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onNext(Object o) {
                         logResult((Boolean) o);

@@ -323,7 +323,7 @@ public class ShareHeadPictureFragment extends BaseAppFragment<SharePublicImagePr
                 }
                 subscriber.onError(new Exception("获取图片失败(2)"));
             }
-        }).d(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>(){
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>(){
             @Override public void onNext(Boolean succ){
                 AppLog.logDebug("delay upload image onNext(%s).", succ);
             }

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.w;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -43,7 +43,7 @@ public class BindAccountDialog extends Dialog{
     List<BindAsset> assets = new ArrayList<>();
     BindAssetAdapter adapter;
     Activity activity;
-    public BindAccountDialog(@z Activity context) {
+    public BindAccountDialog(@NonNull Activity context) {
         super(context);
         initView(context);
         activity = context;
@@ -132,7 +132,7 @@ public class BindAccountDialog extends Dialog{
 
         }
 
-        public BindAssetAdapter(@w int layoutResId, @aa List<BindAsset> data) {
+        public BindAssetAdapter(@LayoutRes int layoutResId, @Nullable List<BindAsset> data) {
             super(layoutResId, data);
         }
         protected void bindAsset(BaseViewHolder helper,BindAsset asset){

@@ -27,7 +27,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMWeb;
 
 import org.renlerix.doraemon.ImageUtils;
 import org.renlerix.framework.base.BaseSwipeBackFragment;
@@ -271,7 +271,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         // Call.request() builds the request without executing it; only its string form is taken
         // and used as the shared link.
         String url = RxService.createApi(CircleService.class)
-                .getArticleView(content.getArticleId(), 2, 2).request().a().toString();
+                .getArticleView(content.getArticleId(), 2, 2).request().url().toString();
         AppLog.logDebug("share url(%s)", url);
 
         ShareAction shareAction = new ShareAction(fragment.getActivity())
@@ -291,19 +291,19 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             }
             shareAction.share();
         } else {
-            i web = new i(url);
-            web.b(content.getContentTitle());
+            UMWeb web = new UMWeb(url);
+            web.setTitle(content.getContentTitle());
             // A null digest is sent as an empty string.
-            web.a(content.getContentDigest() == null ? "" : content.getContentDigest());
+            web.setDescription(content.getContentDigest() == null ? "" : content.getContentDigest());
             if (!TextUtils.isEmpty(content.getContentImageThumb())) {
                 Bitmap bmp = ImageUtils.base64ToBitmap(content.getContentImageThumb());
-                web.a(new UMImage(fragment.getContext(), bmp));
+                web.setThumb(new UMImage(fragment.getContext(), bmp));
             } else if (!TextUtils.isEmpty(content.getContentImageUrl())) {
-                web.a(new UMImage(fragment.getContext(), content.getContentImageUrl()));
+                web.setThumb(new UMImage(fragment.getContext(), content.getContentImageUrl()));
             } else {
                 // The bundled logo is the last fallback, so every non-Sina share carries an image.
                 Bitmap bmp = BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.bg_login_logo);
-                web.a(new UMImage(fragment.getContext(), bmp));
+                web.setThumb(new UMImage(fragment.getContext(), bmp));
             }
             shareAction.withMedia(web).share();
         }

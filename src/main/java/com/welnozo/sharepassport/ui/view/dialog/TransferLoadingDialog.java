@@ -2,7 +2,7 @@ package com.welnozo.sharepassport.ui.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ public class TransferLoadingDialog extends Dialog {
     ScaleImageView loadingView;
     ScaleTextView tipView;
 
-    public TransferLoadingDialog(@z Context context) {
+    public TransferLoadingDialog(@NonNull Context context) {
         super(context);
         initView();
     }
