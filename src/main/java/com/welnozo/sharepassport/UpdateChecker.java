@@ -78,7 +78,7 @@ public class UpdateChecker extends Handler {
             Log.e(tag, "Receive unmatch notify from another request handler");
             return;
         } else if (msg.what == msgStartVersionCheck) {
-            if (currentRequest.http.url.contains("/api/AppVersion")) {
+            if (currentRequest.owner.url.contains("/api/AppVersion")) {
                 sendMessageDelayed(Message.obtain(this, msgUpdateResult, msg.obj), 500);
             } else {
                 sendMessageDelayed(Message.obtain(this, msgGuideResult, msg.obj), 0);

@@ -233,7 +233,7 @@ public final class ActivityTracker {
         // Update checks are skipped on splash and guide screens, and run only if skipping is
         // allowed and no guide is already showing.
         if (topActivity != null && !(topActivity instanceof SplashActivity) && !(topActivity instanceof GuideActivity)) {
-            if (UpdateChecker.allowSkip && !UpdateChecker.guideShowing()) {
+            if (UpdateChecker.allowSkip && !UpdateChecker.isGuideShowing()) {
                 sessionHelper.checkUpdateGuide();
             }
         }

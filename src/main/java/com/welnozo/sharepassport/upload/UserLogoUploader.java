@@ -35,7 +35,7 @@ public class UserLogoUploader implements AllInfoContract.AllInfoModel {
             MultipartBody.Part part = MultipartBody.Part.createFormData("userLogo", "image.jpg",
                     RequestBody.create(MediaType.parse("image/*"), bytes));
             observable = RxService.createApi(ShareUserApi.class)
-                    .uploadUserLogo(part)
+                    .updateShareUser(part)
                     .compose(RxHelper.schedulerIoToUi());
         } catch (IOException e) {
             // Failures are only logged here, not passed on to the caller.

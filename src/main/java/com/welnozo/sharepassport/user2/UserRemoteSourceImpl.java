@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.user2;
 
 import com.welnozo.sharepassport.api.UserInfoApi;
-import com.welnozo.sharepassport.user.UserModel;
+import com.welnozo.sharepassport.user.UserContract.UserModel;
 import com.welnozo.tyimlib.server.entity.ApiBody;
 import com.welnozo.tyimlib.server.entity.user.UserBean;
 
@@ -25,16 +25,16 @@ import rx.Observable;
 public class UserRemoteSourceImpl implements UserModel {
     @Override
     public Observable<ApiBody<List<UserBean>>> fetchFollowers(String s) {
-        // The string s is sent unchanged as the whole request body, typed with MultipartBody.e.
-        RequestBody body = RequestBody.create(MultipartBody.e, s);
-        return RxService.createApi(UserInfoApi.class).getFollowers(body).compose(RxHelper.schedulerIoToUi())
+        // The string s is sent unchanged as the whole request body, typed as multipart form data.
+        RequestBody body = RequestBody.create(MultipartBody.FORM, s);
+        return RxService.createApi(UserInfoApi.class).updateUserName(body).compose(RxHelper.schedulerIoToUi())
                 ;
     }
 
     @Override
     public Observable<ApiBody<List<UserBean>>> fetchFollowing(String s) {
-        RequestBody body = RequestBody.create(MultipartBody.e, s);
-        return RxService.createApi(UserInfoApi.class).getFollowing(body).compose(RxHelper.schedulerIoToUi())
+        RequestBody body = RequestBody.create(MultipartBody.FORM, s);
+        return RxService.createApi(UserInfoApi.class).updateUserDescription(body).compose(RxHelper.schedulerIoToUi())
                 ;
     }
 
@@ -49,7 +49,7 @@ public class UserRemoteSourceImpl implements UserModel {
             // Uploads form field "userLogo" with file name "image.jpg", whatever the real file
             // type.
             MultipartBody.Part body = MultipartBody.Part.createFormData("userLogo", "image.jpg", RequestBody.create(MediaType.parse("image/*"), bytes));
-            listObservable = RxService.createApi(UserInfoApi.class).uploadUserLogo(body).compose(RxHelper.schedulerIoToUi());
+            listObservable = RxService.createApi(UserInfoApi.class).updateUserWithMultipart(body).compose(RxHelper.schedulerIoToUi());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -62,10 +62,10 @@ public class UserRemoteSourceImpl implements UserModel {
         Observable<ApiBody<List<UserBean>>> listObservable = null;
         try {
             byte[] bytes = FileUtils.toByteArray(s);
-            // The form field "bgImage" and the uploadBgImage call are all that separate this from
+            // The form field "bgImage" and the uploadBackgroundImage call are all that separate this from
             // fetchContacts.
             MultipartBody.Part body = MultipartBody.Part.createFormData("bgImage", "image.jpg", RequestBody.create(MediaType.parse("image/*"), bytes));
-            listObservable = RxService.createApi(UserInfoApi.class).uploadBgImage(body).compose(RxHelper.schedulerIoToUi());
+            listObservable = RxService.createApi(UserInfoApi.class).uploadBackgroundImage(body).compose(RxHelper.schedulerIoToUi());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,8 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
     RelativeLayout btnBack;
     @BindView(R.id.btn_right)
     RelativeLayout btnRight;
+    @BindView(R.id.tv_right)
+    TextView tvRight;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.nav)

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for changing the user's avatar. Every outcome reaches the view through
- * onAvatarUploadResult as a success flag, an error text and the new URL.
+ * showAvatarResult as a success flag, an error text and the new URL.
  */
 public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
 
@@ -49,16 +49,16 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
                         // A body that parsed but reports failure is not a Throwable, so the
                         // server's error text is forwarded here instead.
                         if (data.isSuccessful()) {
-                            mView.onAvatarUploadResult(true, null, data.getData().url);
+                            mView.showAvatarResult(true, null, data.getData().url);
                         } else { // API error
-                            mView.onAvatarUploadResult(false, data.getError(), null);
+                            mView.showAvatarResult(false, data.getError(), null);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logError(throwable, "modify the user avatar failure.");
-                        mView.onAvatarUploadResult(false, throwable.getMessage(), null);
+                        mView.showAvatarResult(false, throwable.getMessage(), null);
                     }
                 }));
     }
@@ -122,12 +122,12 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.logError(throwable, "modify the user avatar failure.");
-                        mView.onAvatarUploadResult(false, throwable.getMessage(), null);
+                        mView.showAvatarResult(false, throwable.getMessage(), null);
                     }
 
                     @Override
                     public void onNext(BaseOldApiBody<AvatarData> data) {
-                        mView.onAvatarUploadResult(true, null, data.getData().url);
+                        mView.showAvatarResult(true, null, data.getData().url);
                     }
                 }));
     }

@@ -85,14 +85,14 @@ public class UserSecurityPresenter extends UserCenterContract.SecurityPresenter 
                 new Action1<MoneyPwdStatus>() {
                     @Override
                     public void call(MoneyPwdStatus moneyPwdStatus) {
-                        mView.showSecurityStatus(true, null, moneyPwdStatus);
+                        mView.showMoneyPwdStatus(true, null, moneyPwdStatus);
                     }
                 },
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The cast pins the null argument to the MoneyPwdStatus parameter type.
-                        mView.showSecurityStatus(false, throwable.getMessage(), (MoneyPwdStatus) null);
+                        mView.showMoneyPwdStatus(false, throwable.getMessage(), (MoneyPwdStatus) null);
                     }
                 }));
     }

@@ -31,7 +31,7 @@ import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.bracelet.fragment.SearchWatchFragment;
 import com.welnozo.sharepassport.bracelet.fragment.SyncWatchFragment;
-import com.welnozo.sharepassport.usercenter.UserInfoView;
+import com.welnozo.sharepassport.usercenter.UserCenterContract.UserInfoView;
 import com.welnozo.sharepassport.event.marker.ExitMarker;
 import com.welnozo.sharepassport.event.marker.SyncMarker;
 import com.welnozo.sharepassport.event.target.FragmentTarget;

@@ -50,13 +50,13 @@ public class MineTabFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is not found under source or the view has the wrong
     // type. The quoted text names the field in that error.
     target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.ivMineBack = Utils.findRequiredViewAsType(source, R.id.iv_mine_back, "field 'ivMineBack'", ScaleImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", ScaleTextView.class);
+    target.mIvMineBack = Utils.findRequiredViewAsType(source, R.id.iv_mine_back, "field 'ivMineBack'", ScaleImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mTvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", ScaleTextView.class);
     // A view with a handler is found as a plain View and then cast. The same reference can then be
     // kept for unbind(), and the error names both the field and the method.
     view = Utils.findRequiredView(source, R.id.iv_toolbar_right_image_menu, "field 'ivToolbarRight' and method 'onViewClicked'");
-    target.ivToolbarRight = Utils.castView(view, R.id.iv_toolbar_right_image_menu, "field 'ivToolbarRight'", ScaleImageView.class);
+    target.mIvMenu = Utils.castView(view, R.id.iv_toolbar_right_image_menu, "field 'ivToolbarRight'", ScaleImageView.class);
     viewToolbarRightMenu = view;
     // DebouncingOnClickListener collapses rapid repeated clicks, so a quick double tap reaches
     // onViewClicked once.
@@ -68,12 +68,12 @@ public class MineTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.viewToolbarShadow = Utils.findRequiredView(source, R.id.view_toolbar_shadow, "field 'viewToolbarShadow'");
-    target.ivMineAvatar = Utils.findRequiredViewAsType(source, R.id.iv_mine_avatar, "field 'ivMineAvatar'", ImageView.class);
-    target.tvMineNickname = Utils.findRequiredViewAsType(source, R.id.tv_mine_nickname, "field 'tvMineNickname'", ScaleTextView.class);
-    target.tvFollowCount = Utils.findRequiredViewAsType(source, R.id.tv_follow_count, "field 'tvFollowCount'", ScaleTextView.class);
+    target.mViewToolbarShadow = Utils.findRequiredView(source, R.id.view_toolbar_shadow, "field 'viewToolbarShadow'");
+    target.mIvMineAvatar = Utils.findRequiredViewAsType(source, R.id.iv_mine_avatar, "field 'ivMineAvatar'", ImageView.class);
+    target.mTvMineNickname = Utils.findRequiredViewAsType(source, R.id.tv_mine_nickname, "field 'tvMineNickname'", ScaleTextView.class);
+    target.mTvFollowCount = Utils.findRequiredViewAsType(source, R.id.tv_follow_count, "field 'tvFollowCount'", ScaleTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_edit_name, "field 'tvEditName' and method 'onViewClicked'");
-    target.tvEditName = Utils.castView(view, R.id.tv_edit_name, "field 'tvEditName'", ScaleTextView.class);
+    target.mTvEditName = Utils.castView(view, R.id.tv_edit_name, "field 'tvEditName'", ScaleTextView.class);
     viewEditName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,13 +81,13 @@ public class MineTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", ScaleTextView.class);
-    target.tvReadCount = Utils.findRequiredViewAsType(source, R.id.tv_read_count, "field 'tvReadCount'", ScaleTextView.class);
-    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", ScaleTextView.class);
-    target.tvUpCount = Utils.findRequiredViewAsType(source, R.id.tv_up_countnt, "field 'tvUpCount'", ScaleTextView.class);
-    target.tvArticleCount = Utils.findRequiredViewAsType(source, R.id.tv_article_count, "field 'tvArticleCount'", ScaleTextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", ScaleTextView.class);
+    target.mTvReadCount = Utils.findRequiredViewAsType(source, R.id.tv_read_count, "field 'tvReadCount'", ScaleTextView.class);
+    target.mTvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", ScaleTextView.class);
+    target.mTvUpCount = Utils.findRequiredViewAsType(source, R.id.tv_up_countnt, "field 'tvUpCount'", ScaleTextView.class);
+    target.mTvArticleCount = Utils.findRequiredViewAsType(source, R.id.tv_article_count, "field 'tvArticleCount'", ScaleTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_open_mine_wallet, "field 'tvOpenMineWallet' and method 'onViewClicked'");
-    target.tvOpenMineWallet = Utils.castView(view, R.id.tv_open_mine_wallet, "field 'tvOpenMineWallet'", ScaleTextView.class);
+    target.mTvOpenMineWallet = Utils.castView(view, R.id.tv_open_mine_wallet, "field 'tvOpenMineWallet'", ScaleTextView.class);
     viewOpenMineWallet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,14 +95,14 @@ public class MineTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvMineWallet = Utils.findRequiredViewAsType(source, R.id.rv_mine_wallet, "field 'rvMineWallet'", RecyclerView.class);
+    target.mRvMineWallet = Utils.findRequiredViewAsType(source, R.id.rv_mine_wallet, "field 'rvMineWallet'", RecyclerView.class);
     target.mTvMineNoAsset = Utils.findRequiredViewAsType(source, R.id.tv_mine_no_asset, "field 'mTvMineNoAsset'", TextView.class);
-    target.tvMineService = Utils.findRequiredViewAsType(source, R.id.tv_mine_service, "field 'tvMineService'", ScaleTextView.class);
-    target.rvMineService = Utils.findRequiredViewAsType(source, R.id.rv_mine_service, "field 'rvMineService'", RecyclerView.class);
-    target.tvMineServiceNull = Utils.findRequiredViewAsType(source, R.id.tv_mine_service_null, "field 'tvMineServiceNull'", ScaleTextView.class);
-    target.llMineService = Utils.findRequiredViewAsType(source, R.id.ll_mine_service, "field 'llMineService'", ScaleRelativeLayout.class);
+    target.mTvMineService = Utils.findRequiredViewAsType(source, R.id.tv_mine_service, "field 'tvMineService'", ScaleTextView.class);
+    target.mRvMineService = Utils.findRequiredViewAsType(source, R.id.rv_mine_service, "field 'rvMineService'", RecyclerView.class);
+    target.mTvMineSDeviceNull = Utils.findRequiredViewAsType(source, R.id.tv_mine_service_null, "field 'tvMineServiceNull'", ScaleTextView.class);
+    target.mLlMineService = Utils.findRequiredViewAsType(source, R.id.ll_mine_service, "field 'llMineService'", ScaleRelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_equipment_item_logo, "field 'ivEquipmentItemLogo' and method 'onViewClicked'");
-    target.ivEquipmentItemLogo = Utils.castView(view, R.id.iv_equipment_item_logo, "field 'ivEquipmentItemLogo'", ImageView.class);
+    target.mIvEquipmentLogo = Utils.castView(view, R.id.iv_equipment_item_logo, "field 'ivEquipmentItemLogo'", ImageView.class);
     viewEquipmentItemLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class MineTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvEquipmentItemName = Utils.findRequiredViewAsType(source, R.id.tv_equipment_item_name, "field 'tvEquipmentItemName'", TextView.class);
+    target.mTvEquipmentName = Utils.findRequiredViewAsType(source, R.id.tv_equipment_item_name, "field 'tvEquipmentItemName'", TextView.class);
     target.mTopContent = Utils.findRequiredViewAsType(source, R.id.rl_top_content, "field 'mTopContent'", ScaleRelativeLayout.class);
     target.mTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mTop'", ScaleRelativeLayout.class);
     // This view and tv_mine_article have a handler but no field, so only the listener reference is
@@ -144,29 +144,29 @@ public class MineTabFragment_ViewBinding implements Unbinder {
 
     // Clearing the fields leaves the fragment holding no references into this view hierarchy.
     target.mNestedScrollView = null;
-    target.ivMineBack = null;
-    target.toolbar = null;
-    target.tvToolbarTitle = null;
-    target.ivToolbarRight = null;
-    target.viewToolbarShadow = null;
-    target.ivMineAvatar = null;
-    target.tvMineNickname = null;
-    target.tvFollowCount = null;
-    target.tvEditName = null;
-    target.tvDesc = null;
-    target.tvReadCount = null;
-    target.tvCommentCount = null;
-    target.tvUpCount = null;
-    target.tvArticleCount = null;
-    target.tvOpenMineWallet = null;
-    target.rvMineWallet = null;
+    target.mIvMineBack = null;
+    target.mToolbar = null;
+    target.mTvToolbarTitle = null;
+    target.mIvMenu = null;
+    target.mViewToolbarShadow = null;
+    target.mIvMineAvatar = null;
+    target.mTvMineNickname = null;
+    target.mTvFollowCount = null;
+    target.mTvEditName = null;
+    target.mTvDesc = null;
+    target.mTvReadCount = null;
+    target.mTvCommentCount = null;
+    target.mTvUpCount = null;
+    target.mTvArticleCount = null;
+    target.mTvOpenMineWallet = null;
+    target.mRvMineWallet = null;
     target.mTvMineNoAsset = null;
-    target.tvMineService = null;
-    target.rvMineService = null;
-    target.tvMineServiceNull = null;
-    target.llMineService = null;
-    target.ivEquipmentItemLogo = null;
-    target.tvEquipmentItemName = null;
+    target.mTvMineService = null;
+    target.mRvMineService = null;
+    target.mTvMineSDeviceNull = null;
+    target.mLlMineService = null;
+    target.mIvEquipmentLogo = null;
+    target.mTvEquipmentName = null;
     target.mTopContent = null;
     target.mTop = null;
 

@@ -10,11 +10,11 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppFragment;
-import com.welnozo.sharepassport.circle.CircleView;
+import com.welnozo.sharepassport.circle.CircleContract.CircleView;
 import com.welnozo.sharepassport.event.wrapper.ContentWrapper;
 import com.welnozo.sharepassport.event.wrapper.TextWrapper;
 import com.welnozo.sharepassport.model.circle.CircleRepositoryImpl;
@@ -45,7 +45,7 @@ import org.renlerix.doraemon.CommonUtils;
 import org.renlerix.richtext.entity.RichText;
 
 public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePresenter, CircleRepositoryImpl>
-        implements b, c, CircleView {
+        implements OnLoadMoreListener, OnRefreshListener, CircleView {
     private static final int TYPE_EMPTY = 1;
     private static final int TYPE_DRAFT = 2;
     private static final int ACTION_PUBLISH = 3;
@@ -349,7 +349,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
      * scrolled down and need load more data.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (mPresenter != null) {
             if (!hasMore) {
                 swipeToLoadLayout.setLoadingMore(false);
@@ -369,7 +369,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
      * 下拉刷新
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         if (mPresenter != null) {
             // The first refresh asks for a page of 60 with no cursor. Later pull-downs ask only
             // for articles newer than the top one.

@@ -536,7 +536,7 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SharePassportApp.getInstance().logout();
+                SharePassportApp.getInstance2().logout2();
             }
         });
     }

@@ -139,7 +139,7 @@ public class ShareCreateMarkFragment extends BaseAppFragment<CreateShareImagePre
             MediaType textType = MediaType.parse("multipart/form-data");
             RequestBody body = RequestBody.create(textType,nickname);
             showProgressDialog(getString(R.string.nickname_setting));
-            mPresenter.updateNickname(body);
+            mPresenter.loadAllInfoByBody(body);
         } else{
             showShortToast(getString(R.string.laywer_setting_no));
         }
