@@ -13,7 +13,7 @@ import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseLoginBeforeActivity;
 import com.welnozo.sharepassport.entity.login.Country;
 import com.welnozo.sharepassport.ui.adapter.CommonAdapter;
-import com.welnozo.sharepassport.ui.listener.OnItemClickListener;
+import com.welnozo.sharepassport.ui.listener.ItemListener;
 import com.welnozo.sharepassport.ui.view.DividerItemDecoration;
 import com.welnozo.sharepassport.ui.view.ViewHolder;
 import com.welnozo.sharepassport.util.CountryUtils;
@@ -77,13 +77,13 @@ public class ChooseCountryActivity extends BaseLoginBeforeActivity {
         CommonAdapter<Country> adapter = new CommonAdapter<Country>(this, R.layout.item_choose_country, countries) {
             @Override
             public void convert(ViewHolder holder, Country entity) {
-                holder.setText(R.id.tv_country_name, entity.getCountryName());
+                holder.setText2(R.id.tv_country_name, entity.getCountryName());
                 // The code is shown with a leading plus sign; a code of 86 displays as "+86".
-                holder.setText(R.id.tv_country_code, "+" + entity.getCountryCode());
-                holder.setImageResource(R.id.iv_country, entity.getIvId());
+                holder.setText2(R.id.tv_country_code, "+" + entity.getCountryCode());
+                holder.setImageResource2(R.id.iv_country, entity.getIvId());
             }
         };
-        adapter.setOnItemClickListener(new OnItemClickListener<Country>() {
+        adapter.setListener(new ItemListener<Country>() {
             @Override
             public boolean onItemLongClick(ViewGroup parent, View view, Country country, int position) {
                 // Returning false leaves long presses unconsumed.

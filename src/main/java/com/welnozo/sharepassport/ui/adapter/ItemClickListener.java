@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Click callback giving the item's position, its data object and the clicked view.
  */
-public interface ItemClickListener<C>{
+public interface ItemClickListener<C> extends OnItemChildClickListener<C> {
     void onItemClick(int position, C t, View view);
 }

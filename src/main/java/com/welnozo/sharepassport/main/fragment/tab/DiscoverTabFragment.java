@@ -16,10 +16,10 @@ import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.articleshare.ArticleShareContract.ArticleShareView;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
 import com.welnozo.sharepassport.entity.common.ContentEntity;
-import com.welnozo.sharepassport.event.concern.ConcernStateEvent;
+import com.welnozo.sharepassport.event.state.FilterState;
 import com.welnozo.sharepassport.event.target.FlagTarget;
 import com.welnozo.sharepassport.event.target.IndexTarget;
-import com.welnozo.sharepassport.event.main.StartFragmentEvent;
+import com.welnozo.sharepassport.event.target.FragmentTarget;
 import com.welnozo.sharepassport.manager.FollowManager;
 import com.welnozo.sharepassport.data.articleshare.CircleArticlePageRemote;
 import com.welnozo.sharepassport.presenter.hotarticle.HotArticlePresenter;
@@ -137,7 +137,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
         articleAdapter.setItemClickListener(new OnItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int position, CircleArticleInfo.CircleArticle item) {
-                EventBus.getDefault().post(new StartFragmentEvent(DetailFragment.newInstance(false, new ContentEntity(item))));
+                EventBus.getDefault().post(new FragmentTarget(DetailFragment.newInstance(false, new ContentEntity(item))));
             }
         });
         articleAdapter.setOnItemChildClickListener(new OnItemChildClickListener<CircleArticleInfo.CircleArticle>(){
@@ -207,7 +207,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
      * later on the RecyclerView's handler.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onConcernStateChangeEvent(ConcernStateEvent event) {
+    public void onConcernStateChangeEvent(final FilterState event) {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -220,16 +220,16 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
      * The toast is shown only while the fragment is visible. On success the whole list is rebound,
      * not just the clicked row.
      */
-    private void handleConcernState(ConcernStateEvent event) {
+    private void handleConcernState(FilterState event) {
         cancelProgressDialog();
-        if (!event.success) {
+        if (!event.visible) {
             if (isSupportVisible()) {
-                showShortToast(event.follow ? "关注失败" : "取消关注失败");
+                showShortToast(event.active ? "关注失败" : "取消关注失败");
             }
         } else {
             articleAdapter.notifyDataSetChanged();
             if (isSupportVisible()) {
-                showShortToast(event.follow ? "关注成功" : "已取消关注");
+                showShortToast(event.active ? "关注成功" : "已取消关注");
             }
         }
     }

@@ -153,7 +153,7 @@ public class BlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View view) {
                     int position = holder.getAdapterPosition();
                     if (isValidPosition(position)) {
-                        itemClickListener.onItemClick(position, users.get(position));
+                        itemClickListener.onItemClick(position, users.get(position), view);
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class BlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The long click is consumed only for a valid position and when the listener
                     // returns true.
                     return isValidPosition(position)
-                            && itemLongClickListener.onItemLongClick(position, users.get(position));
+                            && itemLongClickListener.onItemLongClick(position, users.get(position), view);
                 }
             });
         }

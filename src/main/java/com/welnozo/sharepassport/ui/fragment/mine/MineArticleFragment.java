@@ -109,13 +109,13 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
 
     private void initRecyclerView() {
         articleAdapter = new SharederArticleAdapter(this);
-        articleAdapter.setOnItemSelectListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemClickListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int position, CircleArticleInfo.CircleArticle object) {
                 start(DetailFragment.newInstance(false, new ContentEntity(object)));
             }
         });
-        articleAdapter.setItemFilter(new ItemFilter<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemLongClickListener(new ItemFilter<CircleArticleInfo.CircleArticle>() {
             @Override
             public boolean accept(int position, CircleArticleInfo.CircleArticle object) {
                 // Remember the target before opening the dialog, because the delete confirmation
@@ -127,7 +127,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
             }
         });
         // 长按事件的监听
-        articleAdapter.setOnItemLongClickListener(new ItemLongClickListener() {
+        articleAdapter.setArticleLongClickListener(new ItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position, Object object, View view) {
                 // A long press on the draft row asks to delete the draft. The event is always
@@ -141,7 +141,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
             }
         });
         // 条目中组件的点击事件
-        articleAdapter.setOnItemClickListener(new ItemClickListener() {
+        articleAdapter.setArticleClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, Object object, View view) {
                 switch (view.getId()) {
@@ -288,7 +288,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
                                 // selectedArticle and selectedPosition were stored by the item
                                 // filter just before this dialog opened. The position is passed
                                 // through so onStatusChanged removes the same row.
-                                mPresenter.deleteArticle(selectedArticle.articleId, selectedPosition);
+                                mPresenter.selectCircle(selectedArticle.articleId, selectedPosition);
                             }
                             break;
                     }

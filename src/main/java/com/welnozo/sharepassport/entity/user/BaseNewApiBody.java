@@ -1,0 +1,7 @@
+package com.welnozo.sharepassport.entity.user;
+
+/**
+ * Data of an old-API answer that carries nothing beyond its success flag.
+ */
+public class BaseNewApiBody {
+}

@@ -1,0 +1,4 @@
+package com.welnozo.sharepassport.ui.adapter;
+
+public interface OnItemSelectListener<C> extends OnItemClickListener<C> {
+}
