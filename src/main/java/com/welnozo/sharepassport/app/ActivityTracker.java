@@ -16,7 +16,7 @@ import com.welnozo.sharepassport.guide.GuideActivity;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.splash.SplashActivity;
 import com.welnozo.sharepassport.util.AppLog;
-import com.welnozo.tyimlib.internal.CoreStateStore;
+import com.welnozo.tyimlib.sdk.TYIMClient;
 import com.welnozo.tyimlib.sdk.RequestCallbackWrapper;
 import com.welnozo.tyimlib.sdk.auth.AuthService;
 
@@ -54,7 +54,7 @@ public final class ActivityTracker {
     }
 
     public Activity getTopActivity() {
-        return activityStack.lastElement();
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
     public void finishTopActivity() {
@@ -198,7 +198,7 @@ public final class ActivityTracker {
             if (getTopActivity() == null || (getTopActivity() instanceof BaseLoginBeforeActivity)) {
                 return;
             }
-            CoreStateStore.getService(AuthService.class).login().setCallback(new RequestCallbackWrapper<Void>() {
+            TYIMClient.getService(AuthService.class).login().setCallback(new RequestCallbackWrapper<Void>() {
                 @Override
                 public void onResult(int code, Void result, Throwable exception) {
                     handleLoginResult(code, result, exception);

@@ -36,10 +36,10 @@ import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.manager.UserManager;
 import com.welnozo.sharepassport.model.login.LoginModel;
 import com.welnozo.sharepassport.presenter.login.LoginPresenter;
-import com.welnozo.sharepassport.util.CookieUtils;
+import com.welnozo.sharepassport.util.CookieSync;
 import com.welnozo.sharepassport.util.LogUtils;
 import com.welnozo.sharepassport.util.PhoneUtils;
-import com.welnozo.tyimlib.internal.ServiceFactory;
+import com.welnozo.tyimlib.sdk.TYIMClient;
 import com.welnozo.tyimlib.sdk.RequestCallbackWrapper;
 import com.welnozo.tyimlib.sdk.auth.AuthService;
 import com.welnozo.tyimlib.server.entity.ApiBody;
@@ -371,7 +371,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
     }
 
     private void startAuthLogin() {
-        ServiceFactory.getService(AuthService.class).login().setCallback(new RequestCallbackWrapper<Void>() {
+        TYIMClient.getService(AuthService.class).login().setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
                 handleLoginResult(code, result, exception);
@@ -479,7 +479,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
     }
 
     /**
-     * Saves a Set-Cookie header through CookieUtils. okhttp's Headers.get returns only the last
+     * Saves a Set-Cookie header through CookieSync. okhttp's Headers.get returns only the last
      * value of that name, so with several Set-Cookie headers only the last is saved.
      */
     private void saveCookies(Headers headers) {
@@ -487,9 +487,9 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             String cookie = headers.get("Set-Cookie");
 
             if (cookie != null) {
-                CookieUtils.setHttpUtils(this, new HttpXUtils());
-                CookieUtils.saveCookie(this, cookie);
-                CookieUtils.syncCookie(this, null, cookie);
+                CookieSync.syncCookiesToXUtils(this, new HttpXUtils());
+                CookieSync.syncCookiesToOkHttp(this, cookie);
+                CookieSync.setWebViewCookie(this, null, cookie);
 
             }
         } catch (Throwable e) {
