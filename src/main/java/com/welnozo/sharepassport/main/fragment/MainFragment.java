@@ -187,9 +187,9 @@ public class MainFragment extends BaseSwipeBackFragment implements View.OnClickL
     public void onShowHiddenBubbleEvent(StatusValue target) {
         if (target.enabled) {
             // target.status is used as a bar item index and must be in 0..3.
-            vBottomBar.getItem(target.status).showBubble();
+            vBottomBar.getItem(target.status).showBadge();
         } else {
-            vBottomBar.getItem(target.status).hideBubble();
+            vBottomBar.getItem(target.status).hideBadge();
         }
     }
 

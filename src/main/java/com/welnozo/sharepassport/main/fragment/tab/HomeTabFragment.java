@@ -200,12 +200,12 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
 
     @Override
     public void showUnreadCount(int unreadCount) {
-        // The second argument is false while any message is unread, and true for a count of zero
-        // or less.
+        // The second argument is true while any message is unread (the tab shows its bubble), and
+        // false for a count of zero or less.
         if (unreadCount > 0) {
-            EventBus.getDefault().post(new StatusValue(0, false));
-        } else {
             EventBus.getDefault().post(new StatusValue(0, true));
+        } else {
+            EventBus.getDefault().post(new StatusValue(0, false));
         }
     }
 
