@@ -14,7 +14,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.c;
+import rx.Observable;
 
 public interface PublicCircleApi {
     String messagePushBasePath = "MessagePush/api/";
@@ -55,27 +55,27 @@ public interface PublicCircleApi {
 
     @Multipart
     @POST(messagePushBasePath + "removePublicCircle.do")
-    c<BaseMsgPushApiBody> removePublicCircle(@Part(uuidPart) RequestBody desId,
+    Observable<BaseMsgPushApiBody> removePublicCircle(@Part(uuidPart) RequestBody desId,
             @Part(publicCircleIdPart) String publicCircleId);
 
     @Multipart
     @POST(messagePushBasePath + "deleteArticle.do")
-    c<BaseMsgPushApiBody> deleteArticle(@Part(uuidPart) RequestBody desId, @Part(publicCircleIdPart) String publicCircleId,
+    Observable<BaseMsgPushApiBody> deleteArticle(@Part(uuidPart) RequestBody desId, @Part(publicCircleIdPart) String publicCircleId,
             @Part(articleIdListPart) String articleIdList);
 
     @Multipart
     @POST(messagePushBasePath + "updatePublicCircle.do")
-    c<BaseMsgPushApiBody> updatePublicCircleAdmin(@Part(uuidPart) RequestBody desId,
+    Observable<BaseMsgPushApiBody> updatePublicCircleAdmin(@Part(uuidPart) RequestBody desId,
             @Part(publicCircleIdPart) String publicCircleId, @Part(publicCircleAdminIdPart) RequestBody userId);
 
     @Multipart
     @POST(messagePushBasePath + "getPublicCircleList.do")
-    c<BaseMsgPushApiBody<List<PublicCircle>>> getPublicCircleList(@Part(uuidPart) RequestBody desId,
+    Observable<BaseMsgPushApiBody<List<PublicCircle>>> getPublicCircleList(@Part(uuidPart) RequestBody desId,
             @Part(startCodePart) RequestBody startCode, @Part(upOrDownPart) RequestBody upOrDown);
 
     @Multipart
     @POST(messagePushBasePath + "createPublicCircle.do")
-    c<BaseMsgPushApiBody<List<PublicCircle>>> createPublicCircle(@Part(uuidPart) RequestBody desId,
+    Observable<BaseMsgPushApiBody<List<PublicCircle>>> createPublicCircle(@Part(uuidPart) RequestBody desId,
             @Part(publicCircleNamePart) RequestBody publicCircleName, @Part(descriptionPart) RequestBody description,
             @Part(publicCircleAdminIdPart) RequestBody publicCircleAdminId, @Part(publicCirclePicPart) RequestBody imgFile);
 

@@ -6,7 +6,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：ArticleContract
@@ -55,7 +55,7 @@ public interface ArticleContract {
          * @param ciruserIdStart
          * @return
          */
-        c_2<CircleArticleInfo> queryArticle(int cirType, String cirManyId, long cirArticleId, String ciruserIdStart);
+        Observable<CircleArticleInfo> queryArticle(int cirType, String cirManyId, long cirArticleId, String ciruserIdStart);
     }
 
     /**

@@ -6,7 +6,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：ArticleShareContract
@@ -53,7 +53,7 @@ public interface ArticleShareContract {
          * @param userIdStart
          * @return
          */
-        c_2<CircleArticleInfo> queryArticleShare(final int shareSign, final long cirArticleId, final String userIdStart);
+        Observable<CircleArticleInfo> queryArticleShare(final int shareSign, final long cirArticleId, final String userIdStart);
     }
 
     /**

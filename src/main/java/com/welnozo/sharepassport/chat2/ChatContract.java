@@ -10,7 +10,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：聊天
@@ -40,48 +40,48 @@ public interface ChatContract {
          *
          * @return
          */
-         c_2<TYIMUserInfo> queryUserInfo();
+         Observable<TYIMUserInfo> queryUserInfo();
 
         /**
          * 获取草稿内容
          * @return
          */
-         c_2<TYIMMessage> queryDraft();
+         Observable<TYIMMessage> queryDraft();
 
         /**
          * 获取首条消息
          *
          * @return
          */
-         c_2<TYIMMessage> queryFirstMessage();
+         Observable<TYIMMessage> queryFirstMessage();
 
         /**
          * 获取最新消息
          *
          * @return
          */
-         c_2<TYIMMessage> queryLastMessage();
+         Observable<TYIMMessage> queryLastMessage();
 
         /**
          * 获取历史记录
          *
          * @return
          */
-         c_2<List<TYIMMessage>> queryHistory(TYIMSession session);
+         Observable<List<TYIMMessage>> queryHistory(TYIMSession session);
 
         /**
          * 获取指定消息前的历史记录
          *
          * @return
          */
-         c_2<List<TYIMMessage>> queryHistoryBefore(TYIMSession session, TYIMMessage message);
+         Observable<List<TYIMMessage>> queryHistoryBefore(TYIMSession session, TYIMMessage message);
 
         /**
          * 加载未读消息
          *
          * @return
          */
-         c_2<List<TYIMMessage>> queryUnread();
+         Observable<List<TYIMMessage>> queryUnread();
 
         /**
          * 发送文本消息

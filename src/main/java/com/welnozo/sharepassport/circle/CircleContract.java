@@ -10,7 +10,7 @@ import com.welnozo.tyimlib.server.entity.ApiBody;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
@@ -19,7 +19,7 @@ import org.renlerix.richtext.entity.RichText;
 
 import retrofit2.Call;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contracts for the circle screens. One view, model and presenter set covers a single circle and
@@ -93,7 +93,7 @@ public interface CircleContract {
          * @param cirManyId
          * @return
          */
-        c_2<CircleInfo> queryCircleInfo(final int cirType, final String cirManyId);
+        Observable<CircleInfo> queryCircleInfo(final int cirType, final String cirManyId);
 
         /**
          * 查询圈文信息
@@ -104,7 +104,7 @@ public interface CircleContract {
          * @param ciruserIdStart
          * @return
          */
-        c_2<CircleArticleInfo> queryArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+        Observable<CircleArticleInfo> queryArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
 
         /**
          * 申请加入圈子状态
@@ -112,7 +112,7 @@ public interface CircleContract {
          * @param cLogCode
          * @return
          */
-        c_2<ApiBody> joinCircle(final String cLogCode);
+        Observable<ApiBody> joinCircle(final String cLogCode);
 
         /**
          * 发布圈文到圈子
@@ -225,7 +225,7 @@ public interface CircleContract {
     }
 
     /**
-     * Most arguments are of type z, but ciManyName and ciManyId stay plain Strings, so the two
+     * Most arguments are of type RequestBody, but ciManyName and ciManyId stay plain Strings, so the two
      * kinds are not interchangeable. fetchPublicCircles and followCircle return retrofit2 Call;
      * the other methods return c_2 wrappers.
      */
@@ -239,7 +239,7 @@ public interface CircleContract {
          * @param userId
          * @return
          */
-        Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(final z offset, final z limit, final z userId);
+        Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(final RequestBody offset, final RequestBody limit, final RequestBody userId);
 
         /**
          * 分页获取公共专区
@@ -249,7 +249,7 @@ public interface CircleContract {
          * @param userId
          * @return
          */
-        c_2<BaseMsgPushApiBody> fetchPublicCirclePage(final z page, final String ciManyName, final z userId);
+        Observable<BaseMsgPushApiBody> fetchPublicCirclePage(final RequestBody page, final String ciManyName, final RequestBody userId);
 
         /**
          * 获取圈子详情
@@ -258,7 +258,7 @@ public interface CircleContract {
          * @param ciManyId
          * @return
          */
-        c_2<BaseMsgPushApiBody> fetchPublicCircleDetail(final z userId, final String ciManyId);
+        Observable<BaseMsgPushApiBody> fetchPublicCircleDetail(final RequestBody userId, final String ciManyId);
 
         /**
          * 搜索公开专区
@@ -270,9 +270,9 @@ public interface CircleContract {
          * @param isPage
          * @return
          */
-        c_2<BaseMsgPushApiBody<List<PublicCircle>>> searchCircles(final z userId, final z circleName,
-                                                                          final z offset, final z limit,
-                                                                          final z isPage);
+        Observable<BaseMsgPushApiBody<List<PublicCircle>>> searchCircles(final RequestBody userId, final RequestBody circleName,
+                                                                          final RequestBody offset, final RequestBody limit,
+                                                                          final RequestBody isPage);
 
         /**
          * 关注公开专区圈子
@@ -282,7 +282,7 @@ public interface CircleContract {
          * @param cmuStatus
          * @return
          */
-        Call<BaseMsgPushApiBody> followCircle(final z userId, final String ciManyId, final z cmuStatus);
+        Call<BaseMsgPushApiBody> followCircle(final RequestBody userId, final String ciManyId, final RequestBody cmuStatus);
     }
 
     /**
@@ -298,7 +298,7 @@ public interface CircleContract {
          * @param ciManyName
          * @param userId
          */
-        public abstract void loadPublicCirclePage(final z page, final String ciManyName, final z userId);
+        public abstract void loadPublicCirclePage(final RequestBody page, final String ciManyName, final RequestBody userId);
 
         /**
          * 根据专区名称加载公开专区页面
@@ -307,7 +307,7 @@ public interface CircleContract {
          * @param ciManyName
          * @param ciManyId
          */
-        public abstract void loadPublicCircleByName(final z userId, final String ciManyName, final String ciManyId);
+        public abstract void loadPublicCircleByName(final RequestBody userId, final String ciManyName, final String ciManyId);
 
         /**
          * 加载公开专区圈子详情
@@ -315,7 +315,7 @@ public interface CircleContract {
          * @param userId
          * @param ciManyId
          */
-        public abstract void loadPublicCircleDetail(final z userId, final String ciManyId);
+        public abstract void loadPublicCircleDetail(final RequestBody userId, final String ciManyId);
 
         /**
          * 搜索公开专区圈子
@@ -326,9 +326,9 @@ public interface CircleContract {
          * @param limit
          * @param isPage
          */
-        public abstract void searchPublicCircles(final z userId, final z circleName,
-                                                 final z offset, final z limit,
-                                                 final z isPage);
+        public abstract void searchPublicCircles(final RequestBody userId, final RequestBody circleName,
+                                                 final RequestBody offset, final RequestBody limit,
+                                                 final RequestBody isPage);
 
         /**
          * 关注公开专区圈子
@@ -337,6 +337,6 @@ public interface CircleContract {
          * @param ciManyId
          * @param cmuStatus
          */
-        public abstract void followPublicCircle(final z userId, final String ciManyId, final z cmuStatus);
+        public abstract void followPublicCircle(final RequestBody userId, final String ciManyId, final RequestBody cmuStatus);
     }
 }

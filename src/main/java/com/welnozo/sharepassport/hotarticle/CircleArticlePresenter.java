@@ -6,7 +6,7 @@ import com.welnozo.sharepassport.util.AppLog;
 
 import org.renlerix.framework.net.exception.ServerException;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * 搜索Presenter层
@@ -28,7 +28,7 @@ public class CircleArticlePresenter extends SearchContract.CircleArticlePresente
     public void loadCircleArticle(int articleTypeId, long circleId, String searchInfo, String cursor) {
         mRxManager.add(
                 mModel.fetchCircleArticle(articleTypeId, circleId, searchInfo, cursor)
-                        .b(new c<CircleArticleInfo>() {
+                        .subscribe(new Action1<CircleArticleInfo>() {
                             @Override
                             public void call(CircleArticleInfo circleArticleInfo) {
                                 handleResult(circleArticleInfo);
@@ -44,7 +44,7 @@ public class CircleArticlePresenter extends SearchContract.CircleArticlePresente
                                     mView.showCircleArticle(true, null, body);
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);
@@ -66,7 +66,7 @@ public class CircleArticlePresenter extends SearchContract.CircleArticlePresente
     public void loadMoreCircleArticle(int articleTypeId, long circleId, String searchInfo, String cursor) {
         mRxManager.add(
                 mModel.fetchCircleArticle(articleTypeId, circleId, searchInfo, cursor)
-                        .b(new c<CircleArticleInfo>() {
+                        .subscribe(new Action1<CircleArticleInfo>() {
                             @Override
                             public void call(CircleArticleInfo circleArticleInfo) {
                                 handleResult(circleArticleInfo);
@@ -79,7 +79,7 @@ public class CircleArticlePresenter extends SearchContract.CircleArticlePresente
                                     mView.showMoreCircleArticle(true, null, body);
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);

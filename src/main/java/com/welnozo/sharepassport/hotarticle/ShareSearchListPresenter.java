@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.renlerix.framework.net.exception.ServerException;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Implements the circle search contract through fetchCircleSearch, not the share search used by
@@ -31,7 +31,7 @@ public class ShareSearchListPresenter extends SearchContract.CircleSearchPresent
     public void loadCircleSearch(int shareLabelId, long circleId, String searchInfo, String cursor) {
         mRxManager.add(
                 mModel.fetchCircleSearch(shareLabelId, circleId, searchInfo, cursor)
-                        .b(new c<ApiBody<List<ShareSearchBean>>>() {
+                        .subscribe(new Action1<ApiBody<List<ShareSearchBean>>>() {
                             @Override
                             public void call(ApiBody<List<ShareSearchBean>> listApiBody) {
                                 handleResult(listApiBody);
@@ -47,7 +47,7 @@ public class ShareSearchListPresenter extends SearchContract.CircleSearchPresent
                                     mView.showCircleSearch(true, null, body.getData());
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);
@@ -70,7 +70,7 @@ public class ShareSearchListPresenter extends SearchContract.CircleSearchPresent
     public void loadMoreCircleSearch(int shareLabelId, long circleId, String searchInfo, String cursor) {
         mRxManager.add(
                 mModel.fetchCircleSearch(shareLabelId, circleId, searchInfo, cursor)
-                        .b(new c<ApiBody<List<ShareSearchBean>>>() {
+                        .subscribe(new Action1<ApiBody<List<ShareSearchBean>>>() {
                             @Override
                             public void call(ApiBody<List<ShareSearchBean>> listApiBody) {
                                 handleResult(listApiBody);
@@ -83,7 +83,7 @@ public class ShareSearchListPresenter extends SearchContract.CircleSearchPresent
                                     mView.showMoreCircleSearch(true, null, body.getData());
                                 }
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);

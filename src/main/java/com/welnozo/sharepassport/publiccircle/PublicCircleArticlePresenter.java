@@ -55,7 +55,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadCircleInfo(int circleType, String circleId) {
         // The view receives (true, null, info) on success. A server-side failure arrives as
         // (false, ServerException, null), and a request error as (false, throwable, null).
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(circleType, circleId).b(new Action1<CircleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(circleType, circleId).subscribe(new Action1<CircleInfo>() {
             @Override
             public void call(CircleInfo circleInfo) {
                 if (!circleInfo.isSuccessful()) {
@@ -77,7 +77,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadArticle(int circleType, String circleId, long articleId, String userName) {
         // Success and failure results reach the view's onArticlesResult in the same form as
         // loadCircleInfo.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).b(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -99,7 +99,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void updateArticle(int circleType, String circleId, long articleId, String userName) {
         // Runs the same query as loadArticle but reports through onMoreArticlesResult, so the view
         // can tell a refresh from a page load.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).b(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -121,9 +121,9 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void selectCircle(String userName, final int position) {
         // The result goes to onArticleRemoveResult with the caller's position passed back
         // unchanged, so the view knows which row it concerns.
-        mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).e(
+        mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).delay(
                 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<ApiBody>() {
+                .subscribe(new Action1<ApiBody>() {
                     @Override
                     public void call(ApiBody circleResponse) {
                         if (!circleResponse.isSuccessful()) {
@@ -144,7 +144,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     @Override
     public void publishArticle(final RichText richText) {
         mRxManager.add(Observable
-                .a(new Observable.OnSubscribe<String>() {
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         // Publishing has two passes. Every image is uploaded first so that each
@@ -248,8 +248,8 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                             subscriber.onError(e);
                         }
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String filePath) {
                         // do nothing

@@ -41,7 +41,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
         // The request bodies are passed through unchanged. The view receives (data, null) on
         // success and (null, error) otherwise.
         mRxManager.add(((CircleContract.PublicCircleModel)mModel).searchCircles(
-                token, timestamp, sign, keyword, locale).b(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
+                token, timestamp, sign, keyword, locale).subscribe(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
             @Override
             public void call(BaseMsgPushApiBody<List<PublicCircle>> body) {
                 if (body.isSuccessful()) {
@@ -62,7 +62,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     @Override
     public void loadPublicCircleDetail(RequestBody token, String circleId) {
         mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCircleDetail(token, circleId)
-                .b(new Action1<BaseMsgPushApiBody>() {
+                .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
                         if (body.isSuccessful()) {
@@ -89,7 +89,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
         // Runs two blocking calls in order on a worker thread: follow the circle, then fetch the
         // circle list again. The first failure ends with onError and the second call is skipped.
         mRxManager.add(Observable
-                .a(new Observable.OnSubscribe<String>() {
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
@@ -140,9 +140,9 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             subscriber.onError(e);
                         }
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     // The view receives success with the logo URL here, and onCompleted adds
                     // nothing.
                     @Override
@@ -169,14 +169,14 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
         // Same follow-then-refetch sequence as followPublicCircle, except that the value body is
         // built from the bytes read from filePath.
         mRxManager.add(Observable
-                .a(new Observable.OnSubscribe<String>() {
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
                             // 打开指定路径的文件
                             byte[] result = FileUtils.toByteArray(filePath);
                             RequestBody requestBody = RequestBody
-                                    .create(MediaType.a("image/*"), result);
+                                    .create(MediaType.parse("image/*"), result);
                             Response<BaseMsgPushApiBody> followResponse = ((CircleContract.PublicCircleModel)mModel).followCircle(
                                     token, circleId, requestBody).execute();
                             if (!followResponse.isSuccessful()) {
@@ -219,9 +219,9 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             subscriber.onError(e);
                         }
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String remoteFile) {
                         mView.onFollowResult(true, null, remoteFile);
@@ -246,7 +246,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
         // Success only calls hideLoading. Failures are shown as in loadPublicCircleDetail:
         // errorCode for a server answer, message for a request error.
         mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCirclePage(token, circleId, sign)
-                .b(new Action1<BaseMsgPushApiBody>() {
+                .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
                         if (body.isSuccessful()) {

@@ -9,7 +9,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：首页会话列表
@@ -88,42 +88,42 @@ public interface RecentSessionContract {
          *
          * @return
          */
-         c_2<List<RecentSession>> queryRecentSessions();
+         Observable<List<RecentSession>> queryRecentSessions();
 
         /**
          * 查询置顶会话
          *
          * @return
          */
-         c_2<List<RecentSession>> queryPinnedSessions();
+         Observable<List<RecentSession>> queryPinnedSessions();
 
         /**
          * 查询时间最新的会话
          *
          * @return
          */
-         c_2<RecentSession> queryLatestSession();
+         Observable<RecentSession> queryLatestSession();
 
         /**
          * 查询时间最旧的会话
          *
          * @return
          */
-         c_2<RecentSession> queryOldestSession();
+         Observable<RecentSession> queryOldestSession();
 
         /**
          * 获取优先级最高的会话
          *
          * @return
          */
-         c_2<RecentSession> queryTopSession();
+         Observable<RecentSession> queryTopSession();
 
         /**
          * 查询未读消息
          *
          * @return
          */
-         c_2<Integer> queryUnreadCount();
+         Observable<Integer> queryUnreadCount();
 
         /**
          * 删除会话信息

@@ -9,7 +9,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * desc：举报契约类
@@ -67,7 +67,7 @@ public interface ReportContract {
          *
          * @return
          */
-        c_2<ApiBody<List<AccuseType>>> queryReportTypes();
+        Observable<ApiBody<List<AccuseType>>> queryReportTypes();
 
         /**
          * 提交举报
@@ -77,6 +77,6 @@ public interface ReportContract {
          * @param rmkContent
          * @return
          */
-        c_2<ApiBody> submitReport(String targetId, int type, String rmkContent);
+        Observable<ApiBody> submitReport(String targetId, int type, String rmkContent);
     }
 }

@@ -10,7 +10,7 @@ import org.renlerix.framework.base.BaseModel;
 import org.renlerix.framework.base.BasePresenter;
 import org.renlerix.framework.base.BaseView;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * All three search kinds take the same page, beforeDate, content and tagName list. content and
@@ -20,7 +20,7 @@ public interface SearchContract {
 
     interface ShareSearchModel extends BaseModel {
 
-        c_2<ApiBody<List<ShareSearchBean>>> fetchShares(int page, long beforeDate, String content, String tagName);
+        Observable<ApiBody<List<ShareSearchBean>>> fetchShares(int page, long beforeDate, String content, String tagName);
     }
 
     interface ShareSearchView extends BaseView {
@@ -53,7 +53,7 @@ public interface SearchContract {
          * Circle search yields the same ShareSearchBean lists as the share search; only circle
          * articles use a different result type.
          */
-        c_2<ApiBody<List<ShareSearchBean>>> fetchCircleSearch(int page, long beforeDate, String content, String tagName);
+        Observable<ApiBody<List<ShareSearchBean>>> fetchCircleSearch(int page, long beforeDate, String content, String tagName);
     }
 
     interface CircleSearchView extends BaseView {
@@ -78,7 +78,7 @@ public interface SearchContract {
 
     interface CircleArticleModel extends BaseModel {
 
-        c_2<CircleArticleInfo> fetchCircleArticle(int page, long beforeDate, String content, String tagName);
+        Observable<CircleArticleInfo> fetchCircleArticle(int page, long beforeDate, String content, String tagName);
     }
 
     interface CircleArticleView extends BaseView {

@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.share;
 
 import com.welnozo.sharepassport.api.CircleService;
-import com.welnozo.sharepassport.search2.CircleArticleModel;
+import com.welnozo.sharepassport.search2.SearchContract.CircleArticleModel;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
 
 import org.renlerix.framework.RxHelper;
@@ -15,7 +15,7 @@ public class CircleArticleSourceImpl implements CircleArticleModel {
         // apiValidTime becomes the cache string, so 60 gives "public ,max-age=60". start is
         // forwarded unchanged.
         return RxService.createApi(CircleService.class)
-                .getCircleArticles("public ," + "max-age=" + apiValidTime, start, filterType, key)
+                .queryCircle("public ," + "max-age=" + apiValidTime, start, filterType, key)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

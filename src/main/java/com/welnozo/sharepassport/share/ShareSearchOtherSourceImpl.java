@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.share;
 
 import com.welnozo.sharepassport.api.CircleService;
-import com.welnozo.sharepassport.search2.CircleSearchModel;
+import com.welnozo.sharepassport.search2.SearchContract.CircleSearchModel;
 import com.welnozo.sharepassport.entity.search.ShareSearchBean;
 import com.welnozo.tyimlib.server.entity.ApiBody;
 
@@ -18,7 +18,7 @@ public class ShareSearchOtherSourceImpl implements CircleSearchModel {
         // maxAge becomes the cache string, so 10 gives "public ,max-age=10". cursor is forwarded
         // unchanged.
         return RxService.createApi(CircleService.class)
-                .searchCircles("public ," + "max-age=" + maxAge, cursor, keyword, platformId)
+                .searchUserNames("public ," + "max-age=" + maxAge, cursor, keyword, platformId)
                 .compose(RxHelper.schedulerIoToUi())
                 ;
     }

@@ -1,7 +1,7 @@
 package com.welnozo.sharepassport.share;
 
 import com.welnozo.sharepassport.api.CircleService;
-import com.welnozo.sharepassport.search2.ShareSearchModel;
+import com.welnozo.sharepassport.search2.SearchContract.ShareSearchModel;
 import com.welnozo.sharepassport.entity.search.ShareSearchBean;
 import com.welnozo.tyimlib.server.entity.ApiBody;
 
@@ -18,7 +18,7 @@ public class ShareSearchSourceImpl implements ShareSearchModel {
         // apiValidTime becomes the cache string, so 30 gives "public ,max-age=30". start1 is
         // forwarded unchanged.
         return RxService.createApi(CircleService.class)
-                .searchShares("public ," + "max-age=" + apiValidTime, start1, filterType, key)
+                .searchUsers("public ," + "max-age=" + apiValidTime, start1, filterType, key)
                 .compose(RxHelper.schedulerIoToUi())
                 ;
     }

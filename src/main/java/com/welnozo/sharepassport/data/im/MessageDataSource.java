@@ -13,7 +13,7 @@ import com.welnozo.tyimlib.sdk.user.UserService;
 import java.util.List;
 
 import rx.Observable;
-import rx.subjects.c;
+import rx.subjects.PublishSubject;
 
 /**
  * 信息数据源
@@ -22,11 +22,11 @@ public class MessageDataSource implements ChatContract.ChatModel {
     /**
      * Subjects and listeners stay null until connect or queryUserInfo assigns them.
      */
-    private c<List<TYIMMessage>> messageListSubject;
-    private c<TYIMMessage> messageDeletedSubject;
-    private c<TYIMMessage> messageUpdatedSubject;
-    private c<TYIMMessage> messageRevokedSubject;
-    private c<TYIMUserInfo> userInfoSubject;
+    private PublishSubject<List<TYIMMessage>> messageListSubject;
+    private PublishSubject<TYIMMessage> messageDeletedSubject;
+    private PublishSubject<TYIMMessage> messageUpdatedSubject;
+    private PublishSubject<TYIMMessage> messageRevokedSubject;
+    private PublishSubject<TYIMUserInfo> userInfoSubject;
     private MessageService.Listener messageListener;
     private UserService.Listener userInfoListener;
 
@@ -90,10 +90,10 @@ public class MessageDataSource implements ChatContract.ChatModel {
         // Call disconnect before calling this again. The listener reads the subject fields when an
         // event arrives, so an older listener left registered would also feed the new subjects and
         // events would arrive twice.
-        messageListSubject = c.I();
-        messageDeletedSubject = c.I();
-        messageUpdatedSubject = c.I();
-        messageRevokedSubject = c.I();
+        messageListSubject = PublishSubject.create();
+        messageDeletedSubject = PublishSubject.create();
+        messageUpdatedSubject = PublishSubject.create();
+        messageRevokedSubject = PublishSubject.create();
         messageListener = new MessageService.Listener() {
             @Override
             public void onMessageReceived(List<TYIMMessage> messages) {
@@ -164,7 +164,7 @@ public class MessageDataSource implements ChatContract.ChatModel {
     @Override
     public Observable<TYIMUserInfo> queryUserInfo() {
         // Every call registers a new listener, but release unregisters only the most recent one.
-        userInfoSubject = c.I();
+        userInfoSubject = PublishSubject.create();
         userInfoListener = new UserService.ListenerWrapper() {
             @Override
             public void onUserInfoUpdated(TYIMUserInfo tyimUserInfo) {

@@ -9,7 +9,7 @@ import com.welnozo.tyimlib.sdk.session.model.RecentSession;
 import java.util.List;
 
 import rx.Observable;
-import rx.subjects.c;
+import rx.subjects.PublishSubject;
 
 /**
  * 会话数据源
@@ -19,10 +19,10 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * All four subjects stay null until syncSessions runs. Each query method returns whatever
      * subject is stored at the moment it is called.
      */
-    private c<RecentSession> sessionDeletedSubject;
-    private c<RecentSession> sessionAddedSubject;
-    private c<RecentSession> sessionUpdatedSubject;
-    private c<List<RecentSession>> sessionListSubject;
+    private PublishSubject<RecentSession> sessionDeletedSubject;
+    private PublishSubject<RecentSession> sessionAddedSubject;
+    private PublishSubject<RecentSession> sessionUpdatedSubject;
+    private PublishSubject<List<RecentSession>> sessionListSubject;
     private SessionService.Listener sessionListener;
 
     /**
@@ -120,10 +120,10 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
         // Pair each call with clearSessionCache. The listener reads these fields when an event
         // arrives, so a listener still registered from an earlier call would also feed the new
         // subjects and every event would arrive twice.
-        sessionAddedSubject = c.I();
-        sessionUpdatedSubject = c.I();
-        sessionDeletedSubject = c.I();
-        sessionListSubject = c.I();
+        sessionAddedSubject = PublishSubject.create();
+        sessionUpdatedSubject = PublishSubject.create();
+        sessionDeletedSubject = PublishSubject.create();
+        sessionListSubject = PublishSubject.create();
         sessionListener = new SessionService.Listener() {
 
             @Override

@@ -1,6 +1,6 @@
 package com.welnozo.sharepassport.entity.article;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 import com.welnozo.sharepassport.entity.BaseCircleApiBody;
@@ -154,7 +154,7 @@ public class CircleArticleInfo extends BaseCircleApiBody {
          * Orders articles by send time, newest first; null sorts last.
          */
         @Override
-        public int compareTo(@z CircleArticle another) {
+        public int compareTo(@NonNull CircleArticle another) {
             // Example: this=2000 and another=1000 gives Long.compare(1000, 2000) = -1, so the
             // newer article sorts first.
             return another == null ? -1 : Long.compare(another.sendMQTime, sendMQTime);

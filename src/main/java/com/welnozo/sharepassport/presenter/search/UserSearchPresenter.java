@@ -45,21 +45,21 @@ public class UserSearchPresenter extends UserContract.UserPresenter {
 
     @Override
     public void loadFollowers(String userId) {
-        mRxManager.add(mModel.fetchFollowers(userId).b(successCallback, errorCallback));
+        mRxManager.add(mModel.fetchFollowers(userId).subscribe(successCallback, errorCallback));
     }
 
     @Override
     public void loadFollowing(String userId) {
-        mRxManager.add(mModel.fetchFollowing(userId).b(successCallback, errorCallback));
+        mRxManager.add(mModel.fetchFollowing(userId).subscribe(successCallback, errorCallback));
     }
 
     @Override
     public void loadContacts(String userId) {
-        mRxManager.add(mModel.fetchContacts(userId).b(successCallback, errorCallback));
+        mRxManager.add(mModel.fetchContacts(userId).subscribe(successCallback, errorCallback));
     }
 
     @Override
     public void loadBlacklist(String userId) {
-        mRxManager.add(mModel.fetchBlacklist(userId).b(successCallback, errorCallback));
+        mRxManager.add(mModel.fetchBlacklist(userId).subscribe(successCallback, errorCallback));
     }
 }

@@ -227,7 +227,7 @@ public class ArticleEditFragment
         showProgressDialog("数据解析中...", false);
 
         // Results are observed on the main thread because each one adds a view to the editor.
-        parseSubscription = Observable.a(new Observable.OnSubscribe<String>() {
+        parseSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 // Each entry yields exactly one string: text first, else the image path, else an
@@ -243,7 +243,7 @@ public class ArticleEditFragment
                 }
                 subscriber.onCompleted();
             }
-        }).r().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
                 cancelProgressDialog();
@@ -566,7 +566,7 @@ public class ArticleEditFragment
     private void insertImage(final String path, final int width) {
         showProgressDialog("正在插入图片...", false);
 
-        insertSubscription = Observable.a(new Observable.OnSubscribe<String>() {
+        insertSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 try {
@@ -603,7 +603,7 @@ public class ArticleEditFragment
                     subscriber.onError(e);
                 }
             }
-        }).r().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
                 cancelProgressDialog();

@@ -169,7 +169,7 @@ public class ArticlePreviewFragment extends BaseAppFragment<PublicCircleArticleP
     private void parseRichData(final List<RichText.RichData> richDataList) {
         // Cannot be dismissed by the user; it closes only in onCompleted or onError.
         showProgressDialog("数据解析中...", false);
-        subscription = Observable.a((Observable.OnSubscribe<String>) emitter -> {
+        subscription = Observable.create((Observable.OnSubscribe<String>) emitter -> {
             // Each entry emits exactly one string in list order: text if present, else the image
             // path, else "", so output stays aligned with the source list.
             for (RichText.RichData data : richDataList) {
@@ -182,10 +182,10 @@ public class ArticlePreviewFragment extends BaseAppFragment<PublicCircleArticleP
                 }
             }
             emitter.onCompleted();
-        }).r()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Observer<String>() {
+        }).onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
                         appendText(s);

@@ -21,7 +21,7 @@ import com.welnozo.sharepassport.event.target.SwitchTarget;
 import com.welnozo.sharepassport.event.label.TitleLabel;
 import com.welnozo.sharepassport.manager.FollowManager;
 import com.welnozo.sharepassport.share.CircleArticleSourceImpl;
-import com.welnozo.sharepassport.presenter.search.CircleArticlePresenter;
+import com.welnozo.sharepassport.hotarticle.CircleArticlePresenter;
 import com.welnozo.sharepassport.ui.adapter.ItemClickListener;
 import com.welnozo.sharepassport.ui.adapter.ItemSelectListener;
 import com.welnozo.sharepassport.ui.adapter.article.CommonArticleAdapter;

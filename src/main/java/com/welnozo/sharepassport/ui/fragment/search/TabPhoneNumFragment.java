@@ -19,7 +19,7 @@ import com.welnozo.sharepassport.entity.search.ShareSearchBean;
 import com.welnozo.sharepassport.event.target.SwitchTarget;
 import com.welnozo.sharepassport.event.label.NoteLabel;
 import com.welnozo.sharepassport.share.ShareSearchSourceImpl;
-import com.welnozo.sharepassport.presenter.search.ShareSearchPresenter;
+import com.welnozo.sharepassport.hotarticle.ShareSearchPresenter;
 import com.welnozo.sharepassport.ui.adapter.CommonAdapter;
 import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
 import com.welnozo.sharepassport.ui.view.RecycleViewDecoration;
