@@ -59,16 +59,16 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
             @Override
             public void call(CircleInfo circleInfo) {
                 if (!circleInfo.isSuccessful()) {
-                    mView.onCircleInfoResult(false, new ServerException(circleInfo.getError()), null);
+                    mView.showCircleInfo(false, new ServerException(circleInfo.getError()), null);
                 } else {
-                    mView.onCircleInfoResult(true, null, circleInfo);
+                    mView.showCircleInfo(true, null, circleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the public circle basic info failure.");
-                mView.onCircleInfoResult(false, throwable, null);
+                mView.showCircleInfo(false, throwable, null);
             }
         }));
     }
@@ -81,16 +81,16 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
-                    mView.onArticlesResult(false, new ServerException(articleInfo.getError()), null);
+                    mView.showArticle(false, new ServerException(articleInfo.getError()), null);
                 } else {
-                    mView.onArticlesResult(true, null, articleInfo);
+                    mView.showArticle(true, null, articleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the public circle articles failure.");
-                mView.onArticlesResult(false, throwable, null);
+                mView.showArticle(false, throwable, null);
             }
         }));
     }
@@ -103,23 +103,23 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
-                    mView.onMoreArticlesResult(false, new ServerException(articleInfo.getError()), null);
+                    mView.showUpdatedArticle(false, new ServerException(articleInfo.getError()), null);
                 } else {
-                    mView.onMoreArticlesResult(true, null, articleInfo);
+                    mView.showUpdatedArticle(true, null, articleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the more public circle articles failure.");
-                mView.onMoreArticlesResult(false, throwable, null);
+                mView.showUpdatedArticle(false, throwable, null);
             }
         }));
     }
 
     @Override
     public void selectCircle(String userName, final int position) {
-        // The result goes to onArticleRemoveResult with the caller's position passed back
+        // The result goes to onStatusChanged with the caller's position passed back
         // unchanged, so the view knows which row it concerns.
         mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).delay(
                 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -127,16 +127,16 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                     @Override
                     public void call(ApiBody circleResponse) {
                         if (!circleResponse.isSuccessful()) {
-                            mView.onArticleRemoveResult(false, new ServerException(circleResponse.getError()), position);
+                            mView.onStatusChanged(false, new ServerException(circleResponse.getError()), position);
                         } else {
-                            mView.onArticleRemoveResult(true, null, position);
+                            mView.onStatusChanged(true, null, position);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logError(throwable, "remove the public circle article failure.");
-                        mView.onArticleRemoveResult(false, throwable, position);
+                        mView.onStatusChanged(false, throwable, position);
                     }
                 }));
     }
@@ -258,13 +258,13 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                     // The view learns of success here and not in onNext.
                     @Override
                     public void onCompleted() {
-                        mView.onPublishResult(true, null);
+                        mView.onOperationDone(true, null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         AppLog.logError(e, "publish the article failure");
-                        mView.onPublishResult(false, e);
+                        mView.onOperationDone(false, e);
                     }
                 }));
 

@@ -19,7 +19,7 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
     }
 
     /**
-     * Loads certificates and reports to showCertificates. updateArticle sends the same query but
+     * Loads certificates and reports to showArticle. updateArticle sends the same query but
      * reports to showMoreCertificates.
      */
     @Override
@@ -32,9 +32,9 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
                         // the view gets a Throwable and null data on both failure paths, whether
                         // the server or the transport failed.
                         if (!circleArticleInfo.isSuccessful()) {
-                            mView.showCertificates(false, new ServerException(circleArticleInfo.getError()), null);
+                            mView.showArticle(false, new ServerException(circleArticleInfo.getError()), null);
                         } else {
-                            mView.showCertificates(true, null, circleArticleInfo);
+                            mView.showArticle(true, null, circleArticleInfo);
                         }
                     }
                 },
@@ -44,7 +44,7 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
                         AppLog.logError(cause, "get the article certificates failure.");
                         // Transport errors pass the original Throwable on unchanged, with null
                         // data.
-                        mView.showCertificates(false, cause, null);
+                        mView.showArticle(false, cause, null);
                     }
                 }));
     }
@@ -59,9 +59,9 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
                     @Override
                     public void call(CircleArticleInfo circleArticleInfo) {
                         if (!circleArticleInfo.isSuccessful()) {
-                            mView.showMoreCertificates(false, new ServerException(circleArticleInfo.getError()), null);
+                            mView.showUpdatedArticle(false, new ServerException(circleArticleInfo.getError()), null);
                         } else {
-                            mView.showMoreCertificates(true, null, circleArticleInfo);
+                            mView.showUpdatedArticle(true, null, circleArticleInfo);
                         }
                     }
                 },
@@ -69,7 +69,7 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
                     @Override
                     public void call(Throwable cause) {
                         AppLog.logError(cause, "get the more article certificates failure.");
-                        mView.showMoreCertificates(false, cause, null);
+                        mView.showUpdatedArticle(false, cause, null);
                     }
                 }));
     }

@@ -19,7 +19,7 @@ public class HotArticlePresenter extends ArticleShareContract.ArticleSharePresen
     }
 
     /**
-     * Results go to showHotArticles. revokeArticleShare runs the same queryArticleShare call but
+     * Results go to showSharedArticle. revokeArticleShare runs the same queryArticleShare call but
      * reports to showMoreHotArticles.
      */
     @Override
@@ -31,9 +31,9 @@ public class HotArticlePresenter extends ArticleShareContract.ArticleSharePresen
                         // A failed body becomes a ServerException, so both failure paths give the
                         // view a Throwable and null data.
                         if (!circleArticleInfo.isSuccessful()) {
-                            mView.showHotArticles(false, new ServerException(circleArticleInfo.getError()), null);
+                            mView.showSharedArticle(false, new ServerException(circleArticleInfo.getError()), null);
                         } else {
-                            mView.showHotArticles(true, null, circleArticleInfo);
+                            mView.showSharedArticle(true, null, circleArticleInfo);
                         }
                     }
                 },
@@ -42,7 +42,7 @@ public class HotArticlePresenter extends ArticleShareContract.ArticleSharePresen
                     public void call(Throwable cause) {
                         // Transport errors are logged, then passed to the view with null data.
                         AppLog.logError(cause, "get the hot articles failure.");
-                        mView.showHotArticles(false, cause, null);
+                        mView.showSharedArticle(false, cause, null);
                     }
                 }));
     }
@@ -57,9 +57,9 @@ public class HotArticlePresenter extends ArticleShareContract.ArticleSharePresen
                     @Override
                     public void call(CircleArticleInfo circleArticleInfo) {
                         if (!circleArticleInfo.isSuccessful()) {
-                            mView.showMoreHotArticles(false, new ServerException(circleArticleInfo.getError()), null);
+                            mView.showRevokedArticle(false, new ServerException(circleArticleInfo.getError()), null);
                         } else {
-                            mView.showMoreHotArticles(true, null, circleArticleInfo);
+                            mView.showRevokedArticle(true, null, circleArticleInfo);
                         }
                     }
                 },
@@ -67,7 +67,7 @@ public class HotArticlePresenter extends ArticleShareContract.ArticleSharePresen
                     @Override
                     public void call(Throwable cause) {
                         AppLog.logError(cause, "get the more hot articles failure.");
-                        mView.showMoreHotArticles(false, cause, null);
+                        mView.showRevokedArticle(false, cause, null);
                     }
                 }));
     }

@@ -9,7 +9,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * One pair of callbacks serves all four list queries, so every result lands in onUserLoaded.
+ * One pair of callbacks serves all four list queries, so every result lands in showUser.
  */
 public class UserSearchPresenter extends UserContract.UserPresenter {
     private Action1<ApiBody<List<UserBean>>> successCallback;
@@ -28,9 +28,9 @@ public class UserSearchPresenter extends UserContract.UserPresenter {
                 // Status 0 counts as success, and only the first user in the returned list is
                 // handed to the view.
                 if (data.getStatus() == 0) {
-                    mView.onUserLoaded(true, null, data.getData().get(0));
+                    mView.showUser(true, null, data.getData().get(0));
                 } else { // API error
-                    mView.onUserLoaded(false, data.getError(), null);
+                    mView.showUser(false, data.getError(), null);
                 }
             }
         };
@@ -38,7 +38,7 @@ public class UserSearchPresenter extends UserContract.UserPresenter {
         errorCallback = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                mView.onUserLoaded(false, throwable.getMessage(), null);
+                mView.showUser(false, throwable.getMessage(), null);
             }
         };
     }

@@ -16,16 +16,16 @@ import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.articleshare.ArticleShareContract.ArticleShareView;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
 import com.welnozo.sharepassport.entity.common.ContentEntity;
-import com.welnozo.sharepassport.event.concern.ConcernStateEvent;
+import com.welnozo.sharepassport.event.state.FilterState;
 import com.welnozo.sharepassport.event.target.FlagTarget;
 import com.welnozo.sharepassport.event.target.IndexTarget;
-import com.welnozo.sharepassport.event.main.StartFragmentEvent;
+import com.welnozo.sharepassport.event.target.FragmentTarget;
 import com.welnozo.sharepassport.manager.FollowManager;
 import com.welnozo.sharepassport.data.articleshare.CircleArticlePageRemote;
 import com.welnozo.sharepassport.presenter.hotarticle.HotArticlePresenter;
 import com.welnozo.sharepassport.search.SearchActivity;
-import com.welnozo.sharepassport.ui.adapter.OnItemChildClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemSelectListener;
+import com.welnozo.sharepassport.ui.adapter.ItemClickListener;
+import com.welnozo.sharepassport.ui.adapter.ItemSelectListener;
 import com.welnozo.sharepassport.ui.adapter.article.CommonArticleAdapter;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 import com.welnozo.sharepassport.ui.view.RecycleViewDecoration;
@@ -134,13 +134,13 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
 
     private void setupList() {
         articleAdapter = new CommonArticleAdapter(this);
-        articleAdapter.setItemClickListener(new OnItemSelectListener<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemClickListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int position, CircleArticleInfo.CircleArticle item) {
-                EventBus.getDefault().post(new StartFragmentEvent(DetailFragment.newInstance(false, new ContentEntity(item))));
+                EventBus.getDefault().post(new FragmentTarget(DetailFragment.newInstance(false, new ContentEntity(item))));
             }
         });
-        articleAdapter.setOnItemChildClickListener(new OnItemChildClickListener<CircleArticleInfo.CircleArticle>(){
+        articleAdapter.setOnItemChildClickListener(new ItemClickListener<CircleArticleInfo.CircleArticle>(){
 
             @Override
             public void onItemClick(int position, CircleArticleInfo.CircleArticle item, View viewClicked) {
@@ -193,12 +193,12 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
     }
 
     private void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void scrollToLatest() {
         if (articleAdapter.getItemCount() != 0) {
-            recyclerView.a(articleAdapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(articleAdapter.getItemCount() - 1);
         }
     }
 
@@ -207,7 +207,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
      * later on the RecyclerView's handler.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onConcernStateChangeEvent(ConcernStateEvent event) {
+    public void onConcernStateChangeEvent(FilterState event) {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -220,16 +220,16 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
      * The toast is shown only while the fragment is visible. On success the whole list is rebound,
      * not just the clicked row.
      */
-    private void handleConcernState(ConcernStateEvent event) {
+    private void handleConcernState(FilterState event) {
         cancelProgressDialog();
-        if (!event.success) {
+        if (!event.visible) {
             if (isSupportVisible()) {
-                showShortToast(event.follow ? "关注失败" : "取消关注失败");
+                showShortToast(event.active ? "关注失败" : "取消关注失败");
             }
         } else {
             articleAdapter.notifyDataSetChanged();
             if (isSupportVisible()) {
-                showShortToast(event.follow ? "关注成功" : "已取消关注");
+                showShortToast(event.active ? "关注成功" : "已取消关注");
             }
         }
     }
@@ -240,9 +240,9 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
             // After the first call, every refresh uses -1.
             if (initialLoad) {
                 initialLoad = false;
-                mPresenter.refreshArticles(60, 0, "");
+                mPresenter.shareArticle(60, 0, "");
             } else {
-                mPresenter.refreshArticles(-1, 0, "");
+                mPresenter.shareArticle(-1, 0, "");
             }
         }
     }
@@ -256,7 +256,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
             // starts from 0.
             CircleArticleInfo.CircleArticle article = articleAdapter.getArticle(articleAdapter.getItemCount() - 1);
             long index = article != null ? article.index : 0;
-            mPresenter.loadMoreArticles(-1, index, keyword == null ? "" : keyword);
+            mPresenter.revokeArticleShare(-1, index, keyword == null ? "" : keyword);
         }
     }
 

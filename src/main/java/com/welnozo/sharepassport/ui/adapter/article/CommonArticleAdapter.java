@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
 import com.welnozo.sharepassport.entity.common.ContentEntity;
-import com.welnozo.sharepassport.event.fragment.StartFragmentEvent;
-import com.welnozo.sharepassport.ui.adapter.OnItemChildClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemLongClickListener;
+import com.welnozo.sharepassport.event.target.FragmentTarget;
+import com.welnozo.sharepassport.ui.adapter.ItemClickListener;
+import com.welnozo.sharepassport.ui.adapter.ItemSelectListener;
+import com.welnozo.sharepassport.ui.adapter.ItemFilter;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 import com.welnozo.sharepassport.ui.view.dialog.ShareDialog2;
-import com.welnozo.sharepassport.util.CountFormatUtils;
+import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.util.ToastUtils;
 import com.welnozo.tyimlib.sdk.TYIMClient;
 import com.welnozo.tyimlib.sdk.user.UserService;
@@ -52,9 +52,9 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
      * report position 0 and this object.
      */
     private CircleArticleInfo.CircleArticle headerPlaceholder = new CircleArticleInfo.CircleArticle();
-    private OnItemClickListener clickListener;
-    private OnItemLongClickListener longClickListener;
-    private OnItemChildClickListener childClickListener;
+    private ItemSelectListener clickListener;
+    private ItemFilter longClickListener;
+    private ItemClickListener childClickListener;
     private int cornerRadius;
     private String keyword;
     private ShareDialog2 shareDialog;
@@ -65,15 +65,15 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.cornerRadius = ScreenUtils.dip2px(host.getContext(), 4);
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setItemClickListener(ItemSelectListener listener) {
         this.clickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(ItemFilter listener) {
         this.longClickListener = listener;
     }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+    public void setOnItemChildClickListener(ItemClickListener listener) {
         this.childClickListener = listener;
     }
 
@@ -190,6 +190,7 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindItemClick(holder);
                 setItemLongClickListener(holder);
                 bindChildClick(holder, noImageHolder.concernButton);
+                bindActionClicks(noImageHolder);
                 break;
             }
             case TYPE_HAVE_IMAGE: {
@@ -199,6 +200,7 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindItemClick(holder);
                 setItemLongClickListener(holder);
                 bindChildClick(holder, haveImageHolder.concernButton);
+                bindActionClicks(haveImageHolder);
                 break;
             }
             // The header row gets no item or long click, only the child click on its search
@@ -235,7 +237,7 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ToastUtils.showToast(host.getContext(), "点赞");
                         break;
                     case R.id.tv_comment_count:
-                        EventBus.getDefault().post(new StartFragmentEvent(DetailFragment.newInstance(
+                        EventBus.getDefault().post(new FragmentTarget(DetailFragment.newInstance(
                                 false, new ContentEntity(articles.get(position)))));
                         ToastUtils.showToast(host.getContext(), "评论");
                         break;
@@ -351,10 +353,10 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         holder.titleText.setText(itemInfo.title);
         holder.digestText.setText(itemInfo.summary);
-        holder.readCountText.setText(CountFormatUtils.formatLongCount(item.readCount));
-        holder.shareCountText.setText(CountFormatUtils.formatLongCount(item.shareCount));
-        holder.commentCountText.setText(CountFormatUtils.formatLongCount(item.commentCount));
-        holder.upCountText.setText(CountFormatUtils.formatLongCount(item.upCount));
+        holder.readCountText.setText(NumberFormatter.formatLongCount(item.readCount));
+        holder.shareCountText.setText(NumberFormatter.formatLongCount(item.shareCount));
+        holder.commentCountText.setText(NumberFormatter.formatLongCount(item.commentCount));
+        holder.upCountText.setText(NumberFormatter.formatLongCount(item.upCount));
         // Both branches set visibility so a recycled holder never keeps the icon from another
         // article.
         if(item.isOriginal) {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
-import com.welnozo.sharepassport.ui.adapter.OnItemChildClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemLongClickListener;
-import com.welnozo.sharepassport.util.CountFormatUtils;
+import com.welnozo.sharepassport.ui.adapter.ItemClickListener;
+import com.welnozo.sharepassport.ui.adapter.ItemSelectListener;
+import com.welnozo.sharepassport.ui.adapter.ItemFilter;
+import com.welnozo.sharepassport.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class CircleArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<CircleArticleInfo.CircleArticle> articles = new ArrayList<>();
     private CircleArticleInfo.CircleArticle headerPlaceholder = new CircleArticleInfo.CircleArticle();
     private int headerType = TYPE_NONE_HEADER;
-    private OnItemClickListener clickListener;
-    private OnItemLongClickListener longClickListener;
-    private OnItemChildClickListener childClickListener;
+    private ItemSelectListener clickListener;
+    private ItemFilter longClickListener;
+    private ItemClickListener childClickListener;
 
     public CircleArticleAdapter(Fragment fragment) {
         this.fragment = fragment;
@@ -56,15 +56,15 @@ public class CircleArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         articles.add(0, headerPlaceholder);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(ItemSelectListener listener) {
         this.clickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(ItemFilter listener) {
         this.longClickListener = listener;
     }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+    public void setOnItemChildClickListener(ItemClickListener listener) {
         this.childClickListener = listener;
     }
 
@@ -281,10 +281,10 @@ public class CircleArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.sendTime.setText(item.getTime());
         holder.digestText.setText(itemInfo.summary);
         // Each count is prefixed with its label, since these layouts show no separate label.
-        holder.readCountText.setText("阅读 " + CountFormatUtils.formatLongCount(item.readCount));
-        holder.upCountText.setText("赞 " + CountFormatUtils.formatLongCount(item.upCount));
-        holder.commentCountText.setText("评论 " + CountFormatUtils.formatLongCount(item.commentCount));
-        holder.shareCountText.setText("分享 " + CountFormatUtils.formatLongCount(item.shareCount));
+        holder.readCountText.setText("阅读 " + NumberFormatter.formatLongCount(item.readCount));
+        holder.upCountText.setText("赞 " + NumberFormatter.formatLongCount(item.upCount));
+        holder.commentCountText.setText("评论 " + NumberFormatter.formatLongCount(item.commentCount));
+        holder.shareCountText.setText("分享 " + NumberFormatter.formatLongCount(item.shareCount));
 
         // The cast requires the send time view's parent to be a LinearLayout. The margin is reset
         // on every bind because holders are recycled.

@@ -82,8 +82,8 @@ public class TabArticleFragment extends BaseAppFragment<CircleArticlePresenter, 
 
     private void setupArticleList() {
         articleAdapter = new CommonArticleAdapter(this);
-        // Selecting an article's action opens its detail page via a SwitchTarget event.
-        articleAdapter.bindActionClicks(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
+        // Selecting an article opens its detail page via a SwitchTarget event.
+        articleAdapter.setItemClickListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int what, CircleArticleInfo.CircleArticle data) {
                 DetailFragment fragment = DetailFragment.newInstance(false, new ContentEntity(data));
