@@ -31,7 +31,8 @@ public class SessionActivity extends BaseAppActivity {
         super.onCreate(savedInstanceState);
         userId = getIntent().getStringExtra(USER_ID_KEY);
         if (userId == null) {
-            pop();
+            finish();
+            return;
         }
         sessionFragment = SessionFragment.newInstance(userId);
         loadRootFragment(R.id.fl_container_main, sessionFragment);

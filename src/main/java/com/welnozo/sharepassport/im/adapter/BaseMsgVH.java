@@ -126,7 +126,7 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
                 EventBus.getDefault().post(new ImMessageEvent(0));
                 break;
             case R.id.iv_msg_status: // 发送失败
-                EventBus.getDefault().post(new ImMessageEvent(2, message));
+                EventBus.getDefault().post(new ImMessageEvent(5, message));
                 break;
             case R.id.fl_msg_content:
                 onContentClick(msg);

@@ -18,9 +18,9 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import cn.dreamtobe.kpswitch.util.a;
-import cn.dreamtobe.kpswitch.util.c;
-import cn.dreamtobe.kpswitch.d;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.IPanelHeightTarget;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.event.value.ImMessageEvent;
@@ -34,14 +34,14 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private EditText inputEdit;
     private View plusButton;
     private View sendButton;
-    private d panelLayout;
+    private IPanelHeightTarget panelLayout;
     private View panelView;
     private RecyclerView menuList;
     private Activity activity;
     private InputMenuItem selectedMenuItem;
     private MenuItemAdapter menuAdapter;
-    private c.b keyboardShowingListener;
-    private a.b switchClickListener;
+    private KeyboardUtil.OnKeyboardShowingListener keyboardShowingListener;
+    private KPSwitchConflictUtil.SwitchClickListener switchClickListener;
 
     public TYIMInputLayout(Context context) {
         this(context, null);
@@ -87,29 +87,29 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
 
         // These wrappers read the listener fields only when called, so listeners set later through
         // the setters still receive the callbacks.
-        c.a(activity, panelLayout, new c.b() {
+        KeyboardUtil.attach(activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void a(boolean visible) {
+            public void onKeyboardShowing(boolean visible) {
                 if (keyboardShowingListener != null) {
-                    keyboardShowingListener.a(visible);
+                    keyboardShowingListener.onKeyboardShowing(visible);
                 }
             }
         });
-        a.a(panelView, plusButton, inputEdit, new a.b() {
+        KPSwitchConflictUtil.attach(panelView, plusButton, inputEdit, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void a(boolean open) {
+            public void onClickSwitch(boolean open) {
                 if (switchClickListener != null) {
-                    switchClickListener.a(open);
+                    switchClickListener.onClickSwitch(open);
                 }
             }
         });
     }
 
-    public void setOnKeyboardShowingListener(c.b listener) {
+    public void setOnKeyboardShowingListener(KeyboardUtil.OnKeyboardShowingListener listener) {
         this.keyboardShowingListener = listener;
     }
 
-    public void setSwitchClickListener(a.b listener) {
+    public void setSwitchClickListener(KPSwitchConflictUtil.SwitchClickListener listener) {
         this.switchClickListener = listener;
     }
 
@@ -128,7 +128,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.a(activity, (ViewTreeObserver.OnGlobalLayoutListener) null);
+        KeyboardUtil.detach(activity, (ViewTreeObserver.OnGlobalLayoutListener) null);
     }
     /**
      * Only the KITKAT and later branch inflated a CustomFSPanelFrameLayout, so the cast holds only
@@ -136,25 +136,25 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
      */
     public void adjustWindowHeight() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ((CustomFSPanelFrameLayout) panelView).a(activity.getWindow());
+            ((CustomFSPanelFrameLayout) panelView).recordKeyboardStatus(activity.getWindow());
         }
     }
 
     public void showPanel() {
-        a.a(panelView, inputEdit);
+        KPSwitchConflictUtil.showPanel(panelView);
     }
 
     public void showKeyboard() {
-        c.b(inputEdit);
+        KPSwitchConflictUtil.showKeyboard(panelView, inputEdit);
     }
 
     public void hidePanel() {
-        a.a(panelView);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
     }
 
     public void hideAll() {
         panelView.setVisibility(GONE);
-        c.b(inputEdit);
+        KeyboardUtil.hideKeyboard(inputEdit);
         inputEdit.clearFocus();
     }
 
@@ -169,11 +169,11 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Not a pure query: when the panel is visible it also calls a.b on it before returning true.
+     * Not a pure query: when the panel is visible it also hides it before returning true.
      */
     public boolean isPanelShowing() {
         if (panelView.getVisibility() == VISIBLE) {
-            a.b(panelView);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
             return true;
         }
         return false;
@@ -188,7 +188,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
         if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
             ToastUtils.showToast(getContext(), "消息内容不能为空");
         } else {
-            EventBus.getDefault().post(new ImMessageEvent(5, content));
+            EventBus.getDefault().post(new ImMessageEvent(2, content));
             inputEdit.setText(null);
         }
     }

@@ -64,14 +64,14 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
 
     @Override
     public void markAllRead() {
-        // syncSessions is called before the three queries are subscribed. Each query is its own
+        // syncSessions is called before the four queries are subscribed. Each query is its own
         // subscription, so none waits for another, and a failure in one is ignored without
         // affecting the rest.
         mModel.syncSessions();
         mRxManager.add(mModel.queryTopSession().subscribe(new Action1<RecentSession>() {
             @Override
             public void call(RecentSession recentSession) {
-                mView.removeSession(recentSession);
+                mView.showSession(recentSession);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -92,10 +92,22 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
             }
         }));
 
+        mRxManager.add(mModel.queryPinnedSessions().subscribe(new Action1<List<RecentSession>>() {
+            @Override
+            public void call(List<RecentSession> recentSessions) {
+                mView.updateSessions(recentSessions);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+
+            }
+        }));
+
         mRxManager.add(mModel.queryOldestSession().subscribe(new Action1<RecentSession>() {
             @Override
             public void call(RecentSession recentSession) {
-                mView.showSession(recentSession);
+                mView.removeSession(recentSession);
             }
         }, new Action1<Throwable>() {
             @Override

@@ -142,12 +142,12 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
     }
 
     private void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void scrollToLatest() {
         if (adapter.getItemCount() != 0) {
-            recyclerView.a(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -200,13 +200,8 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
 
     @Override
     public void showUnreadCount(int unreadCount) {
-        // The second argument is false while any message is unread, and true for a count of zero
-        // or less.
-        if (unreadCount > 0) {
-            EventBus.getDefault().post(new StatusValue(0, false));
-        } else {
-            EventBus.getDefault().post(new StatusValue(0, true));
-        }
+        // The bubble on tab 0 shows while any message is unread.
+        EventBus.getDefault().post(new StatusValue(0, unreadCount > 0));
     }
 
     @Override
@@ -217,7 +212,7 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
 
     @Override
     public void updateSession(RecentSession session) {
-        adapter.removeSession(session);
+        adapter.updateSession(session);
         mPresenter.refreshSessions();
     }
 

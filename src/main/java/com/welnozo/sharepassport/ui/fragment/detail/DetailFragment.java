@@ -31,6 +31,8 @@ import com.welnozo.sharepassport.ui.fragment.copyright.CopyrightFragment;
 import com.welnozo.sharepassport.ui.listener.ItemListener;
 import com.welnozo.sharepassport.ui.view.dialog.ReportDialog;
 import com.welnozo.sharepassport.ui.view.dialog.RemindDialog;
+import com.welnozo.tyimlib.sdk.TYIMClient;
+import com.welnozo.tyimlib.sdk.user.UserService;
 import com.welnozo.sharepassport.ui.view.dialog.ShareDialog2;
 import com.welnozo.sharepassport.util.AppLog;
 import com.welnozo.sharepassport.util.WebKeyboardHelper;
@@ -127,11 +129,11 @@ public class DetailFragment extends BaseAppFragment<AccusePresenter, ReportRepos
 
         if (showCertificate) {
             url = RxService.createApi(CircleService.class).getCertificateView(contentEntity.getArticleId(), MODE_ARTICLE_DETAIL,
-                    MODE_CERTIFICATE_REPORT).request().a().toString();
+                    MODE_CERTIFICATE_REPORT).request().url().toString();
         } else {
             url = RxService.createApi(CircleService.class).getArticleView(contentEntity.getArticleId(),
                     MODE_ARTICLE_DETAIL,
-                    MODE_CERTIFICATE_REPORT).request().a().toString();
+                    MODE_CERTIFICATE_REPORT).request().url().toString();
         }
         AppLog.logDebug("web view url(%s)", url);
 
@@ -186,9 +188,9 @@ public class DetailFragment extends BaseAppFragment<AccusePresenter, ReportRepos
             reportSuccessDialog = new RemindDialog(_mActivity);
             reportSuccessDialog.setTitle("您的举报已提交！");
             reportSuccessDialog.setContent("感谢您的举报，我们将仔细审核您举报的文章。");
-            reportSuccessDialog.setCancelText((CharSequence) null);
-            reportSuccessDialog.setConfirmText("我知道了");
-            reportSuccessDialog.setConfirmListener(new View.OnClickListener() {
+            reportSuccessDialog.setNegativeText(null);
+            reportSuccessDialog.setPositiveText("我知道了");
+            reportSuccessDialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     reportSuccessDialog.cancel();
@@ -216,7 +218,7 @@ public class DetailFragment extends BaseAppFragment<AccusePresenter, ReportRepos
                 @Override public void run() {
                     cancelProgressDialog();
                     showShortToast(state.visible ? "关注成功" : "关注失败");
-                    isConcerned = state.visible;
+                    isConcerned = state.visible == state.active;
 
                     certificateSemaphore.release();
                 }
@@ -371,17 +373,17 @@ public class DetailFragment extends BaseAppFragment<AccusePresenter, ReportRepos
                                 FollowManager.getInstance().updateFollow(true, circleId);
                             }
                         });
+                        // blocks until the concern state event or onDestroyView releases it
+                        try {
+                            certificateSemaphore.acquire();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "0":
                     default:
+                        isConcerned = TYIMClient.getService(UserService.class).isFollowedUser(circleId);
                         break;
-                }
-
-                // blocks until the concern state event or onDestroyView releases it
-                try {
-                    certificateSemaphore.acquire();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
 
                 int concern = isConcerned ? 1 : 0;

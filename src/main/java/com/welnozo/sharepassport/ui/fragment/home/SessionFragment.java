@@ -96,6 +96,8 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         showToolbarLeftImageMenu(R.drawable.toolbar_back);
         showToolbarRightImageMenu(R.drawable.bottombar_mine_normal);
         userId = getArguments().getString(ARG_USER_ID);
+        mPresenter.loadSessions();
+        mPresenter.loadMore();
         if (UserDataManager.getInstance().getBasicUserInfo() == null) {
             UserDataManager.getInstance().saveBasicUserInfo(_mActivity, new BasicUserInfo(TYIMClient.getService(UserService.class).getCurrentUserInfo()));
         }
@@ -144,9 +146,6 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     private void bindSession() {
         showToolbarTitle(userInfo.userName);
         mPresenter.loadHistory(session);
-        mPresenter.loadSessions();
-
-        mPresenter.loadMore();
 
         if (!userId.equals(UserDataManager.getInstance().getBasicUserInfo().getUserId()))
             mTYIMInputLayout.setMenuItems(new TransferMenuItem(getArguments()));
@@ -176,13 +175,13 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
             @Override
             public void onKeyboardShowing(boolean b) {
                 if (b)
-                    layoutManager.e(adapter.getItemCount() - 1);
+                    layoutManager.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
         mTYIMInputLayout.setSwitchClickListener(new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
             public void onClickSwitch(boolean show) {
-                layoutManager.e(adapter.getItemCount() - 1);
+                layoutManager.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
 
@@ -245,7 +244,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
                 mPresenter.sendText(event.getContent(), session);
                 break;
             case 3:
-                start(DetailFragment.newInstance(false, new ContentEntity(event.getContent())));
+                start(DetailFragment.newInstance(false, new ContentEntity(event.getMessage())));
                 break;
             case 4:
                 Intent intent = new Intent(getActivity(), TransferAccountActivity.class);
@@ -272,7 +271,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         isHistoryPending = false;
         if (messageList != null && messageList.size() > 0) {
             adapter.setMessages(messageList);
-            mRecyclerView.a(adapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -288,7 +287,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     public void showHistory(List<TYIMMessage> messageList) {
         if (!CommonUtils.isEmpty(messageList) && messageList.get(0).session.sessionId.equals(userId)) {
             adapter.appendMessages(messageList);
-            mRecyclerView.a(adapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             mPresenter.clearHistory(session);
         }
     }
@@ -302,7 +301,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     public void showRecalledMessage(TYIMMessage message) {
         if (message.session.sessionId.equals(userId)) {
             adapter.updateMessage(message);
-            mRecyclerView.a(adapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             mPresenter.clearHistory(session);
         }
     }
@@ -311,7 +310,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     public void showFailedMessage(TYIMMessage message) {
         if (message.session.sessionId.equals(userId)) {
             adapter.removeMessage(message);
-            mRecyclerView.a(adapter.getItemCount() - 1);
+            mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             mPresenter.clearHistory(session);
         }
     }

@@ -106,7 +106,7 @@ public class SearchFragment extends BaseAppFragment implements TextWatcher, View
     @Override
     protected void initChildFragment(Bundle savedInstanceState) {
         super.initChildFragment(savedInstanceState);
-        pagerAdapter = new SearchFragmentPagerAdapter(getFragmentManager());
+        pagerAdapter = new SearchFragmentPagerAdapter(getChildFragmentManager());
         vpContent.setAdapter(pagerAdapter);
         //设置页面跳转
         vpContent.setCurrentItem(searchType);
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseAppFragment implements TextWatcher, View
         vpContent.setOffscreenPageLimit(3);
 
         updateSearchHint(searchType);
-        vpContent.a(new ViewPager.OnPageChangeListener() {
+        vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
