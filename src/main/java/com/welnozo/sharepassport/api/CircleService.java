@@ -46,22 +46,22 @@ public interface CircleService {
 
 
     @GET("view/ArticleView")
-    Call<Void> getArticleView(@Query(articleId) String uuid,
-                              @Query(ver) int ver,
-                              @Query(platform) int plarform);
+    Call<Void> getArticleView(@Query(CircleService.articleId) String uuid,
+                              @Query(CircleService.ver) int ver,
+                              @Query(CircleService.platform) int plarform);
 
     @GET("view/CertificateView")
-    Call<Void> getCertificateView(@Query(articleId) String uuid,
-                                  @Query(ver) int ver,
-                                  @Query(platform) int plarform);
+    Call<Void> getCertificateView(@Query(CircleService.articleId) String uuid,
+                                  @Query(CircleService.ver) int ver,
+                                  @Query(CircleService.platform) int plarform);
 
     @GET("api/circle/ForwardArticle")
-    Call<BaseCircleApiBody> forwardArticle(@Query(uuid) String uuid,
-                                           @Query(circleId) String circleid,
-                                           @Query(articleId) String articleId,
-                                           @Query(messageId) String msgId,
-                                           @Query(from) int from,
-                                           @Query(to) int to);
+    Call<BaseCircleApiBody> forwardArticle(@Query(CircleService.uuid) String uuid,
+                                           @Query(CircleService.circleId) String circleid,
+                                           @Query(CircleService.articleId) String articleId,
+                                           @Query(CircleService.messageId) String msgId,
+                                           @Query(CircleService.from) int from,
+                                           @Query(CircleService.to) int to);
 
     @GET(CircleService.circlePathPrefix + "BlockchainStat")
     Observable<BlockChainInfo> getBlockchainStat(@Header("Cache-Control") String cacheControl);

@@ -96,7 +96,7 @@ public class ConcernTabFragment extends BaseAppFragment {
 
     private void initList() {
 
-        ScreenUtils.dip2px(getContext(), 6);
+        final int corner = ScreenUtils.dip2px(getContext(), 6);
         // Sizes are converted from dp to px, then scaled. For example, 26 dp at density 2.0 is
         // about 52 px before ScaleCalculator adjusts it.
         int indexStyleTextSize = ScreenUtils.dip2px(getContext(), 26);
@@ -114,7 +114,7 @@ public class ConcernTabFragment extends BaseAppFragment {
             public void convert(ViewHolder holder, CircleBean t) {
                 final TYIMUserInfo userInfo = t.mTYIMUserInfo;
                 ImageLoader.loadRoundedCornersAndCache(fragment, userInfo.avatarUrl, R.mipmap.head_default,
-                        (ImageView) holder.findView(R.id.iv_circle_logo), android.R.attr.radius);
+                        (ImageView) holder.findView(R.id.iv_circle_logo), corner);
                 holder.setText2(R.id.tv_circle_name, userInfo.userName);
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -128,20 +128,20 @@ public class ConcernTabFragment extends BaseAppFragment {
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new SuspensionDecoration(getContext(), circleList).e(normalTextSize)
-                .a(indexStyleTextSize)
-                .b(getContext().getResources().getColor(R.color.suspension_decoration_bg))
-                .d(textLength)
-                .c(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
-        recyclerView.a(new DividerItemDecoration(getContext(), 1));
-        ibIndex.a(tvIndexHint).a(manager);
+        recyclerView.addItemDecoration(new SuspensionDecoration(getContext(), circleList).e(normalTextSize)
+                .setmTitleHeight(indexStyleTextSize)
+                .setColorTitleBg(getContext().getResources().getColor(R.color.suspension_decoration_bg))
+                .setTitleFontSize(textLength)
+                .setColorTitleFont(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        ibIndex.setmPressedShowTextView(tvIndexHint).setmLayoutManager(manager);
 
         // The index bar stays hidden until showFollowers has a non-empty list.
         ibIndex.setVisibility(View.GONE);
     }
 
     private void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -232,10 +232,10 @@ public class ConcernTabFragment extends BaseAppFragment {
                 circleList.add(new CircleBean(userInfo));
             }
             // 数据源确定后将它传递给indexBar
-            ibIndex.getDataHelper().c(circleList);
+            ibIndex.getDataHelper().sortSourceDatas(circleList);
 
-            ibIndex.a(true).b(true)
-                    .a(circleList)
+            ibIndex.setNeedRealIndex(true).setSourceDatasAlreadySorted(true)
+                    .setmSourceDatas(circleList)
                     .invalidate();
 
             adapter.notifyDataSetChanged();

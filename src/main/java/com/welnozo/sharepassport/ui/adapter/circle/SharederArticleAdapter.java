@@ -290,7 +290,7 @@ public class SharederArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
                     if (isValidPosition(position)) {
-                        itemClickListener.onItemSelected(position, articles.get(position));
+                        itemClickListener.onItemSelect(position, articles.get(position));
                     }
                 }
             });

@@ -18,7 +18,7 @@ import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.circle.CircleContract;
 import com.welnozo.sharepassport.entity.article.CircleArticleInfo;
 import com.welnozo.sharepassport.entity.circle.CircleInfo;
-import com.welnozo.sharepassport.event.article.ArticlePublishedEvent;
+import com.welnozo.sharepassport.event.wrapper.TextWrapper;
 import com.welnozo.sharepassport.event.wrapper.ContentWrapper;
 import com.welnozo.sharepassport.model.circle.CircleRepositoryImpl;
 import com.welnozo.sharepassport.permissions.PermissionsActivity;
@@ -663,7 +663,7 @@ public class ArticleEditFragment
             // Turned off before back() so that hiding and destroying the fragment neither saves
             // the published article as a draft nor posts ContentWrapper.
             draftEnabled = false;
-            EventBus.getDefault().post(new ArticlePublishedEvent(currentUserId));
+            EventBus.getDefault().post(new TextWrapper(currentUserId));
             back();
         } else {
             cancelProgressDialog();

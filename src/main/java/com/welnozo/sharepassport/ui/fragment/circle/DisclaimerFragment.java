@@ -63,7 +63,7 @@ public class DisclaimerFragment extends BaseAppFragment {
 
         // Only the URL of the request built by getProtocol is used; the page itself is loaded by
         // the WebView.
-        String url = RxService.createApi(CircleService.class).getProtocol().request().a().toString();
+        String url = RxService.createApi(CircleService.class).getProtocol().request().url().toString();
 
         // Hidden until progress reaches 100, when updateProgress shows it.
         llBottom.setVisibility(View.GONE);

@@ -16,11 +16,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppFragment;
 import com.welnozo.sharepassport.chat.SessionActivity;
-import com.welnozo.sharepassport.circle.CircleView;
+import com.welnozo.sharepassport.circle.CircleContract.CircleView;
 import com.welnozo.sharepassport.event.value.TextValue;
 import com.welnozo.sharepassport.event.state.FilterState;
 import com.welnozo.sharepassport.manager.FollowManager;
@@ -53,7 +54,7 @@ import org.renlerix.scaleview.ScaleTextView;
  * Shows one circle's header and article list. Its toolbar moves from transparent to opaque white
  * as the list scrolls.
  */
-public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePresenter, CircleRepositoryImpl> implements com.aspsine.swipetoloadlayout.b, c, CircleView {
+public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePresenter, CircleRepositoryImpl> implements OnRefreshListener, OnLoadMoreListener, CircleView {
     private static final String CONTENT_ENTITY_ARG = "CONTENT_ENTITY";
     /**
      * At least one of these two arguments must be present. An entity's circle id wins over the
@@ -193,7 +194,7 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
         recyclerView.setAdapter(articleAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        recyclerView.a(new RecycleViewDecoration(_mActivity, 2));
+        recyclerView.addItemDecoration(new RecycleViewDecoration(_mActivity, 2));
         // Position 0 is the header. It gets a placeholder CircleInfo until showCircleInfo supplies
         // the real one, so articles start at position 1.
         articleAdapter.setHeaderInfo(5, new CircleInfo());
@@ -211,9 +212,9 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
         // 297 − 48 = 375 px.
         titleThreshold = (ScreenUtils.getScreenWidth(_mActivity) * 2 / 3) - ScreenUtils.dip2px(getContext(), 99f) - getResources().getDimensionPixelSize(R.dimen.mine_toolbar_padding);
         // Fades the toolbar in while the header scrolls out of view
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Offsets below 10 keep the toolbar transparent. From 10 up to titleThreshold it
                 // fades in. Beyond that it is opaque. The toolbar null check covers scroll events
                 // after unbind.
@@ -231,7 +232,7 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
     }
@@ -375,7 +376,7 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // After the first call, the time anchor is the sendMQTime of position 1, the first article
         // below the header. An empty anchor is sent if there is none.
         if (mPresenter != null) {
@@ -391,7 +392,7 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (mPresenter != null) {
             if (!hasMoreData) {
                 swipeToLoadLayout.setLoadingMore(false);
