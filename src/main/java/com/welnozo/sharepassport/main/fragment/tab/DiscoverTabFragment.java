@@ -207,7 +207,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
      * later on the RecyclerView's handler.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onConcernStateChangeEvent(FilterState event) {
+    public void onConcernStateChangeEvent(final FilterState event) {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
