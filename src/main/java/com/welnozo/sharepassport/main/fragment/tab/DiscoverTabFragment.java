@@ -24,8 +24,8 @@ import com.welnozo.sharepassport.manager.FollowManager;
 import com.welnozo.sharepassport.data.articleshare.CircleArticlePageRemote;
 import com.welnozo.sharepassport.presenter.hotarticle.HotArticlePresenter;
 import com.welnozo.sharepassport.search.SearchActivity;
-import com.welnozo.sharepassport.ui.adapter.OnItemChildClickListener;
-import com.welnozo.sharepassport.ui.adapter.OnItemSelectListener;
+import com.welnozo.sharepassport.ui.adapter.ItemClickListener;
+import com.welnozo.sharepassport.ui.adapter.ItemSelectListener;
 import com.welnozo.sharepassport.ui.adapter.article.CommonArticleAdapter;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 import com.welnozo.sharepassport.ui.view.RecycleViewDecoration;
@@ -134,13 +134,13 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
 
     private void setupList() {
         articleAdapter = new CommonArticleAdapter(this);
-        articleAdapter.setItemClickListener(new OnItemSelectListener<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemClickListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int position, CircleArticleInfo.CircleArticle item) {
                 EventBus.getDefault().post(new FragmentTarget(DetailFragment.newInstance(false, new ContentEntity(item))));
             }
         });
-        articleAdapter.setOnItemChildClickListener(new OnItemChildClickListener<CircleArticleInfo.CircleArticle>(){
+        articleAdapter.setOnItemChildClickListener(new ItemClickListener<CircleArticleInfo.CircleArticle>(){
 
             @Override
             public void onItemClick(int position, CircleArticleInfo.CircleArticle item, View viewClicked) {
@@ -193,12 +193,12 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
     }
 
     private void scrollToTop() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void scrollToLatest() {
         if (articleAdapter.getItemCount() != 0) {
-            recyclerView.a(articleAdapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(articleAdapter.getItemCount() - 1);
         }
     }
 
@@ -240,9 +240,9 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
             // After the first call, every refresh uses -1.
             if (initialLoad) {
                 initialLoad = false;
-                mPresenter.refreshArticles(60, 0, "");
+                mPresenter.shareArticle(60, 0, "");
             } else {
-                mPresenter.refreshArticles(-1, 0, "");
+                mPresenter.shareArticle(-1, 0, "");
             }
         }
     }
@@ -256,7 +256,7 @@ public class DiscoverTabFragment extends BaseAppFragment<HotArticlePresenter, Ci
             // starts from 0.
             CircleArticleInfo.CircleArticle article = articleAdapter.getArticle(articleAdapter.getItemCount() - 1);
             long index = article != null ? article.index : 0;
-            mPresenter.loadMoreArticles(-1, index, keyword == null ? "" : keyword);
+            mPresenter.revokeArticleShare(-1, index, keyword == null ? "" : keyword);
         }
     }
 
