@@ -7,12 +7,14 @@ import com.welnozo.sharepassport.entity.user.BasicInfo;
 import com.welnozo.sharepassport.entity.user.CertificationInfo;
 import com.welnozo.sharepassport.entity.user.CertificationState;
 import com.welnozo.sharepassport.entity.user.PrivacyInfo;
+import com.welnozo.tyimlib.server.entity.ApiBody;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.FormBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -129,5 +131,41 @@ public interface UserAccountApi {
     @POST("/Api/HeadPicture")
     Observable<BaseOldApiBody<AvatarData>> uploadHeadPicture(
             @Body MultipartBody body
+    );
+
+    @FormUrlEncoded
+    @POST("/Api/SendSMSCode")
+    Observable<BaseOldApiBody> sendSmsCode(
+            @Field(mobileParam) String mobile,
+            @Field("Type") String type,
+            @Field(appkeyParam) String appkey,
+            @Field(signParam) String sign
+    );
+
+    /**
+     * Second login step; the answer's Set-Cookie starts the session that the cookie jar keeps.
+     */
+    @FormUrlEncoded
+    @POST("/api/user/login")
+    Observable<Response<ApiBody<BasicInfo>>> login(
+            @Field("mobile") String mobile,
+            @Field("password") String password,
+            @Field("clientId") String clientId,
+            @Field("deviceName") String deviceName,
+            @Field("operatorAddress") String operatorAddress,
+            @Field("code") String code
+    );
+
+    /**
+     * Creates the account of the register screens with the SMS code and logs it in.
+     */
+    @FormUrlEncoded
+    @POST("/api/user/register")
+    Observable<Response<ApiBody<BasicInfo>>> register(
+            @Field("mobile") String mobile,
+            @Field("password") String password,
+            @Field("code") String code,
+            @Field("clientId") String clientId,
+            @Field("deviceName") String deviceName
     );
 }

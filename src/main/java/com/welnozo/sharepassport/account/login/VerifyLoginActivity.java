@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.account.register.share.SharePublicActivity;
-import com.welnozo.sharepassport.api.CertificationApi;
+import com.welnozo.sharepassport.api.UserAccountApi;
 import com.welnozo.sharepassport.app.SharePassportApp;
 import com.welnozo.sharepassport.authorization.third.AuthorLoginActivity;
 import com.welnozo.sharepassport.base.BaseLoginBeforeActivity;
@@ -33,7 +33,7 @@ import com.welnozo.sharepassport.entity.BaseOldApiBody;
 import com.welnozo.sharepassport.entity.user.BasicInfo;
 import com.welnozo.sharepassport.entity.user.CertificationInfo;
 import com.welnozo.sharepassport.main.MainActivity;
-import com.welnozo.sharepassport.manager.UserManager;
+import com.welnozo.sharepassport.userdata.UserDataManager;
 import com.welnozo.sharepassport.model.login.LoginModel;
 import com.welnozo.sharepassport.presenter.login.LoginPresenter;
 import com.welnozo.sharepassport.util.CookieSync;
@@ -325,6 +325,10 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             // third-party app key. Otherwise the auth service login runs and its result picks the
             // next screen.
             if (!isThirdAuthEnter()) {
+                // AuthorLoginActivity sends a logged-out user back to login, so the session is
+                // marked as logged in (and the IM session opened) before it starts.
+                SharePassportApp.getInstance2().setLoggedIn(true);
+                TYIMClient.getService(AuthService.class).login();
                 Intent intent = new Intent(context, AuthorLoginActivity.class);
                 intent.putExtra("code", Appkey);
                 startActivity(intent);
@@ -365,9 +369,9 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
         LocalUserInfo.getInstance(context).setUserInfo("nike_name", nick);
         LocalUserInfo.getInstance(context).setUserInfo("head_picture", head);
         LocalUserInfo.getInstance(context).setUserInfo("uuid", uuid);
-        // The uuid is kept both in LocalUserInfo and in UserManager.
-        UserManager.getInstance().saveUuid(this, basicInfo.getUuid());
-        UserManager.getInstance().saveBasicInfo(this, basicInfo);
+        // The uuid is kept both in LocalUserInfo and in UserDataManager.
+        UserDataManager.getInstance().switchUser(this, basicInfo.getUuid());
+        UserDataManager.getInstance().saveBasicInfo(this, basicInfo);
     }
 
     private void startAuthLogin() {
@@ -428,14 +432,14 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             public void call(Subscriber<? super Object> subscriber) {
                 String appkey = getString(R.string.taiipst_api_appkey);
                 // Reads the address saved by saveUserInfo, so this must run after it.
-                String address = UserManager.getInstance().getUserInfo().getAddress();
+                String address = UserDataManager.getInstance().getBasicInfo().getAddress();
                 Map<String, String> params = new TreeMap<>();
                 params.put("Appkey", appkey);
                 params.put("Address", address);
                 String sign = MyUtils.mSignatureAlgorithm(params);
                 try {
-                    Response<BaseOldApiBody<CertificationInfo>> response = RxService.createApi(CertificationApi.class)
-                            .getCertificationInfo(appkey, address, sign).execute();
+                    Response<BaseOldApiBody<CertificationInfo>> response = RxService.createApi(UserAccountApi.class)
+                            .realNameAuth(appkey, address, sign).execute();
                     if (!response.isSuccessful()) {
                         // HTTP failure and API-level failure both end like success: one null item
                         // and no error.
@@ -448,7 +452,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
                             subscriber.onCompleted();
                         } else {
                             CertificationInfo certificationInfo = baseOldApiBody.getData();
-                            UserManager.getInstance().saveCertificationInfo(VerifyLoginActivity.this, certificationInfo);
+                            UserDataManager.getInstance().saveCertificationInfo(VerifyLoginActivity.this, certificationInfo);
                             subscriber.onNext(null);
                             subscriber.onCompleted();
                         }

@@ -1,7 +1,5 @@
 package com.welnozo.sharepassport.entity.user;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +7,6 @@ import java.util.List;
  * The account returned by login.
  */
 public class BasicInfo implements Serializable {
-    @SerializedName("mobile")
     private String mobilePhoneNumber;
     private String address;
     private String nickName;

@@ -25,9 +25,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.account.login.ChooseCountryActivity;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.app.SharePassportApp;
 import com.welnozo.sharepassport.base.BaseLoginBeforeActivity;
+import com.welnozo.sharepassport.entity.login.Country;
 import com.welnozo.sharepassport.ui.view.CaptchaManager;
 import com.welnozo.sharepassport.util.AppLog;
 import com.welnozo.sharepassport.util.ToastUtils;
@@ -40,6 +42,8 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.renlerix.scaleview.ScaleImageView;
+import org.renlerix.scaleview.ScaleTextView;
 
 /**
  * 类描述：注册第一步获取验证码界面
@@ -78,6 +82,9 @@ public class RegisterActivity extends BaseLoginBeforeActivity{
     private String codeError;//验证码误差
     private boolean mobileValid;//手机号码匹配
     private boolean codeValid;//验证码匹配
+    ScaleTextView countryName;//国家名称
+    ScaleTextView tvCountryCode;//国家区号
+    ScaleImageView ivCountry;//国旗
 
     @Override
     protected boolean isStatActivity() {
@@ -434,6 +441,24 @@ public class RegisterActivity extends BaseLoginBeforeActivity{
                         ToastUtils.showToast(context, getString(R.string.networks_connect_no));
                     }
                 });
+    }
+
+    /**
+     * 方法描述：选择国家区号
+     */
+    void onClickChooseCountry() {
+        startActivityForResult(new Intent(this, ChooseCountryActivity.class), ChooseCountryActivity.REQUEST_CODE_CHOOSE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ChooseCountryActivity.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK && data != null) {
+            Country country = (Country) data.getSerializableExtra(ChooseCountryActivity.CHOOSE_KEY_EXTRA);
+            countryName.setText(country.getCountryName());
+            tvCountryCode.setText("+" + country.getCountryCode());
+            ivCountry.setImageResource(country.getIvId());
+        }
     }
 
     /**

@@ -219,7 +219,7 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
         reqParamMap.put("State", state);
         reqParamMap.put("Address", address);
         reqParamMap.put("ThirdpartAppkey", thirdPartAppKey);
-        reqParamMap.put("Appkey", "YOUR_APP_KEY");
+        reqParamMap.put("Appkey", getString(R.string.taiipst_api_appkey));
         String sign = MyUtils.mSignatureAlgorithm(reqParamMap);
         mPresenter.loadThirdPartInfo(getString(R.string.taiipst_api_appkey), state, address, thirdPartAppKey, sign);
     }
@@ -249,6 +249,8 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The permission request (505) was started for a result too; its answer arrives here.
+        onFragmentResult(requestCode, resultCode, null);
         if (requestCode == this.requestCode) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
