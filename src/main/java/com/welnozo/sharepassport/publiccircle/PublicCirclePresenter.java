@@ -126,6 +126,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             }
                             PublicCircle circle = null;
                             for (PublicCircle item : circles) {
+                                if (circleId.equals(item.getId())) circle = item;
                             }
                             if (circle == null) {
                                 subscriber.onError(new ServerException("服务器未返回对应共享号"));
@@ -207,6 +208,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             }
                             PublicCircle circle = null;
                             for (PublicCircle item : circles) {
+                                if (circleId.equals(item.getId())) circle = item;
                             }
                             if (circle == null) {
                                 subscriber.onError(new ServerException("服务器未返回对应共享号"));
