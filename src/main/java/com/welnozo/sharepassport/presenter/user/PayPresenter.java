@@ -29,17 +29,17 @@ public class PayPresenter extends UserCenterContract.PayOrderPresenter {
                         // "payMessage == null", so it can be told apart from a transport error,
                         // whose text comes from the exception.
                         if (null != payMessage) {
-                            mView.showPayResult(true, null, payMessage);
+                            mView.showPayment(true, null, payMessage);
                         } else {
                             // The cast pins the null argument to the PayMessage parameter type.
-                            mView.showPayResult(false, "payMessage == null", (PayMessage) null);
+                            mView.showPayment(false, "payMessage == null", (PayMessage) null);
                         }
                     }
                 },
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mView.showPayResult(false, throwable.getMessage(), (PayMessage) null);
+                        mView.showPayment(false, throwable.getMessage(), (PayMessage) null);
                     }
                 }));
     }
@@ -56,9 +56,9 @@ public class PayPresenter extends UserCenterContract.PayOrderPresenter {
                         // The same rule applies to orders: a null OrderMessage is a failure with
                         // the text "orderMessage == null".
                         if (null != payMessage) {
-                            mView.showOrderResult(true, null, payMessage);
+                            mView.showPayOrder(true, null, payMessage);
                         } else {
-                            mView.showOrderResult(false, "orderMessage == null", (OrderMessage) null);
+                            mView.showPayOrder(false, "orderMessage == null", (OrderMessage) null);
                         }
                     }
                 },
@@ -66,7 +66,7 @@ public class PayPresenter extends UserCenterContract.PayOrderPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         // The exception message may be null.
-                        mView.showOrderResult(false, throwable.getMessage(), (OrderMessage) null);
+                        mView.showPayOrder(false, throwable.getMessage(), (OrderMessage) null);
                     }
                 }));
     }

@@ -113,6 +113,13 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
         return fragment;
     }
 
+    /**
+     * Opens the security settings; callers that send the user to certification use this name.
+     */
+    public static SettingsFragment loadSecurityStatus() {
+        return newInstance();
+    }
+
     @Override
     protected int getLayoutResID() {
         return R.layout.fragment_settings;

@@ -17,12 +17,12 @@ public class SwipeRefreshLayoutWrap extends SwipeRefreshLayout {
     }
 
     /**
-     * While b() returns true, every touch is claimed here, so child views receive no events until
+     * While isRefreshing() returns true, every touch is claimed here, so child views receive no events until
      * it returns false. Otherwise the normal swipe handling decides.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (b()) {
+        if (isRefreshing()) {
             AppLog.logDebug("{current refreshing onInterceptTouchEvent!!}");
             return true;
         }

@@ -63,7 +63,7 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
      * does not continue on the hidden view.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         successImage.setVisibility(View.GONE);
         arrowImage.clearAnimation();
         arrowImage.setVisibility(View.GONE);
@@ -72,15 +72,15 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         Log.d("TwitterRefreshHeader", "onPrepare()");
     }
 
     /**
-     * Pull updates are ignored once isComplete is true, so the view d() set up stays unchanged.
+     * Pull updates are ignored once isComplete is true, so the view onComplete() set up stays unchanged.
      */
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             arrowImage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         Log.d("TwitterRefreshHeader", "onRelease()");
     }
 
@@ -115,7 +115,7 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
      * success image.
      */
     @Override
-    public void d() {
+    public void onComplete() {
         isArrowFlipped = false;
         successImage.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
@@ -128,7 +128,7 @@ public class TwitterRefreshHeaderView extends SwipeRefreshHeaderLayout {
      * Hides every indicator and resets the flag. The status text is left as it was.
      */
     @Override
-    public void e() {
+    public void onReset() {
         isArrowFlipped = false;
         successImage.setVisibility(View.GONE);
         arrowImage.clearAnimation();
