@@ -28,7 +28,7 @@ public class SearchActivity extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (findFragment(SearchMainFragment.class) == null) {
+        if (savedInstanceState == null) {
             int searchType = getIntent().getIntExtra(SearchFragment.SEARCH_ARTICLE_KEY, 0);
             loadRootFragment(R.id.fl_container_main, SearchMainFragment.newInstance(searchType));
         }
