@@ -7,11 +7,12 @@ import com.welnozo.tyimlib.core.model.TYIMMessage;
 
 public class MessageViewFactory {
     /**
-     * Only 503 and 504 are remapped by attachment count; every other content type is used as its
-     * own view type. For 503 and 504, circleContent must be non-null.
+     * Only 502, 503 and 504 are remapped by attachment count; every other content type is used as
+     * its own view type. For 502 to 504, circleContent must be non-null.
      */
     public int getViewType(TYIMMessage msgEntity) {
         switch (msgEntity.contentType) {
+            case 502:
             case 503:
                 if (msgEntity.circleContent.attachFileUrls == null
                         || msgEntity.circleContent.attachFileUrls.length == 0) {
