@@ -7,12 +7,14 @@ import com.welnozo.sharepassport.entity.user.BasicInfo;
 import com.welnozo.sharepassport.entity.user.CertificationInfo;
 import com.welnozo.sharepassport.entity.user.CertificationState;
 import com.welnozo.sharepassport.entity.user.PrivacyInfo;
+import com.welnozo.tyimlib.server.entity.ApiBody;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 public interface UserAccountApi {
     String apiBasePath = "api/";
@@ -51,7 +53,7 @@ public interface UserAccountApi {
     );
 
     @GET("/Api/CustomerDetailPerson")
-    c<BaseOldApiBody<PrivacyInfo>> getCustomerDetailPerson(
+    Observable<BaseOldApiBody<PrivacyInfo>> getCustomerDetailPerson(
             @Header(cacheControlHeader) String cacheControl,
             @Query(appkeyParam) String appkey,
             @Query(addressParam) String address,
@@ -91,7 +93,7 @@ public interface UserAccountApi {
     );
 
     @GET(apiBasePath + "RealNameAuth")
-    c<BaseOldApiBody<CertificationInfo>> realNameAuthWithCacheControl(
+    Observable<BaseOldApiBody<CertificationInfo>> realNameAuthWithCacheControl(
             @Header(cacheControlHeader) String cacheControl,
             @Query(appkeyParam) String appkey,
             @Query(addressParam) String address,
@@ -100,12 +102,12 @@ public interface UserAccountApi {
 
     @POST("/Api/IdentityCard2")
     Call<BaseOldApiBody<BaseNewApiBody>> submitIdentityCard(
-            @Body q body
+            @Body FormBody body
     );
 
     @POST("/Api/IDCardFront")
     Call<BaseOldApiBody> identityCardFront(
-            @Body q body
+            @Body FormBody body
     );
 
     @Multipart
@@ -119,7 +121,7 @@ public interface UserAccountApi {
 
     @Multipart
     @POST("/Api/HeadPicture")
-    c<BaseOldApiBody<AvatarData>> uploadHeadPictureForm(
+    Observable<BaseOldApiBody<AvatarData>> uploadHeadPictureForm(
             @Part(appkeyParam) RequestBody appkey,
             @Part(addressParam) RequestBody address,
             @Part(signParam) RequestBody sign,
@@ -127,7 +129,43 @@ public interface UserAccountApi {
     );
 
     @POST("/Api/HeadPicture")
-    c<BaseOldApiBody<AvatarData>> uploadHeadPicture(
+    Observable<BaseOldApiBody<AvatarData>> uploadHeadPicture(
             @Body MultipartBody body
+    );
+
+    @FormUrlEncoded
+    @POST("/Api/SendSMSCode")
+    Observable<BaseOldApiBody> sendSmsCode(
+            @Field(mobileParam) String mobile,
+            @Field("Type") String type,
+            @Field(appkeyParam) String appkey,
+            @Field(signParam) String sign
+    );
+
+    /**
+     * Second login step; the answer's Set-Cookie starts the session that the cookie jar keeps.
+     */
+    @FormUrlEncoded
+    @POST("/api/user/login")
+    Observable<Response<ApiBody<BasicInfo>>> login(
+            @Field("mobile") String mobile,
+            @Field("password") String password,
+            @Field("clientId") String clientId,
+            @Field("deviceName") String deviceName,
+            @Field("operatorAddress") String operatorAddress,
+            @Field("code") String code
+    );
+
+    /**
+     * Creates the account of the register screens with the SMS code and logs it in.
+     */
+    @FormUrlEncoded
+    @POST("/api/user/register")
+    Observable<Response<ApiBody<BasicInfo>>> register(
+            @Field("mobile") String mobile,
+            @Field("password") String password,
+            @Field("code") String code,
+            @Field("clientId") String clientId,
+            @Field("deviceName") String deviceName
     );
 }

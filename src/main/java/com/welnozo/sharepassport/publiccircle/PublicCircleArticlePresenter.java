@@ -55,20 +55,20 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadCircleInfo(int circleType, String circleId) {
         // The view receives (true, null, info) on success. A server-side failure arrives as
         // (false, ServerException, null), and a request error as (false, throwable, null).
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(circleType, circleId).b(new Action1<CircleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(circleType, circleId).subscribe(new Action1<CircleInfo>() {
             @Override
             public void call(CircleInfo circleInfo) {
                 if (!circleInfo.isSuccessful()) {
-                    mView.onCircleInfoResult(false, new ServerException(circleInfo.getError()), null);
+                    mView.showCircleInfo(false, new ServerException(circleInfo.getError()), null);
                 } else {
-                    mView.onCircleInfoResult(true, null, circleInfo);
+                    mView.showCircleInfo(true, null, circleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the public circle basic info failure.");
-                mView.onCircleInfoResult(false, throwable, null);
+                mView.showCircleInfo(false, throwable, null);
             }
         }));
     }
@@ -77,20 +77,20 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadArticle(int circleType, String circleId, long articleId, String userName) {
         // Success and failure results reach the view's onArticlesResult in the same form as
         // loadCircleInfo.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).b(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
-                    mView.onArticlesResult(false, new ServerException(articleInfo.getError()), null);
+                    mView.showArticle(false, new ServerException(articleInfo.getError()), null);
                 } else {
-                    mView.onArticlesResult(true, null, articleInfo);
+                    mView.showArticle(true, null, articleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the public circle articles failure.");
-                mView.onArticlesResult(false, throwable, null);
+                mView.showArticle(false, throwable, null);
             }
         }));
     }
@@ -99,44 +99,44 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void updateArticle(int circleType, String circleId, long articleId, String userName) {
         // Runs the same query as loadArticle but reports through onMoreArticlesResult, so the view
         // can tell a refresh from a page load.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).b(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
-                    mView.onMoreArticlesResult(false, new ServerException(articleInfo.getError()), null);
+                    mView.showUpdatedArticle(false, new ServerException(articleInfo.getError()), null);
                 } else {
-                    mView.onMoreArticlesResult(true, null, articleInfo);
+                    mView.showUpdatedArticle(true, null, articleInfo);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "get the more public circle articles failure.");
-                mView.onMoreArticlesResult(false, throwable, null);
+                mView.showUpdatedArticle(false, throwable, null);
             }
         }));
     }
 
     @Override
     public void selectCircle(String userName, final int position) {
-        // The result goes to onArticleRemoveResult with the caller's position passed back
+        // The result goes to onStatusChanged with the caller's position passed back
         // unchanged, so the view knows which row it concerns.
-        mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).e(
+        mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).delay(
                 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<ApiBody>() {
+                .subscribe(new Action1<ApiBody>() {
                     @Override
                     public void call(ApiBody circleResponse) {
                         if (!circleResponse.isSuccessful()) {
-                            mView.onArticleRemoveResult(false, new ServerException(circleResponse.getError()), position);
+                            mView.onStatusChanged(false, new ServerException(circleResponse.getError()), position);
                         } else {
-                            mView.onArticleRemoveResult(true, null, position);
+                            mView.onStatusChanged(true, null, position);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logError(throwable, "remove the public circle article failure.");
-                        mView.onArticleRemoveResult(false, throwable, position);
+                        mView.onStatusChanged(false, throwable, position);
                     }
                 }));
     }
@@ -144,7 +144,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     @Override
     public void publishArticle(final RichText richText) {
         mRxManager.add(Observable
-                .a(new Observable.OnSubscribe<String>() {
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         // Publishing has two passes. Every image is uploaded first so that each
@@ -248,8 +248,8 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                             subscriber.onError(e);
                         }
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String filePath) {
                         // do nothing
@@ -258,13 +258,13 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                     // The view learns of success here and not in onNext.
                     @Override
                     public void onCompleted() {
-                        mView.onPublishResult(true, null);
+                        mView.onOperationDone(true, null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         AppLog.logError(e, "publish the article failure");
-                        mView.onPublishResult(false, e);
+                        mView.onOperationDone(false, e);
                     }
                 }));
 

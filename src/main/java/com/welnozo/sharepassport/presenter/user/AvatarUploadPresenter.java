@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for changing the user's avatar. Every outcome reaches the view through
- * onAvatarUploadResult as a success flag, an error text and the new URL.
+ * showAvatarResult as a success flag, an error text and the new URL.
  */
 public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
 
@@ -42,23 +42,23 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
         Observable<BaseOldApiBody<AvatarData>> observable = mModel.queryAvatarUpload(userId, name, mobile, file);
 
         mRxManager.add(observable
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<BaseOldApiBody<AvatarData>>() {
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseOldApiBody<AvatarData>>() {
                     @Override
                     public void call(BaseOldApiBody<AvatarData> data) {
                         // A body that parsed but reports failure is not a Throwable, so the
                         // server's error text is forwarded here instead.
                         if (data.isSuccessful()) {
-                            mView.onAvatarUploadResult(true, null, data.getData().url);
+                            mView.showAvatarResult(true, null, data.getData().url);
                         } else { // API error
-                            mView.onAvatarUploadResult(false, data.getError(), null);
+                            mView.showAvatarResult(false, data.getError(), null);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLog.logError(throwable, "modify the user avatar failure.");
-                        mView.onAvatarUploadResult(false, throwable.getMessage(), null);
+                        mView.showAvatarResult(false, throwable.getMessage(), null);
                     }
                 }));
     }
@@ -110,10 +110,10 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
 
         Observable<BaseOldApiBody<AvatarData>> observable = Observable.create(onSubscribe);
         mRxManager.add(observable
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Observer<BaseOldApiBody<AvatarData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseOldApiBody<AvatarData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -122,12 +122,12 @@ public class AvatarUploadPresenter extends UserCenterContract.AvatarPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.logError(throwable, "modify the user avatar failure.");
-                        mView.onAvatarUploadResult(false, throwable.getMessage(), null);
+                        mView.showAvatarResult(false, throwable.getMessage(), null);
                     }
 
                     @Override
                     public void onNext(BaseOldApiBody<AvatarData> data) {
-                        mView.onAvatarUploadResult(true, null, data.getData().url);
+                        mView.showAvatarResult(true, null, data.getData().url);
                     }
                 }));
     }

@@ -2,7 +2,7 @@ package com.welnozo.sharepassport.ui.fragment.mine;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +10,11 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppFragment;
-import com.welnozo.sharepassport.circle.CircleView;
+import com.welnozo.sharepassport.circle.CircleContract.CircleView;
 import com.welnozo.sharepassport.event.wrapper.ContentWrapper;
 import com.welnozo.sharepassport.event.wrapper.TextWrapper;
 import com.welnozo.sharepassport.model.circle.CircleRepositoryImpl;
@@ -45,7 +45,7 @@ import org.renlerix.doraemon.CommonUtils;
 import org.renlerix.richtext.entity.RichText;
 
 public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePresenter, CircleRepositoryImpl>
-        implements b, c, CircleView {
+        implements OnLoadMoreListener, OnRefreshListener, CircleView {
     private static final int TYPE_EMPTY = 1;
     private static final int TYPE_DRAFT = 2;
     private static final int ACTION_PUBLISH = 3;
@@ -92,7 +92,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
     }
 
     @Override
-    public void onLazyInitView(@aa Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         // Registered here and unregistered in onDestroyView, so the publish and draft events are
         // received only while the view exists.
@@ -109,13 +109,13 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
 
     private void initRecyclerView() {
         articleAdapter = new SharederArticleAdapter(this);
-        articleAdapter.setOnItemSelectListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemClickListener(new ItemSelectListener<CircleArticleInfo.CircleArticle>() {
             @Override
             public void onItemSelect(int position, CircleArticleInfo.CircleArticle object) {
                 start(DetailFragment.newInstance(false, new ContentEntity(object)));
             }
         });
-        articleAdapter.setItemFilter(new ItemFilter<CircleArticleInfo.CircleArticle>() {
+        articleAdapter.setItemLongClickListener(new ItemFilter<CircleArticleInfo.CircleArticle>() {
             @Override
             public boolean accept(int position, CircleArticleInfo.CircleArticle object) {
                 // Remember the target before opening the dialog, because the delete confirmation
@@ -127,7 +127,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
             }
         });
         // 长按事件的监听
-        articleAdapter.setOnItemLongClickListener(new ItemLongClickListener() {
+        articleAdapter.setArticleLongClickListener(new ItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position, Object object, View view) {
                 // A long press on the draft row asks to delete the draft. The event is always
@@ -141,7 +141,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
             }
         });
         // 条目中组件的点击事件
-        articleAdapter.setOnItemClickListener(new ItemClickListener() {
+        articleAdapter.setArticleClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, Object object, View view) {
                 switch (view.getId()) {
@@ -173,7 +173,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
         recyclerView.setAdapter(articleAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-        recyclerView.a(new RecycleViewDecoration(_mActivity, 2));
+        recyclerView.addItemDecoration(new RecycleViewDecoration(_mActivity, 2));
     }
 
     /**
@@ -288,7 +288,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
                                 // selectedArticle and selectedPosition were stored by the item
                                 // filter just before this dialog opened. The position is passed
                                 // through so onStatusChanged removes the same row.
-                                mPresenter.deleteArticle(selectedArticle.articleId, selectedPosition);
+                                mPresenter.selectCircle(selectedArticle.articleId, selectedPosition);
                             }
                             break;
                     }
@@ -349,7 +349,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
      * scrolled down and need load more data.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (mPresenter != null) {
             if (!hasMore) {
                 swipeToLoadLayout.setLoadingMore(false);
@@ -369,7 +369,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
      * 下拉刷新
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         if (mPresenter != null) {
             // The first refresh asks for a page of 60 with no cursor. Later pull-downs ask only
             // for articles newer than the top one.

@@ -271,7 +271,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         // Call.request() builds the request without executing it; only its string form is taken
         // and used as the shared link.
         String url = RxService.createApi(CircleService.class)
-                .getArticleView(content.getArticleId(), 2, 2).request().a().toString();
+                .getArticleView(content.getArticleId(), 2, 2).request().url().toString();
         AppLog.logDebug("share url(%s)", url);
 
         ShareAction shareAction = new ShareAction(fragment.getActivity())
