@@ -128,13 +128,13 @@ public class ConcernTabFragment extends BaseAppFragment {
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new SuspensionDecoration(getContext(), circleList).e(normalTextSize)
-                .a(indexStyleTextSize)
-                .b(getContext().getResources().getColor(R.color.suspension_decoration_bg))
-                .d(textLength)
-                .c(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
+        recyclerView.a(new SuspensionDecoration(getContext(), circleList).setTitleFontSize(normalTextSize)
+                .setmTitleHeight(indexStyleTextSize)
+                .setColorTitleBg(getContext().getResources().getColor(R.color.suspension_decoration_bg))
+                .setTitleLeftPadding(textLength)
+                .setColorTitleFont(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
         recyclerView.a(new DividerItemDecoration(getContext(), 1));
-        ibIndex.a(tvIndexHint).a(manager);
+        ibIndex.setmPressedShowTextView(tvIndexHint).setmLayoutManager(manager);
 
         // The index bar stays hidden until showFollowers has a non-empty list.
         ibIndex.setVisibility(View.GONE);
@@ -232,10 +232,10 @@ public class ConcernTabFragment extends BaseAppFragment {
                 circleList.add(new CircleBean(userInfo));
             }
             // 数据源确定后将它传递给indexBar
-            ibIndex.getDataHelper().c(circleList);
+            ibIndex.getDataHelper().sortSourceDatas(circleList);
 
-            ibIndex.a(true).b(true)
-                    .a(circleList)
+            ibIndex.setNeedRealIndex(true).setSourceDatasAlreadySorted(true)
+                    .setmSourceDatas(circleList)
                     .invalidate();
 
             adapter.notifyDataSetChanged();

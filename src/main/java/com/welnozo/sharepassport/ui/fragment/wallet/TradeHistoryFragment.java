@@ -216,8 +216,8 @@ public class TradeHistoryFragment extends BaseAppFragment<TradeHistoryPresenter,
         int textHeight = ScreenUtils.dip2px(getContext(), 15);
         int iTxetHeight =  ScaleCalculator.getInstance().scaleTextSize(textHeight);
 
-        mRecyclerView.addItemDecoration(new SuspensionDecoration(getContext(), trades). e(iTxetHeight).a(iHeight).b(getContext().getResources()
-        .getColor(R.color.suspension_decoration_bg)).d(padding). c(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
+        mRecyclerView.addItemDecoration(new SuspensionDecoration(getContext(), trades). setTitleFontSize(iTxetHeight).setmTitleHeight(iHeight).setColorTitleBg(getContext().getResources()
+        .getColor(R.color.suspension_decoration_bg)).setTitleLeftPadding(padding). setColorTitleFont(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
 
         tradeAdapter = new CommonAdapter<TradeEntry>(TradeHistoryFragment.this, R.layout.item_bill, trades) {
             @Override
