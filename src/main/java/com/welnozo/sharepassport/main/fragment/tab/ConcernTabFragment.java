@@ -128,10 +128,10 @@ public class ConcernTabFragment extends BaseAppFragment {
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new SuspensionDecoration(getContext(), circleList).e(normalTextSize)
+        recyclerView.addItemDecoration(new SuspensionDecoration(getContext(), circleList).setTitleFontSize(normalTextSize)
                 .setmTitleHeight(indexStyleTextSize)
                 .setColorTitleBg(getContext().getResources().getColor(R.color.suspension_decoration_bg))
-                .setTitleFontSize(textLength)
+                .setTitleLeftPadding(textLength)
                 .setColorTitleFont(getContext().getResources().getColor(R.color.suspension_decoration_text_color)));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         ibIndex.setmPressedShowTextView(tvIndexHint).setmLayoutManager(manager);
