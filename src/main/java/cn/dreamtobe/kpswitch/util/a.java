@@ -1,4 +1,4 @@
-package cn.dreamtobe.kpswitch.b;
+package cn.dreamtobe.kpswitch.util;
 
 import android.app.Activity;
 import android.view.MotionEvent;
