@@ -2,6 +2,7 @@ package org.renlerix.doraemon;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -16,6 +17,13 @@ import java.util.UUID;
 public class DeviceUtils {
 
     private static final String TAG = "DeviceUtils";
+
+    /**
+     * The device's maker and model, e.g. "Google Pixel 7", sent with the login.
+     */
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
 
     public static String getIMEI(Context context) {
         String imei = "";

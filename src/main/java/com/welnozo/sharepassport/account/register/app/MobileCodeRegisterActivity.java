@@ -1,5 +1,6 @@
 package com.welnozo.sharepassport.account.register.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,6 +102,11 @@ public class MobileCodeRegisterActivity extends BaseLoginBeforeActivity<LoginPre
             progress.setVisibility(View.VISIBLE);
             mPresenter.register(mobile, password, code, DeviceUtils.getClientId(this), DeviceUtils.getDeviceName());
         }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
     }
 
     @Override
