@@ -58,10 +58,10 @@ public class ApiRequest {
 
 
         /**
-         * Cancel the submitted request if it is not active.
+         * Cancel the submitted request while it is active (started, loading or finished).
          */
         public void cancel() {
-            if (!isActive())
+            if (handler != null && isActive())
                 handler.cancel();
         }
 

@@ -114,10 +114,10 @@ public class MainFragment extends BaseSwipeBackFragment implements View.OnClickL
         // looked up by class, because creating new ones would add duplicates to the container.
         if (savedInstanceState != null) {
             // 应用重建恢复时需要重新找回Fragment的对象实例
-            tabFragments[HOME_TAB_INDEX] = findFragment(HomeTabFragment.class);
-            tabFragments[CONCERN_TAB_INDEX] = findFragment(ConcernTabFragment.class);
-            tabFragments[DISCOVER_TAB_INDEX] = findFragment(DiscoverTabFragment.class);
-            tabFragments[MINE_TAB_INDEX] = findFragment(MineTabFragment.class);
+            tabFragments[HOME_TAB_INDEX] = findTab(HomeTabFragment.class);
+            tabFragments[CONCERN_TAB_INDEX] = findTab(ConcernTabFragment.class);
+            tabFragments[DISCOVER_TAB_INDEX] = findTab(DiscoverTabFragment.class);
+            tabFragments[MINE_TAB_INDEX] = findTab(MineTabFragment.class);
 
             // Only the home tab is checked. If it was found, the other slots are used as found and
             // nothing is reloaded.
@@ -141,6 +141,14 @@ public class MainFragment extends BaseSwipeBackFragment implements View.OnClickL
         loadMultipleRootFragment(R.id.fl_container_main, selectedIndex,
                 tabFragments[HOME_TAB_INDEX], tabFragments[CONCERN_TAB_INDEX], tabFragments[DISCOVER_TAB_INDEX], tabFragments[MINE_TAB_INDEX]
         );
+    }
+
+    /**
+     * The tabs live in this fragment's own (child) fragment manager, under their class names.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends SupportFragment> T findTab(Class<T> cls) {
+        return (T) getChildFragmentManager().findFragmentByTag(cls.getName());
     }
 
     @Override

@@ -371,6 +371,11 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
                 start(BlockChainFragment.newInstance());
                 break;
 
+            case R.id.rl_qq_customer_group:
+                // 检测App版本，同时取得客服QQ群号
+                checkAppVersion();
+                break;
+
             case R.id.tv_logout:
                 //退出登录
                 showLogoutDialog();
