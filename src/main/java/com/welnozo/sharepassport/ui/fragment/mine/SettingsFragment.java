@@ -113,6 +113,13 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
         return fragment;
     }
 
+    /**
+     * Opens the security settings; callers that send the user to certification use this name.
+     */
+    public static SettingsFragment loadSecurityStatus() {
+        return newInstance();
+    }
+
     @Override
     protected int getLayoutResID() {
         return R.layout.fragment_settings;
@@ -362,6 +369,11 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
             case R.id.rl_block_chain:
                 // 区块链页面
                 start(BlockChainFragment.newInstance());
+                break;
+
+            case R.id.rl_qq_customer_group:
+                // 检测App版本，同时取得客服QQ群号
+                checkAppVersion();
                 break;
 
             case R.id.tv_logout:
