@@ -38,7 +38,7 @@ public class HttpHandler<T> implements Runnable {
     private final RequestCallBack<T> callBack;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile State state = State.WAITING;
-    private volatile HttpRequest request;
+    private HttpRequest request;
 
     public HttpHandler(HttpClient client, HttpRequest.HttpMethod method, String url, RequestParams params,
                        String target, boolean autoResume, RequestCallBack<T> callBack) {
@@ -56,8 +56,11 @@ public class HttpHandler<T> implements Runnable {
     }
 
     public void cancel() {
-        state = State.CANCELLED;
-        HttpRequest running = request;
+        HttpRequest running;
+        synchronized (this) {
+            state = State.CANCELLED;
+            running = request;
+        }
         if (running != null) {
             running.abort();
         }
@@ -69,20 +72,20 @@ public class HttpHandler<T> implements Runnable {
 
     @Override
     public void run() {
-        if (state == State.CANCELLED) {
-            return;
-        }
-        state = State.LOADING;
         try {
-            request = new HttpRequest(method, url);
+            HttpRequest request = new HttpRequest(method, url);
             request.setRequestParams(params);
             File file = target == null ? null : new File(target);
             boolean resume = file != null && autoResume && file.length() > 0;
             if (resume) {
                 request.setHeader("Range", "bytes=" + file.length() + "-");
             }
-            if (state == State.CANCELLED) {
-                return;
+            synchronized (this) {
+                if (state == State.CANCELLED) {
+                    return;
+                }
+                state = State.LOADING;
+                this.request = request;
             }
             HttpResponse response = client.execute(request);
             int code = response.getStatusLine().getStatusCode();
