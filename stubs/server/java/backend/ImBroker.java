@@ -33,7 +33,7 @@ public class ImBroker extends AbstractInterceptHandler {
     static final String UPLINK_MESSAGE = "uplink/message/";
 
     private final BackendServer server;
-    private final Server mqtt = new Server();
+    public final Server mqtt = new Server();
     /** Chat messages (sessionType 1) as they were published, oldest first. */
     public final List<JsonObject> messages = new ArrayList<>();
     /** Share users' broadcasts (sessionType 3), oldest first. */

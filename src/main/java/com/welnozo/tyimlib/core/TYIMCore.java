@@ -86,6 +86,7 @@ class TYIMCore {
 
     synchronized void init(String dbPath) {
         file = new File(dbPath, "core.json");
+        data = new Data();
         if (file.exists()) {
             try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
                 data = gson.fromJson(reader, Data.class);
