@@ -276,7 +276,7 @@ public class BackendServer {
     public static class Request {
         public final HttpExchange exchange;
         private final BackendServer server;
-        /** Query and form fields; names are matched ignoring case ("Mobile" and "mobile"). */
+        /** Query, form and JSON-object fields; names are matched ignoring case ("Mobile" and "mobile"). */
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final String body;
 
@@ -295,6 +295,12 @@ public class BackendServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
+            } else if (type != null && type.startsWith("application/json") && json().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> field : json().getAsJsonObject().entrySet()) {
+                    if (field.getValue().isJsonPrimitive()) {
+                        params.put(field.getKey(), field.getValue().getAsString());
+                    }
+                }
             }
         }
 
