@@ -18,9 +18,9 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
-import cn.dreamtobe.kpswitch.util.KeyboardUtil;
-import cn.dreamtobe.kpswitch.IPanelHeightTarget;
+import cn.dreamtobe.kpswitch.util.a;
+import cn.dreamtobe.kpswitch.util.c;
+import cn.dreamtobe.kpswitch.d;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.event.value.ImMessageEvent;
@@ -34,14 +34,14 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private EditText inputEdit;
     private View plusButton;
     private View sendButton;
-    private IPanelHeightTarget panelLayout;
+    private d panelLayout;
     private View panelView;
     private RecyclerView menuList;
     private Activity activity;
     private InputMenuItem selectedMenuItem;
     private MenuItemAdapter menuAdapter;
-    private KeyboardUtil.OnKeyboardShowingListener keyboardShowingListener;
-    private KPSwitchConflictUtil.SwitchClickListener switchClickListener;
+    private c.b keyboardShowingListener;
+    private a.b switchClickListener;
 
     public TYIMInputLayout(Context context) {
         this(context, null);
@@ -87,29 +87,29 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
 
         // These wrappers read the listener fields only when called, so listeners set later through
         // the setters still receive the callbacks.
-        KeyboardUtil.attach(activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
+        c.a(activity, panelLayout, new c.b() {
             @Override
-            public void onKeyboardShowing(boolean visible) {
+            public void a(boolean visible) {
                 if (keyboardShowingListener != null) {
-                    keyboardShowingListener.onKeyboardShowing(visible);
+                    keyboardShowingListener.a(visible);
                 }
             }
         });
-        KPSwitchConflictUtil.attach(panelView, plusButton, inputEdit, new KPSwitchConflictUtil.SwitchClickListener() {
+        a.a(panelView, plusButton, inputEdit, new a.b() {
             @Override
-            public void onClickSwitch(boolean open) {
+            public void a(boolean open) {
                 if (switchClickListener != null) {
-                    switchClickListener.onClickSwitch(open);
+                    switchClickListener.a(open);
                 }
             }
         });
     }
 
-    public void setOnKeyboardShowingListener(KeyboardUtil.OnKeyboardShowingListener listener) {
+    public void setOnKeyboardShowingListener(c.b listener) {
         this.keyboardShowingListener = listener;
     }
 
-    public void setSwitchClickListener(KPSwitchConflictUtil.SwitchClickListener listener) {
+    public void setSwitchClickListener(a.b listener) {
         this.switchClickListener = listener;
     }
 
@@ -128,7 +128,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        KeyboardUtil.detach(activity, (ViewTreeObserver.OnGlobalLayoutListener) null);
+        c.a(activity, (ViewTreeObserver.OnGlobalLayoutListener) null);
     }
     /**
      * Only the KITKAT and later branch inflated a CustomFSPanelFrameLayout, so the cast holds only
@@ -136,25 +136,25 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
      */
     public void adjustWindowHeight() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ((CustomFSPanelFrameLayout) panelView).recordKeyboardStatus(activity.getWindow());
+            ((CustomFSPanelFrameLayout) panelView).a(activity.getWindow());
         }
     }
 
     public void showPanel() {
-        KPSwitchConflictUtil.showPanel(panelView);
+        a.a(panelView, inputEdit);
     }
 
     public void showKeyboard() {
-        KPSwitchConflictUtil.showKeyboard(panelView, inputEdit);
+        c.b(inputEdit);
     }
 
     public void hidePanel() {
-        KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
+        a.b(panelView);
     }
 
     public void hideAll() {
         panelView.setVisibility(GONE);
-        KeyboardUtil.hideKeyboard(inputEdit);
+        c.b(inputEdit);
         inputEdit.clearFocus();
     }
 
@@ -169,11 +169,11 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Not a pure query: when the panel is visible it also hides it before returning true.
+     * Not a pure query: when the panel is visible it also calls a.b on it before returning true.
      */
     public boolean isPanelShowing() {
         if (panelView.getVisibility() == VISIBLE) {
-            KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
+            a.b(panelView);
             return true;
         }
         return false;
