@@ -1,0 +1,129 @@
+package com.welnozo.sharepassport.account;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.account.login.LoginActivity;
+import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
+import com.welnozo.sharepassport.app.SharePassportApp;
+import com.welnozo.sharepassport.event.target.FragmentTarget;
+import com.welnozo.sharepassport.guide.GuideActivity;
+import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.splash.SplashActivity;
+import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The launcher's routing, and login (phone and password, then the SMS code) to the main screen
+ * and logout from the settings, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+    private static final String PHONE = "13800000001";
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start("stubs/server/settings.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent routeFromSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static Activity verifyStep(String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(VerifyLoginActivity.class.getName(), next.getComponent().getClassName());
+        server.smsCodes.remove(PHONE);
+        return Robolectric.buildActivity(VerifyLoginActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void splashShowsTheGuideOnceThenLogin() {
+        assertEquals(GuideActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithTheSmsCodeOpensMainAndLogoutReturnsToLogin() throws Exception {
+        final Activity verify = verifyStep("abc12345");
+        // The code is sent when the screen opens.
+        await("the SMS code", () -> server.smsCodes.containsKey(PHONE));
+        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(PHONE));
+        verify.findViewById(R.id.tv_login).performClick();
+        await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent main = shadowOf(verify).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(SharePassportApp.getInstance2().getLoggedIn());
+
+        FragmentActivity mainActivity = (FragmentActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        SettingsFragment settings = SettingsFragment.newInstance();
+        EventBus.getDefault().post(new FragmentTarget(settings));
+        shadowOf(getMainLooper()).idle();
+        settings.getView().findViewById(R.id.tv_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(SharePassportApp.getInstance2().getLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(mainActivity.isFinishing());
+    }
+
+    @Test
+    public void aWrongSmsCodeKeepsTheUserOnTheCodeScreen() throws Exception {
+        final Activity verify = verifyStep("abc12345");
+        await("the SMS code", () -> server.smsCodes.containsKey(PHONE));
+        String wrong = server.smsCodes.get(PHONE).equals("000000") ? "111111" : "000000";
+        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(wrong);
+        verify.findViewById(R.id.tv_login).performClick();
+        await("the clear-code icon", () -> verify.findViewById(R.id.iv_check_code).getVisibility() == View.VISIBLE);
+        assertEquals(null, shadowOf(verify).getNextStartedActivity());
+        assertFalse(SharePassportApp.getInstance2().getLoggedIn());
+    }
+}
