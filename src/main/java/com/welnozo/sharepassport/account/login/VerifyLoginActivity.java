@@ -205,7 +205,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
         params.addBodyParameter("Longitude", longitude);
         params.addBodyParameter("Latitude", latitude);
         params.addBodyParameter("Sign", sign);
-        String path_Location = Constants.URL + "api/CustomerPosition";
+        String path_Location = Constants.URL + "/api/CustomerPosition";
         LogUtils.info("path_Location", path_Location);
         httpUtils.send(HttpRequest.HttpMethod.POST, path_Location, params, new RequestCallBack<String>() {
             @Override

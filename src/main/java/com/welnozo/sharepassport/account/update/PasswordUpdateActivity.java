@@ -372,7 +372,7 @@ public class PasswordUpdateActivity extends BaseAppActivity {
         String oldPass = "";
         // If encryption throws, oldPass stays "" and that empty value is sent.
         try {
-            oldPass = AES.Encrypt(oldPassword, "YOUR_AES_KEY");
+            oldPass = AES.Encrypt(oldPassword, "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class PasswordUpdateActivity extends BaseAppActivity {
         String password = "";
         try {
             // The click checks guarantee that confirmPassword equals newPassword at this point.
-            password = AES.Encrypt(confirmPassword, "YOUR_AES_KEY");
+            password = AES.Encrypt(confirmPassword, "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

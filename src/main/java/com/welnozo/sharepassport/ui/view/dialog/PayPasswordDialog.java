@@ -140,7 +140,7 @@ public class PayPasswordDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
         Window dialogWindow = getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(80000000));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(0x80000000));
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
