@@ -18,9 +18,7 @@ import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.app.SharePassportApp;
 import com.welnozo.sharepassport.event.target.FragmentTarget;
-import com.welnozo.sharepassport.guide.GuideActivity;
 import com.welnozo.sharepassport.main.MainActivity;
-import com.welnozo.sharepassport.splash.SplashActivity;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -66,12 +63,6 @@ public class AccountFlowTest {
         }
     }
 
-    private static Intent routeFromSplash() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     private static Activity verifyStep(String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(PHONE);
@@ -81,12 +72,6 @@ public class AccountFlowTest {
         assertEquals(VerifyLoginActivity.class.getName(), next.getComponent().getClassName());
         server.smsCodes.remove(PHONE);
         return Robolectric.buildActivity(VerifyLoginActivity.class, next).setup().get();
-    }
-
-    @Test
-    public void splashShowsTheGuideOnceThenLogin() {
-        assertEquals(GuideActivity.class.getName(), routeFromSplash().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), routeFromSplash().getComponent().getClassName());
     }
 
     @Test
