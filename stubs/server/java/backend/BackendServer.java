@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server, which cannot be had: one small in-memory program on
  * 127.0.0.1 (JDK HttpServer and Gson) that serves the requests the app makes, with users and
  * passwords, login sessions by cookie (HTTP 403 when none) and the embedded MQTT broker of the IM
- * library (ImBroker). Each area registers its requests in its own class (AccountRoutes, ImRoutes).
- * Ports and the users it starts with come from stubs/server/settings.json.
+ * library (ImBroker). Each area registers its requests in its own class (AccountRoutes, ImRoutes,
+ * CertRoutes, …). Ports, the users and articles it starts with come from stubs/server/settings.json.
  */
 package backend;
 
@@ -58,16 +58,47 @@ public class BackendServer {
         public int httpPort;
         public int mqttPort;
         public List<Seed> users;
+        public List<ArticleSeed> articles = new ArrayList<>();
     }
 
     public static class Seed {
         public String phone, password, shareUserId, shareUserName;
+        /** Certification state: 0 none, 1 under review, 2 certified, 3 failed (with failMessage). */
+        public int entityStatus;
+        public String failMessage = "", name = "", idCard = "";
+    }
+
+    public static class ArticleSeed {
+        public String author, title, text;
     }
 
     public static class Account {
         public String phone, password, uuid, address, nickName = "", avatarUrl = "";
         /** The account's share user (the IM identity); null until it has one. */
         public String shareUserId;
+        /** Certification: 0 none, 1 under review, 2 certified, 3 failed; the person on record. */
+        public int entityStatus;
+        public String failMessage = "", realName = "", idCard = "", entityId;
+        /** The pay password as the app sends it; null until set. */
+        public String payPassword;
+    }
+
+    public static class Article {
+        public String articleId, hash, authorId, title, summary = "", text, imageUrl = "", forwardFrom = "";
+        public int isOriginal = 1, readCount, shareCount, upCount, commentCount;
+        /** When it was sent (ms), and its rank in the hot list. */
+        public long sendTime, index;
+    }
+
+    /** An answer that is not JSON: its content type and bytes. */
+    public static class Raw {
+        public final String type;
+        public final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
     }
 
     public static class ShareUser {
@@ -86,6 +117,8 @@ public class BackendServer {
     public final String baseUrl;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, ShareUser> shareUsers = new LinkedHashMap<>();
+    /** Articles, oldest first. */
+    public final List<Article> articles = new ArrayList<>();
     final Map<String, String> sessions = new HashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -100,13 +133,21 @@ public class BackendServer {
         this.baseUrl = "http://" + settings.host + ":" + settings.httpPort + "/";
         for (Seed seed : settings.users) {
             Account account = newAccount(seed.phone, seed.password);
+            account.entityStatus = seed.entityStatus;
+            account.failMessage = seed.failMessage;
+            account.realName = seed.name;
+            account.idCard = seed.idCard;
             if (seed.shareUserId != null) {
                 newShareUser(account, seed.shareUserId, seed.shareUserName);
             }
         }
+        for (ArticleSeed seed : settings.articles) {
+            newArticle(seed.author, seed.title, seed.text);
+        }
         route("files/*", request -> file(path(request.exchange)));
         AccountRoutes.register(this);
         ImRoutes.register(this);
+        CertRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {
@@ -145,8 +186,33 @@ public class BackendServer {
         account.password = password;
         account.uuid = UUID.randomUUID().toString().replace("-", "");
         account.address = "0x" + UUID.randomUUID().toString().replace("-", "");
+        account.entityId = UUID.randomUUID().toString().replace("-", "");
         accounts.put(phone, account);
         return account;
+    }
+
+    /** The account of a wallet address (requests sent through xUtils carry no session cookie). */
+    public Account accountByAddress(String address) throws Refused {
+        for (Account account : accounts.values()) {
+            if (account.address.equals(address)) {
+                return account;
+            }
+        }
+        throw new Refused(1, "用户不存在");
+    }
+
+    public Article newArticle(String authorId, String title, String text) {
+        Article article = new Article();
+        article.articleId = UUID.randomUUID().toString().replace("-", "");
+        article.hash = "0x" + token();
+        article.authorId = authorId;
+        article.title = title;
+        article.text = text;
+        article.summary = text.length() > 60 ? text.substring(0, 60) : text;
+        article.sendTime = Math.max(System.currentTimeMillis(), articles.isEmpty() ? 0 : articles.get(articles.size() - 1).sendTime + 1);
+        article.index = articles.size() + 1;
+        articles.add(article);
+        return article;
     }
 
     public ShareUser newShareUser(Account account, String userId, String userName) {
@@ -205,6 +271,10 @@ public class BackendServer {
         return body(0, null, data);
     }
 
+    public static Raw html(String page) {
+        return new Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
     public static Map<String, Object> fail(int status, String error) {
         return body(status, error, null);
     }
@@ -252,7 +322,10 @@ public class BackendServer {
                 }
             }
             byte[] bytes;
-            if (out instanceof byte[]) {
+            if (out instanceof Raw) {
+                bytes = ((Raw) out).bytes;
+                exchange.getResponseHeaders().set("Content-Type", ((Raw) out).type);
+            } else if (out instanceof byte[]) {
                 bytes = (byte[]) out;
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
             } else {
@@ -279,6 +352,8 @@ public class BackendServer {
         /** Query, form and JSON-object fields; names are matched ignoring case ("Mobile" and "mobile"). */
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final String body;
+        /** The file parts of a multipart body by field name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Request(BackendServer server, HttpExchange exchange) throws Exception {
             this.server = server;
@@ -295,6 +370,8 @@ public class BackendServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(out.toByteArray(), type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
             } else if (type != null && type.startsWith("application/json") && json().isJsonObject()) {
                 for (Map.Entry<String, JsonElement> field : json().getAsJsonObject().entrySet()) {
                     if (field.getValue().isJsonPrimitive()) {
@@ -312,6 +389,28 @@ public class BackendServer {
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                 params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+
+        /** Splits a multipart body: text parts go to params, parts with a file name to files. */
+        private void multipart(byte[] raw, String boundary) {
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            for (int at = text.indexOf(delimiter); at >= 0; ) {
+                int next = text.indexOf("\r\n" + delimiter, at + delimiter.length());
+                int headersEnd = text.indexOf("\r\n\r\n", at);
+                if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                    break;
+                }
+                String headers = text.substring(at, headersEnd);
+                byte[] content = java.util.Arrays.copyOfRange(raw, headersEnd + 4, next);
+                String name = headers.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
+                if (headers.toLowerCase(Locale.ROOT).contains("filename=")) {
+                    files.put(name, content);
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                at = next + 2;
             }
         }
 

@@ -329,6 +329,7 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
         mDrawable = DrawableCompat.wrap(mDrawable).mutate();
         DrawableCompat.setTint(mDrawable, Color.WHITE);
         mIvMenu.setImageDrawable(mDrawable);
+        mToolbar.findViewById(R.id.fl_toolbar_right_menu).setVisibility(View.VISIBLE);
         // This is the scroll distance at which the toolbar becomes fully opaque. With width 1080,
         // density 3 and 48px padding: 720 - 297 - 48 = 375px. It must be set before any scroll
         // event or visibility check uses it.
