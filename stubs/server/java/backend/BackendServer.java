@@ -148,6 +148,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         ImRoutes.register(this);
         CertRoutes.register(this);
+        MoneyRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {
