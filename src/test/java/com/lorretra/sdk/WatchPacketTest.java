@@ -67,12 +67,22 @@ public class WatchPacketTest {
     @Before
     public void connectWatch() {
         Application app = RuntimeEnvironment.getApplication();
+        manager = BleManager.getInstance(app);
+        gatt = connect(app, ADDRESS);
+        notify = gatt.getService(BleUuids.serviceUuid).getCharacteristic(BleUuids.notifyUuid);
+    }
+
+    /**
+     * Plays a watch at address that offers the watch service and accepts the link; returns its
+     * GATT once BleManager has connected it.
+     */
+    public static BluetoothGatt connect(Application app, String address) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
         final boolean[] connected = new boolean[1];
-        manager = BleManager.getInstance(app);
+        BleManager manager = BleManager.getInstance(app);
         manager.connect(device, true, new ConnectCallback() {
             @Override
             public void onSuccess() {
@@ -80,9 +90,9 @@ public class WatchPacketTest {
             }
         });
 
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(BleUuids.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        notify = new BluetoothGattCharacteristic(BleUuids.notifyUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleUuids.notifyUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
         service.addCharacteristic(new BluetoothGattCharacteristic(BleUuids.writeUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -91,7 +101,8 @@ public class WatchPacketTest {
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(connected[0]);
-        assertTrue(manager.getBleDevice(ADDRESS).isConnected());
+        assertTrue(manager.getBleDevice(address).isConnected());
+        return gatt;
     }
 
     /**

@@ -247,8 +247,15 @@ public class SyncWatchFragment extends BaseAppFragment {
         popTo(MainFragment.class, false);
     }
 
+    /**
+     * Opened straight from the Mine tab, no search page lies below; one takes this page's place.
+     */
     private void popToSearch() {
-        popTo(SearchWatchFragment.class, false);
+        if (findFragment(SearchWatchFragment.class) != null) {
+            popTo(SearchWatchFragment.class, false);
+        } else {
+            startWithPop(SearchWatchFragment.newInstance());
+        }
     }
 
     /**
