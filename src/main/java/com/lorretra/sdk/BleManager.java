@@ -13,6 +13,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorretra.sdk.bean.AlarmItem;
+import com.lorretra.sdk.bean.BodyData;
+import com.lorretra.sdk.bean.PersonInfo;
 import com.lorretra.sdk.callback.ConnectCallback;
 import com.lorretra.sdk.callback.ResultCallback;
 import com.lorretra.sdk.exception.BleException;
@@ -22,12 +25,21 @@ import com.lorretra.sdk.exception.InitiatedException;
 import com.lorretra.sdk.exception.OtherException;
 import com.lorretra.sdk.exception.TimeOutException;
 import com.lorretra.sdk.parser.DataParser;
+import com.lorretra.sdk.parser.DeviceCommands;
 import com.lorretra.sdk.parser.PacketBuilder;
+import com.lorretra.sdk.type.AlertType;
+import com.lorretra.sdk.type.ClockType;
+import com.lorretra.sdk.type.FindType;
+import com.lorretra.sdk.type.InfoType;
+import com.lorretra.sdk.type.PhoneType;
 import com.lorretra.sdk.util.BleUuids;
 import com.lorretra.sdk.util.ByteConverter;
 import com.lorretra.sdk.util.TimeUtils;
 
+import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -36,12 +48,41 @@ import java.util.UUID;
  * BleUuids and turns its notifications on; a command is a 20-byte PacketBuilder packet written to
  * the write characteristic, and the next notification is its reply, decoded by DataParser.
  * Commands go to the watch connected last. Every callback runs on the main thread.
+ * <p>
+ * Each command is sent under the message id of the type DataParser decodes its reply as. A command
+ * with a type enum sends its ordinal as the order byte and its data after it, where the reply's
+ * payload[0] and payload[1..] hold them; the others send order 0 and their data where the reply's
+ * payload[0..] holds it, as syncTime does.
  */
-public class BleManager {
+public class BleManager implements DeviceCommands {
     private static final long CONNECT_TIMEOUT = 15000;
     private static final long REPLY_TIMEOUT = 5000;
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final byte MSG_TIME = 0x00;
+    private static final byte MSG_CLOCK = 0x01;
+    private static final byte MSG_REMIND = 0x02;
+    private static final byte MSG_STEPS = 0x03;
+    private static final byte MSG_SWITCH = 0x04;
+    private static final byte MSG_GPS = 0x05;
+    private static final byte MSG_BODY = 0x06;
+    private static final byte MSG_TARGET = 0x07;
+    private static final byte MSG_HEART_RATE_SWITCH = 0x08;
+    private static final byte MSG_MEASURE = 0x09;
+    private static final byte MSG_HEART_RATE = 0x0a;
+    private static final byte MSG_SLEEP = 0x0c;
+    private static final byte MSG_SLEEP_STATE = 0x0d;
+    private static final byte MSG_FIRMWARE = 0x0f;
+    private static final byte MSG_FIND = 0x10;
+    private static final byte MSG_PHONE = 0x11;
+    private static final byte MSG_BLOOD_PRESSURE = 0x12;
+    private static final byte MSG_BLOOD_OXYGEN = 0x13;
+    /**
+     * payload[0] of a firmware reply: 5 the version, 6 the battery.
+     */
+    private static final byte FIRMWARE_VERSION = 5;
+    private static final byte FIRMWARE_BATTERY = 6;
+    private static final byte[] NO_DATA = new byte[0];
+    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private static BleManager instance;
 
@@ -108,13 +149,168 @@ public class BleManager {
      * Sets the connected watch's clock to the phone's: msgId 0, data BCD yy MM dd HH mm ss and the
      * weekday (0 = Sunday). The watch answers with the time it set.
      */
+    @Override
     public void syncTime(ResultCallback callback) {
         int[] fields = TimeUtils.currentDateFields();
         StringBuilder bcd = new StringBuilder(TimeUtils.padTwoDigits(fields[0] % 100));
         for (int i = 1; i < fields.length; i++) {
             bcd.append(TimeUtils.padTwoDigits(fields[i]));
         }
-        send(MSG_TIME, ByteConverter.hexStringToBytes(bcd.toString()), callback);
+        send(MSG_TIME, (byte) 0, ByteConverter.hexStringToBytes(bcd.toString()), callback);
+    }
+
+    @Override
+    public void readData(int messageId, ResultCallback callback) {
+        send((byte) messageId, (byte) 0, NO_DATA, callback);
+    }
+
+    /**
+     * order[0] goes as the order byte and the rest as data.
+     */
+    @Override
+    public void sendData(int messageId, byte[] order, ResultCallback callback) {
+        send((byte) messageId, order[0], Arrays.copyOfRange(order, 1, order.length), callback);
+    }
+
+    /**
+     * The step target as three bytes, high first.
+     */
+    @Override
+    public void setPersonInfo(PersonInfo personInfo, ResultCallback callback) {
+        send(MSG_TARGET, (byte) 0, Arrays.copyOfRange(ByteConverter.intToBytes(personInfo.getTarget()), 1, 4), callback);
+    }
+
+    @Override
+    public void setBodyInfo(BodyData bodyData, ResultCallback callback) {
+        send(MSG_BODY, (byte) 0, new byte[]{(byte) bodyData.getWeight(), (byte) bodyData.getHeight()}, callback);
+    }
+
+    @Override
+    public void setAlert(AlertType order, ResultCallback callback) {
+        send(MSG_REMIND, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    /**
+     * Five slots: a flag each (1 on, 2 off, 0 unused), then each time as BCD hour and minute.
+     *
+     * @param alarmItems at most five, times as HH:mm; empty to read the watch's alarms
+     */
+    @Override
+    public void setClocks(ClockType order, List<AlarmItem> alarmItems, ResultCallback callback) {
+        byte[] data = new byte[15];
+        for (int i = 0; i < alarmItems.size(); i++) {
+            AlarmItem item = alarmItems.get(i);
+            data[i] = (byte) (item.isEnabled() ? 1 : 2);
+            System.arraycopy(ByteConverter.hexStringToBytes(item.getTime().replace(":", "")), 0, data, 5 + i * 2, 2);
+        }
+        send(MSG_CLOCK, (byte) order.ordinal(), data, callback);
+    }
+
+    @Override
+    public void findDevice(FindType order, ResultCallback callback) {
+        send(MSG_FIND, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    @Override
+    public void getInfo(InfoType order, ResultCallback callback) {
+        send(MSG_HEART_RATE, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    /**
+     * The platform byte, then as much of the title as fits.
+     */
+    @Override
+    public void sendPhoneNotify(PhoneType order, int platform, String title, ResultCallback callback) {
+        byte[] text = text(title, 16);
+        byte[] data = new byte[text.length + 1];
+        data[0] = (byte) platform;
+        System.arraycopy(text, 0, data, 1, text.length);
+        send(MSG_PHONE, (byte) order.ordinal(), data, callback);
+    }
+
+    @Override
+    public void sendPhoneCall(PhoneType order, String callType, ResultCallback callback) {
+        send(MSG_PHONE, (byte) order.ordinal(), text(callType, 17), callback);
+    }
+
+    @Override
+    public void sendMessage(String message, ResultCallback callback) {
+        send(MSG_PHONE, (byte) 0, text(message, 17), callback);
+    }
+
+    @Override
+    public void setFeatureEnabled(boolean isEnabled, ResultCallback callback) {
+        send(MSG_SWITCH, (byte) 0, new byte[]{(byte) (isEnabled ? 1 : 0)}, callback);
+    }
+
+    @Override
+    public void getInfoHistory(InfoType order, ResultCallback callback) {
+        send(MSG_GPS, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    @Override
+    public void startMeasure(ResultCallback callback) {
+        send(MSG_MEASURE, (byte) 0, new byte[]{1}, callback);
+    }
+
+    @Override
+    public void setHeartRateSwitch(boolean isEnabled, ResultCallback callback) {
+        send(MSG_HEART_RATE_SWITCH, (byte) 0, new byte[]{(byte) (isEnabled ? 1 : 0)}, callback);
+    }
+
+    @Override
+    public void getInfoToday(InfoType order, ResultCallback callback) {
+        send(MSG_BLOOD_PRESSURE, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    @Override
+    public void stopMeasure(ResultCallback callback) {
+        send(MSG_MEASURE, (byte) 0, new byte[]{0}, callback);
+    }
+
+    @Override
+    public void setSleepSwitch(boolean isEnabled, ResultCallback callback) {
+        send(MSG_SLEEP_STATE, (byte) 0, new byte[]{(byte) (isEnabled ? 1 : 0)}, callback);
+    }
+
+    @Override
+    public void getInfoTotal(InfoType order, ResultCallback callback) {
+        send(MSG_BLOOD_OXYGEN, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    @Override
+    public void readSteps(ResultCallback callback) {
+        send(MSG_STEPS, (byte) 0, NO_DATA, callback);
+    }
+
+    @Override
+    public void setBloodPressureSwitch(boolean isEnabled, ResultCallback callback) {
+        send(MSG_BLOOD_PRESSURE, (byte) 0, new byte[]{(byte) (isEnabled ? 1 : 0)}, callback);
+    }
+
+    @Override
+    public void getInfoGoal(InfoType order, ResultCallback callback) {
+        send(MSG_TARGET, (byte) order.ordinal(), NO_DATA, callback);
+    }
+
+    @Override
+    public void readSleep(ResultCallback callback) {
+        send(MSG_SLEEP, (byte) 0, NO_DATA, callback);
+    }
+
+    @Override
+    public void setBloodOxygenSwitch(boolean isEnabled, ResultCallback callback) {
+        send(MSG_BLOOD_OXYGEN, (byte) 0, new byte[]{(byte) (isEnabled ? 1 : 0)}, callback);
+    }
+
+    @Override
+    public void readBattery(ResultCallback callback) {
+        send(MSG_FIRMWARE, (byte) 0, new byte[]{FIRMWARE_BATTERY}, callback);
+    }
+
+    @Override
+    public void readVersion(ResultCallback callback) {
+        send(MSG_FIRMWARE, (byte) 0, new byte[]{FIRMWARE_VERSION}, callback);
     }
 
     /**
@@ -143,14 +339,26 @@ public class BleManager {
         return devices.get(address);
     }
 
-    private void send(byte messageId, byte[] data, ResultCallback callback) {
+    /**
+     * The UTF-8 bytes of value, cut to at most max bytes at a character's start.
+     */
+    private static byte[] text(String value, int max) {
+        byte[] bytes = value.getBytes(UTF8);
+        int end = Math.min(bytes.length, max);
+        while (end < bytes.length && (bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return Arrays.copyOf(bytes, end);
+    }
+
+    private void send(byte messageId, byte order, byte[] data, ResultCallback callback) {
         if (current == null || !current.connected) {
             callback.onFailure(new ConnectException(0, "手环未连接"));
             return;
         }
         failPending(new OtherException(0, "请求已被新的请求取代"));
         pending = callback;
-        current.writer.setValue(PacketBuilder.buildPacket(messageId, (byte) 0, data));
+        current.writer.setValue(PacketBuilder.buildPacket(messageId, order, data));
         if (current.gatt.writeCharacteristic(current.writer)) {
             handler.postDelayed(replyTimeout, REPLY_TIMEOUT);
         } else {

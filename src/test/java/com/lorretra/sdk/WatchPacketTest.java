@@ -18,11 +18,15 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Looper;
 
+import com.lorretra.sdk.bean.AlarmItem;
+import com.lorretra.sdk.bean.BodyData;
 import com.lorretra.sdk.callback.ConnectCallback;
 import com.lorretra.sdk.callback.ResultCallback;
 import com.lorretra.sdk.exception.BleException;
 import com.lorretra.sdk.exception.ConnectException;
 import com.lorretra.sdk.exception.TimeOutException;
+import com.lorretra.sdk.type.ClockType;
+import com.lorretra.sdk.type.FindType;
 import com.lorretra.sdk.util.BleUuids;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
@@ -146,6 +151,48 @@ public class WatchPacketTest {
 
         watchAnswers(0x00, 0x24, 0x03, 0x15, 0x09, 0x08, 0x07, 0x05);
         assertEquals("2024-03-15 09:08:07星期五", result.value);
+    }
+
+    /**
+     * The last packet written: these leading bytes, zeros after them, and the checksum.
+     */
+    private void assertSent(int... leading) {
+        byte[] sent = shadowOf(gatt).getLatestWrittenBytes();
+        byte[] expected = new byte[20];
+        int sum = 0;
+        for (int i = 0; i < leading.length; i++) {
+            expected[i] = (byte) leading[i];
+            sum += leading[i];
+        }
+        expected[19] = (byte) -sum;
+        assertEquals(Arrays.toString(expected), Arrays.toString(sent));
+    }
+
+    @Test
+    public void commandsSendTheirPacketsAndDecodeTheReplies() {
+        Result alarms = new Result();
+        manager.setClocks(ClockType.SET_CLOCK, Arrays.asList(new AlarmItem("07:30", true), new AlarmItem("22:05", false)), alarms);
+        assertSent(0x01, 0, 1, 2, 0, 0, 0, 0x07, 0x30, 0x22, 0x05);
+        watchAnswers(0x01, 0, 1, 2, 0, 0, 0, 0x07, 0x30, 0x22, 0x05);
+        assertEquals("[{\"time\":\"07:30\",\"enabled\":true},{\"time\":\"22:05\",\"enabled\":false}]", alarms.value);
+
+        Result battery = new Result();
+        manager.readBattery(battery);
+        assertSent(0x0f, 0, 6);
+        watchAnswers(0x0f, 6, 0, 0, 0, 0, 0, 0, 85, 1);
+        assertEquals("{\"battery\":85,\"batteryState\":1}", battery.value);
+
+        Result body = new Result();
+        manager.setBodyInfo(new BodyData(175, 68), body);
+        assertSent(0x06, 0, 68, 175);
+        watchAnswers(0x06, 68, 175);
+        assertEquals("{\"height\":175,\"weight\":68}", body.value);
+
+        Result find = new Result();
+        manager.findDevice(FindType.CANCLE_FIND_DEVICE, find);
+        assertSent(0x10, 1);
+        watchAnswers(0x10, 1);
+        assertEquals("true", find.value);
     }
 
     @Test

@@ -11,4 +11,12 @@ public class AlarmItem {
         this.time = time;
         this.enabled = enabled;
     }
+
+    public String getTime() {
+        return time;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -11,4 +11,12 @@ public class BodyData {
         this.height = height;
         this.weight = weight;
     }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorretra.sdk.parser;
 
+import java.util.Arrays;
+
 /**
  * 数据包构建器
  */
@@ -33,6 +35,7 @@ public class PacketBuilder {
      * @param data      源数据
      */
     private static byte computeChecksum(byte messageId, byte order, byte[] data) {
+        Arrays.fill(buffer, (byte) 0);
         buffer[0] = messageId;
         buffer[1] = order;
         // data may hold at most 17 bytes (19 minus the two header bytes); more throws

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -86,7 +87,8 @@ public class AccountFlowTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SharePassportApp.getInstance2().getLoggedIn());
 
-        FragmentActivity mainActivity = (FragmentActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        FragmentActivity mainActivity = controller.get();
         SettingsFragment settings = SettingsFragment.newInstance();
         EventBus.getDefault().post(new FragmentTarget(settings));
         shadowOf(getMainLooper()).idle();
@@ -98,6 +100,8 @@ public class AccountFlowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertTrue(mainActivity.isFinishing());
+        // Destroyed, so its pages leave the EventBus before the next test.
+        controller.pause().stop().destroy();
     }
 
     @Test
