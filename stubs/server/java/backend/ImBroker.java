@@ -43,7 +43,7 @@ public class ImBroker extends AbstractInterceptHandler {
         this.server = server;
     }
 
-    void start() throws Exception {
+    public void start() throws Exception {
         Properties properties = new Properties();
         properties.setProperty("host", server.settings.host);
         properties.setProperty("port", String.valueOf(server.settings.mqttPort));
@@ -59,7 +59,7 @@ public class ImBroker extends AbstractInterceptHandler {
                 }, null);
     }
 
-    void stop() {
+    public void stop() {
         mqtt.stopServer();
     }
 

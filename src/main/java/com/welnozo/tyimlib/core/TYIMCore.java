@@ -51,6 +51,7 @@ class TYIMCore {
 
     static final int STATUS_SENT = 1;
     static final int STATUS_SENDING = 2;
+    static final int STATUS_FAILED = 3;
 
     private static class Entry {
         TYIMMessage message;
@@ -225,9 +226,10 @@ class TYIMCore {
                     wrapper.OnNotification(NOTIFY_UPDATED, copy(old.message, TYIMMessage.class));
                 }
             } else if (old != null) {
-                // My own message coming back from the server: it was sent.
-                if (mine && old.message.localProperty.status != STATUS_SENT) {
-                    old.message.localProperty.status = STATUS_SENT;
+                // My own message sent again (a resend) is sending; coming back from the server, it was sent.
+                int status = isOutMsg ? STATUS_SENDING : STATUS_SENT;
+                if (mine && old.message.localProperty.status != status) {
+                    old.message.localProperty.status = status;
                     wrapper.OnNotification(NOTIFY_UPDATED, copy(old.message, TYIMMessage.class));
                 }
             } else {
@@ -239,6 +241,18 @@ class TYIMCore {
                 data.messages.add(entry);
                 wrapper.OnNotification(NOTIFY_NEW, copy(message, TYIMMessage.class));
                 wrapper.OnNotification(NOTIFY_SAVED, copy(message, TYIMMessage.class));
+            }
+        }
+        save();
+    }
+
+    /** The outgoing messages (as given to writeMessages) could not be published: those still sending failed. */
+    synchronized void failMessages(String messages) {
+        for (JsonElement element : new JsonParser().parse(messages).getAsJsonArray()) {
+            Entry entry = find(element.getAsJsonObject().get("messageId").getAsString());
+            if (entry != null && entry.message.localProperty.status == STATUS_SENDING) {
+                entry.message.localProperty.status = STATUS_FAILED;
+                wrapper.OnNotification(NOTIFY_UPDATED, copy(entry.message, TYIMMessage.class));
             }
         }
         save();

@@ -106,6 +106,13 @@ public class TYIMCoreWrapper {
     }
 
     /**
+     * 标记发送失败的消息（writeMessages 写入的发出消息未能发布）
+     */
+    public void failMessages(String messages) {
+        core.failMessages(messages);
+    }
+
+    /**
      * 获取最新消息
      */
     public TYIMMessage[] getLatestMessages(int sessionModel,

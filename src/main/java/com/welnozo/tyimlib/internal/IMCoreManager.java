@@ -565,7 +565,9 @@ public class IMCoreManager implements TYIMCoreListener {
 
                         @Override
                         public void onNext(Object o) {
-
+                            if (Boolean.FALSE.equals(o)) {
+                                getInstance().coreWrapper.failMessages(userIds);
+                            }
                         }
                     });
         }
