@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -58,9 +62,22 @@ public class ChatTest {
         server.stop();
     }
 
+    /** The screens a test opened; they are closed after it, so that no listener of theirs stays registered. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void logout() {
         SharePassportApp.getInstance2().logout2();
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Waits, letting the main looper and the clock run on (the IM library retries after delays). */
@@ -75,17 +92,17 @@ public class ChatTest {
 
     /** Logs in with phone, password and SMS code and opens the main screen once the IM library is connected. */
     static MainActivity login(String phone) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();
         server.smsCodes.remove(phone);
-        Activity verify = Robolectric.buildActivity(VerifyLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Activity verify = open(VerifyLoginActivity.class, shadowOf(login).getNextStartedActivity());
         await("the SMS code", () -> server.smsCodes.containsKey(phone));
         ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
         verify.findViewById(R.id.tv_login).performClick();
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        MainActivity main = open(MainActivity.class, shadowOf(verify).getNextStartedActivity());
         await("the IM connection", ChatTest::appConnected);
         return main;
     }
@@ -127,7 +144,7 @@ public class ChatTest {
         RecyclerView sessions = tab(main, 0).getView().findViewById(R.id.recycler_view);
         await("the session row", () -> sessions.getChildCount() == 1);
         sessions.getChildAt(0).performClick();
-        Activity chat = Robolectric.buildActivity(SessionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity chat = open(SessionActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView messages = chat.findViewById(R.id.swipe_target);
         await("the peer's message", () -> messages.getChildCount() == 1);
 
@@ -148,5 +165,25 @@ public class ChatTest {
         await("the sent state", () -> messages.getChildAt(1).findViewById(R.id.iv_msg_status).getVisibility() == View.GONE
                 && messages.getChildAt(1).findViewById(R.id.pb_msg_status).getVisibility() == View.GONE);
         peer.disconnect();
+    }
+
+    @Test
+    public void aReTapOfTheFollowTabScrollsToTheFirstRow() throws Exception {
+        BackendServer.ShareUser me = server.shareUsers.get("10004");
+        for (int i = 10; i < 40; i++) {
+            me.following.add(server.newShareUser(server.newAccount("139000000" + i, "abc12345"), "200" + i, "用户" + i).userId);
+        }
+        MainActivity main = login("13800000004");
+        ViewGroup bottomBar = main.findViewById(R.id.bottom_bar);
+        bottomBar.getChildAt(MainFragment.CONCERN_TAB_INDEX).performClick();
+        RecyclerView follows = tab(main, MainFragment.CONCERN_TAB_INDEX).getView().findViewById(R.id.recycler_view);
+        await("the followed users", () -> follows.getChildCount() > 0);
+        String first = ((TextView) follows.getChildAt(0).findViewById(R.id.tv_circle_name)).getText().toString();
+
+        follows.scrollToPosition(29);
+        await("the list scrolled down", () -> follows.getChildAdapterPosition(follows.getChildAt(0)) > 0);
+        bottomBar.getChildAt(MainFragment.CONCERN_TAB_INDEX).performClick();
+        await("the first row", () -> follows.getChildAdapterPosition(follows.getChildAt(0)) == 0);
+        assertEquals(first, ((TextView) follows.getChildAt(0).findViewById(R.id.tv_circle_name)).getText().toString());
     }
 }

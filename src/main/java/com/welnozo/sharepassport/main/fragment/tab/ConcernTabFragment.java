@@ -182,6 +182,7 @@ public class ConcernTabFragment extends BaseAppFragment {
         super.onSupportVisible();
         // Reloads on every return to visibility, including coming back from other pages.
         loadFollowers();
+        firstShow = false;
     }
 
     // 拉取关注的人
