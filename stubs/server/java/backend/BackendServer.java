@@ -149,6 +149,7 @@ public class BackendServer {
         ImRoutes.register(this);
         CertRoutes.register(this);
         MoneyRoutes.register(this);
+        ArticleRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {

@@ -1,0 +1,58 @@
+package com.welnozo.sharepassport.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.chat.SessionActivity;
+import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** A user's public page opened from the chat: header from CircleStat, their articles from CircleMsg2. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start("stubs/server/settings.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theChatsMenuOpensThePageWithTheUsersArticles() throws Exception {
+        FragmentActivity main = UserSteps.login(server, "13800000001");
+        SessionActivity.start(main, "10002");
+        FragmentActivity chat = (FragmentActivity) Robolectric.buildActivity(SessionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        UserSteps.await("the chat", () -> chat.findViewById(R.id.fl_toolbar_right_menu) != null);
+        chat.findViewById(R.id.fl_toolbar_right_menu).performClick();
+        UserSteps.await("the user's page", () -> UserSteps.top(chat) instanceof SharederMainFragment);
+        SharederMainFragment page = (SharederMainFragment) UserSteps.top(chat);
+        RecyclerView list = page.getView().findViewById(R.id.swipe_target);
+        UserSteps.await("the header and the article", () -> list.getAdapter().getItemCount() == 2
+                && "小红".equals(((TextView) page.getView().findViewById(R.id.tv_toolbar_title)).getText().toString()));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("小红", ((TextView) list.findViewById(R.id.tv_mine_nickname)).getText().toString());
+        assertTrue(((TextView) list.findViewById(R.id.tv_article_count)).getText().toString().startsWith("1\n"));
+        assertEquals("共享护照使用心得", ((TextView) list.findViewById(R.id.tv_article_title)).getText().toString());
+    }
+}
