@@ -18,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** A user's public page opened from the chat: header from CircleStat, their articles from CircleMsg2. */
+/** A user's public page opened from the chat: header from CircleStat, their articles from CircleMsg2, and its follow button. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
     private static BackendServer server;
@@ -54,5 +55,12 @@ public class UserPageTest {
         assertEquals("小红", ((TextView) list.findViewById(R.id.tv_mine_nickname)).getText().toString());
         assertTrue(((TextView) list.findViewById(R.id.tv_article_count)).getText().toString().startsWith("1\n"));
         assertEquals("共享护照使用心得", ((TextView) list.findViewById(R.id.tv_article_title)).getText().toString());
+
+        // Its follow button follows through FollowManager, and the header then shows it.
+        list.findViewById(R.id.tv_follow).performClick();
+        UserSteps.await("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.shareUsers.get("10001").following.contains("10002"));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("已关注", ((TextView) list.findViewById(R.id.tv_follow)).getText().toString());
     }
 }
