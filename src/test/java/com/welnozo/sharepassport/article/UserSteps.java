@@ -15,6 +15,7 @@ import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.ui.view.BottomBar;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -56,6 +57,12 @@ final class UserSteps {
         Intent main = shadowOf(verify).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return (FragmentActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Taps the main screen's bottom-bar tab (0 messages, 1 follows, 2 discover, 3 mine). */
+    static void tab(FragmentActivity main, int index) {
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(index).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The page on top of the activity's stack. */
