@@ -8,12 +8,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ArticleRoutes {
 
     static final int PAGE = 10;
 
     static void register(BackendServer server) {
+        registerPublishing(server);
         server.route("api/circle/CircleStat", request -> {
             BackendServer.ShareUser user = server.shareUsers.get(request.param("circle_id"));
             if (user == null) {
@@ -66,6 +69,56 @@ public class ArticleRoutes {
             return page(server, paged && found.size() > PAGE ? found.subList(0, PAGE) : found,
                     paged && found.size() > PAGE, "");
         });
+    }
+
+    static void registerPublishing(BackendServer server) {
+        // An image of an article being written; served back at the URL it answers.
+        server.route("api/article/uploadImage", request -> {
+            BackendServer.ShareUser me = ImRoutes.me(server, request);
+            byte[] image = request.files.get("imageFile");
+            if (image == null || image.length == 0) {
+                throw new BackendServer.Refused(1, "没有图片");
+            }
+            String path = "files/article/" + me.userId + "-" + request.param("tempId") + "-" + request.param("imageId") + ".jpg";
+            server.files.put(path, image);
+            Map<String, Object> url = new LinkedHashMap<>();
+            url.put("imageUrl", server.baseUrl + path);
+            List<Object> list = new ArrayList<>();
+            list.add(url);
+            return BackendServer.ok(list);
+        });
+
+        server.route("api/article/create", request -> {
+            BackendServer.ShareUser me = ImRoutes.me(server, request);
+            String content = request.param("content");
+            if (request.param("title").isEmpty() || content.isEmpty()) {
+                throw new BackendServer.Refused(1, "标题和正文不能为空");
+            }
+            BackendServer.Article article = server.newArticle(me.userId, request.param("title"), plainText(content));
+            article.content = content;
+            article.summary = request.param("summary");
+            article.isOriginal = Boolean.parseBoolean(request.param("isOriginal")) ? 1 : 0;
+            article.forwardFrom = request.param("forwardFrom");
+            Matcher image = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]*)\"").matcher(content);
+            article.imageUrl = image.find() ? image.group(1) : "";
+            return BackendServer.ok(null);
+        });
+    }
+
+    /** The text of the app's article HTML: paragraphs on lines, character references decoded. */
+    static String plainText(String html) {
+        String text = html.replaceAll("</p>", "\n").replaceAll("<[^>]*>", "");
+        StringBuffer out = new StringBuffer();
+        Matcher entity = Pattern.compile("&(#\\d+|lt|gt|amp|nbsp|quot|apos);").matcher(text);
+        while (entity.find()) {
+            String name = entity.group(1);
+            String c = name.startsWith("#") ? String.valueOf((char) Integer.parseInt(name.substring(1)))
+                    : name.equals("lt") ? "<" : name.equals("gt") ? ">" : name.equals("amp") ? "&"
+                    : name.equals("nbsp") ? " " : name.equals("quot") ? "\"" : "'";
+            entity.appendReplacement(out, Matcher.quoteReplacement(c));
+        }
+        entity.appendTail(out);
+        return out.toString().trim();
     }
 
     static long number(String value) {

@@ -85,6 +85,8 @@ public class BackendServer {
 
     public static class Article {
         public String articleId, hash, authorId, title, summary = "", text, imageUrl = "", forwardFrom = "";
+        /** The body as the app sent it (HTML); empty for a seeded article, whose body is text. */
+        public String content = "";
         public int isOriginal = 1, readCount, shareCount, upCount, commentCount;
         /** When it was sent (ms), and its rank in the hot list. */
         public long sendTime, index;

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,18 +18,15 @@ import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.ui.fragment.article.ArticlePreviewFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.MineArticleFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.renlerix.doraemon.PermissionsChecker;
 import org.renlerix.richtext.DataImageView;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -46,6 +38,11 @@ public class ArticleEditTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = BackendServer.start("stubs/server/settings.json");
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeAll();
     }
 
     @AfterClass
@@ -67,12 +64,7 @@ public class ArticleEditTest {
     @Test
     public void writeWithAnImageKeepTheDraftPreviewAndEditIt() throws Exception {
         FragmentActivity main = UserSteps.login(server, "13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);
-        // "+" on the messages tab, then 写文章.
-        main.findViewById(R.id.fl_toolbar_right_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_article).performClick();
-        UserSteps.await("the editor", () -> UserSteps.top(main) instanceof ArticleEditFragment);
-        View page = UserSteps.top(main).getView();
+        View page = UserSteps.openEditor(main);
         ViewGroup editor = page.findViewById(R.id.rte_content);
         ((EditText) page.findViewById(R.id.et_title)).setText("春天的花");
         EditText first = (EditText) ((ViewGroup) editor.getChildAt(0)).getChildAt(1);
@@ -85,14 +77,7 @@ public class ArticleEditTest {
         // An image from the gallery goes in after the focused paragraph.
         first.requestFocus();
         first.setSelection(4);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "flower.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        page.findViewById(R.id.rl_chose_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_center).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        UserSteps.insertPhoto(main, page);
         UserSteps.await("the image", () -> blocks(editor).equals("桃花开了|[image]|梨花也开了|"));
 
         // 保存 leaves the editor; Mine → 我的文章 shows the draft.

@@ -12,11 +12,11 @@ import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.chat.SessionActivity;
 import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +32,11 @@ public class UserPageTest {
         server = BackendServer.start("stubs/server/settings.json");
     }
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeAll();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
@@ -41,8 +46,7 @@ public class UserPageTest {
     public void theChatsMenuOpensThePageWithTheUsersArticles() throws Exception {
         FragmentActivity main = UserSteps.login(server, "13800000001");
         SessionActivity.start(main, "10002");
-        FragmentActivity chat = (FragmentActivity) Robolectric.buildActivity(SessionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        FragmentActivity chat = UserSteps.open(SessionActivity.class, shadowOf(main).getNextStartedActivity());
         UserSteps.await("the chat", () -> chat.findViewById(R.id.fl_toolbar_right_menu) != null);
         chat.findViewById(R.id.fl_toolbar_right_menu).performClick();
         UserSteps.await("the user's page", () -> UserSteps.top(chat) instanceof SharederMainFragment);

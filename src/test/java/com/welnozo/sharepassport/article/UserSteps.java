@@ -9,19 +9,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.ui.view.BottomBar;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.renlerix.doraemon.PermissionsChecker;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +41,25 @@ import backend.BackendServer;
 
 /** The login steps and waiting shared by the article tests. */
 final class UserSteps {
+    /** The screens a test opened, closed after it so none stays subscribed to EventBus. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private UserSteps() {
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(getMainLooper()).idle();
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -41,8 +71,23 @@ final class UserSteps {
         }
     }
 
+    /**
+     * Screens of earlier tests in this JVM that were never destroyed stay subscribed to the
+     * default EventBus (a static) and would take this test's events; they are let go here.
+     */
+    static void releaseEarlierScreens() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Fragment || subscriber instanceof Activity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
     /** Logs in on the login screens with the phone's password and SMS code; returns the main screen. */
-    static FragmentActivity login(BackendServer server, String phone) throws InterruptedException {
+    static FragmentActivity login(BackendServer server, String phone) throws Exception {
+        releaseEarlierScreens();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
@@ -56,7 +101,28 @@ final class UserSteps {
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent main = shadowOf(verify).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return (FragmentActivity) Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return (FragmentActivity) open(MainActivity.class, main);
+    }
+
+    /** "+" on the messages tab, then 写文章: the editor's page. */
+    static View openEditor(FragmentActivity main) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);
+        main.findViewById(R.id.fl_toolbar_right_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_article).performClick();
+        await("the editor", () -> top(main) instanceof ArticleEditFragment);
+        return top(main).getView();
+    }
+
+    /** 插入图片 → 相册 in the editor, the gallery answering with a small PNG. */
+    static void insertPhoto(FragmentActivity main, View editor) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "flower.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.findViewById(R.id.rl_chose_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_center).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Taps the main screen's bottom-bar tab (0 messages, 1 follows, 2 discover, 3 mine). */
