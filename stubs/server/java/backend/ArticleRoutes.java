@@ -17,6 +17,7 @@ public class ArticleRoutes {
 
     static void register(BackendServer server) {
         registerPublishing(server);
+        registerDeleting(server);
         server.route("api/circle/CircleStat", request -> {
             BackendServer.ShareUser user = server.shareUsers.get(request.param("circle_id"));
             if (user == null) {
@@ -103,6 +104,28 @@ public class ArticleRoutes {
             article.imageUrl = image.find() ? image.group(1) : "";
             return BackendServer.ok(null);
         });
+    }
+
+    static void registerDeleting(BackendServer server) {
+        // Only the author may delete an article.
+        server.route("api/article/delete", request -> {
+            BackendServer.ShareUser me = ImRoutes.me(server, request);
+            BackendServer.Article article = article(server, request.param("articleId"));
+            if (!article.authorId.equals(me.userId)) {
+                throw new BackendServer.Refused(1, "只能删除自己的文章");
+            }
+            server.articles.remove(article);
+            return BackendServer.ok(null);
+        });
+    }
+
+    static BackendServer.Article article(BackendServer server, String articleId) throws BackendServer.Refused {
+        for (BackendServer.Article article : server.articles) {
+            if (article.articleId.equals(articleId)) {
+                return article;
+            }
+        }
+        throw new BackendServer.Refused(1, "文章不存在");
     }
 
     /** The text of the app's article HTML: paragraphs on lines, character references decoded. */

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -123,6 +124,17 @@ final class UserSteps {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_center).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** A finger drawn down (to refresh) or up (to load more) across the list's layout. */
+    static void pull(View layout, boolean down) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, from = down ? 20 : layout.getHeight() - 20, step = (down ? 1 : -1) * layout.getHeight() / 8f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 6; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, from + 6 * step, 0));
     }
 
     /** Taps the main screen's bottom-bar tab (0 messages, 1 follows, 2 discover, 3 mine). */
