@@ -5,6 +5,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,7 @@ public class ArticleRoutes {
     static void register(BackendServer server) {
         registerPublishing(server);
         registerDeleting(server);
+        registerHot(server);
         server.route("api/circle/CircleStat", request -> {
             BackendServer.ShareUser user = server.shareUsers.get(request.param("circle_id"));
             if (user == null) {
@@ -104,6 +106,51 @@ public class ArticleRoutes {
             article.imageUrl = image.find() ? image.group(1) : "";
             return BackendServer.ok(null);
         });
+    }
+
+    /**
+     * The hot list: all articles ranked by reads, then newest, Index being the rank. A first page
+     * (start=0) keeps its ranking under a new Tag; start=<last Index>&tag=<Tag> pages on in it.
+     */
+    static void registerHot(BackendServer server) {
+        Map<String, List<BackendServer.Article>> rankings = new HashMap<>();
+        server.route("api/circle/HotNew", request -> ranked(server, rankings, request, ""));
+        // The hot list of the articles whose title, summary or body holds the key.
+        server.route("api/circle/Query", request -> {
+            if (request.param("key").trim().isEmpty()) {
+                throw new BackendServer.Refused(1, "请输入搜索内容");
+            }
+            return ranked(server, rankings, request, request.param("key").trim());
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> ranked(BackendServer server, Map<String, List<BackendServer.Article>> rankings,
+                                      BackendServer.Request request, String key) {
+        long start = number(request.param("start"));
+        String tag = request.param("tag");
+        List<BackendServer.Article> ranking = start == 0 ? null : rankings.get(tag);
+        if (ranking == null) {
+            start = 0;
+            ranking = new ArrayList<>();
+            for (BackendServer.Article article : server.articles) {
+                if ((article.title + "\n" + article.summary + "\n" + article.text).contains(key)) {
+                    ranking.add(article);
+                }
+            }
+            ranking.sort((a, b) -> a.readCount != b.readCount ? b.readCount - a.readCount : Long.compare(b.sendTime, a.sendTime));
+            tag = BackendServer.token();
+            rankings.put(tag, ranking);
+        }
+        Map<String, Object> body = page(server, new ArrayList<>(), start + PAGE < ranking.size(), tag);
+        for (int i = (int) start; i < ranking.size() && i < start + PAGE; i++) {
+            if (server.articles.contains(ranking.get(i))) {
+                Map<String, Object> message = message(server, ranking.get(i));
+                message.put("Index", i + 1);
+                ((List<Object>) body.get("Messages")).add(message);
+            }
+        }
+        return body;
     }
 
     static void registerDeleting(BackendServer server) {
