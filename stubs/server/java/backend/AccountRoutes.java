@@ -6,6 +6,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AccountRoutes {
@@ -36,6 +37,45 @@ public class AccountRoutes {
             server.smsCodes.remove(account.phone);
             request.login(account);
             return BackendServer.ok(basicInfo(account));
+        });
+
+        // Creates the share user (IM identity) of the session's account under a name nobody has.
+        server.route("api/share/user/create", request -> {
+            BackendServer.Account account = request.account();
+            String name = request.param("userName").trim();
+            if (account.shareUserId != null) {
+                throw new BackendServer.Refused(1, "共享号已创建");
+            }
+            if (name.isEmpty()) {
+                throw new BackendServer.Refused(1, "共享号名称不能为空");
+            }
+            int last = 10000;
+            for (BackendServer.ShareUser user : server.shareUsers.values()) {
+                if (user.userName.equals(name)) {
+                    throw new BackendServer.Refused(1, "共享号名称已被使用");
+                }
+                last = Math.max(last, Integer.parseInt(user.userId));
+            }
+            BackendServer.ShareUser user = server.newShareUser(account, String.valueOf(last + 1), name);
+            List<Object> list = new ArrayList<>();
+            list.add(ImRoutes.allInfo(server, user));
+            return BackendServer.ok(list);
+        });
+
+        // The face check of a certified account (no camera exists: any picture is taken as the
+        // person on record); its transaction id is kept for setting the pay password.
+        server.route("Api/IdentityCard2", request -> {
+            BackendServer.Account account = server.accounts.get(request.param("Mobile"));
+            if (account == null) {
+                return BackendServer.oldBody(false, "用户不存在", null);
+            }
+            if (account.entityStatus != 2 || request.param("ImgData_NoSign").isEmpty()) {
+                return BackendServer.oldBody(false, "人脸识别失败", null);
+            }
+            account.transId = BackendServer.token();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("TransId", account.transId);
+            return BackendServer.oldBody(true, "", data);
         });
     }
 

@@ -59,6 +59,7 @@ public class BackendServer {
         public int mqttPort;
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
+        public List<AuthRoutes.DeveloperApp> developerApps = new ArrayList<>();
     }
 
     public static class Seed {
@@ -81,6 +82,8 @@ public class BackendServer {
         public String failMessage = "", realName = "", idCard = "", entityId;
         /** The pay password as the app sends it; null until set. */
         public String payPassword;
+        /** The transaction id of the last accepted face check (Api/IdentityCard2); null until one. */
+        public String transId;
     }
 
     public static class Article {
@@ -124,6 +127,8 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded files by path ("files/…"). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
+    public final List<AuthRoutes.Grant> grants = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
@@ -149,6 +154,7 @@ public class BackendServer {
         ImRoutes.register(this);
         CertRoutes.register(this);
         MoneyRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {
