@@ -60,6 +60,13 @@ public class BackendServer {
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
         public List<AuthRoutes.DeveloperApp> developerApps = new ArrayList<>();
+        /** The app's AES key for passwords, the service agreement's text, the latest release. */
+        public String aesKey, serviceAgreement = "";
+        public Release release;
+    }
+
+    public static class Release {
+        public String version, title, text, qqGroup, apkPath;
     }
 
     public static class Seed {
