@@ -45,6 +45,21 @@ final class Steps {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Follows the activity the given one started for a result (and the ones that one starts in
+     * turn), then hands its result back, as the system does when it finishes.
+     */
+    static void returnResult(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity child = Robolectric.buildActivity(type, started).setup().get();
+        if (shadowOf(child).peekNextStartedActivity() != null) {
+            returnResult(child);
+        }
+        shadowOf(getMainLooper()).idle();
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** Logs in from the login screen (phone, password, the SMS code); returns the code screen. */
     static VerifyLoginActivity login(BackendServer server, String phone, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
