@@ -15,6 +15,7 @@ import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -24,11 +25,12 @@ final class Steps {
     private Steps() {
     }
 
+    /** Waits for the stand-in's answer; the app's clock runs along with the real one. */
     static void await(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
