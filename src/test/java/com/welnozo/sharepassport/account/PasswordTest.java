@@ -25,11 +25,11 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +51,11 @@ public class PasswordTest {
         server.stop();
     }
 
+    @Before
+    public void newProcess() throws Exception {
+        Steps.newProcess();
+    }
+
     /** The old password is refused at login, the new one logs in. */
     private static void onlyTheNewPasswordLogsIn(String phone, String old, String password) throws Exception {
         Steps.login(server, phone, old);
@@ -62,7 +67,7 @@ public class PasswordTest {
     public void aCertifiedUserSetsANewPasswordAfterTheFaceCheck() throws Exception {
         String phone = "13800000002";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Steps.show(LoginActivity.class, null);
         type(login, R.id.et_phone_number, phone);
         login.findViewById(R.id.tv_forget_password).performClick();
         MobileCodeForgetActivity forget = next(login, MobileCodeForgetActivity.class);

@@ -20,10 +20,10 @@ import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.view.CaptchaManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +52,13 @@ public class RegisterTest {
         server.stop();
     }
 
+    @Before
+    public void newProcess() throws Exception {
+        Steps.newProcess();
+    }
+
     private static RegisterActivity registerScreen() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Steps.show(LoginActivity.class, null);
         login.findViewById(R.id.tv_register).performClick();
         return next(login, RegisterActivity.class);
     }

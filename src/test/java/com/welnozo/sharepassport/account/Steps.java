@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.UpdateChecker;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +26,21 @@ import backend.BackendServer;
 /** A user's steps shared by the account tests: waiting for the stand-in, logging in. */
 final class Steps {
     private Steps() {
+    }
+
+    /**
+     * What a new process of the app starts with: a fresh event bus (the screens of earlier tests
+     * stay registered on the old one) and no update guide.
+     */
+    static void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        UpdateChecker.dismissGuideDialog();
+    }
+
+    static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the stand-in's answer; the app's clock runs along with the real one. */
@@ -41,10 +59,11 @@ final class Steps {
 
     /** The activity the given one started next, built and shown; it must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
         await(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
     }
 
     /**
@@ -54,7 +73,7 @@ final class Steps {
     static void returnResult(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity child = Robolectric.buildActivity(type, started).setup().get();
+        Activity child = show(type, started);
         if (shadowOf(child).peekNextStartedActivity() != null) {
             returnResult(child);
         }
@@ -64,7 +83,7 @@ final class Steps {
 
     /** Logs in from the login screen (phone, password, the SMS code); returns the code screen. */
     static VerifyLoginActivity login(BackendServer server, String phone, String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(LoginActivity.class, null);
         type(login, R.id.et_phone_number, phone);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.tv_login).performClick();

@@ -17,6 +17,7 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class UpdateCheckTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Steps.newProcess();
     }
 
     @Test
