@@ -83,7 +83,11 @@ final class Steps {
 
     /** Logs in from the login screen (phone, password, the SMS code); returns the code screen. */
     static VerifyLoginActivity login(BackendServer server, String phone, String password) throws InterruptedException {
-        LoginActivity login = show(LoginActivity.class, null);
+        return login(server, show(LoginActivity.class, null), phone, password);
+    }
+
+    static VerifyLoginActivity login(BackendServer server, LoginActivity login, String phone, String password)
+            throws InterruptedException {
         type(login, R.id.et_phone_number, phone);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.tv_login).performClick();
