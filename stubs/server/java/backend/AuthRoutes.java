@@ -84,7 +84,7 @@ public class AuthRoutes {
         server.route("Api/UserBinding", request -> {
             if ("POST".equals(request.exchange.getRequestMethod())) {
                 for (Grant grant : server.grants) {
-                    if (grant.token.equals(request.param("Token"))) {
+                    if (request.param("Token").equals(grant.token)) {
                         server.grants.remove(grant);
                         return BackendServer.oldBody(true, "", null);
                     }
@@ -132,8 +132,8 @@ public class AuthRoutes {
             }
             if (parts.length > 2) {
                 for (Grant grant : server.grants) {
-                    if (grant.appKey.equals(app.appKey) && grant.code.equals(request.param("Code"))
-                            && grant.state.equals(request.param("State"))) {
+                    if (grant.appKey.equals(app.appKey) && request.param("Code").equals(grant.code)
+                            && request.param("State").equals(grant.state)) {
                         return BackendServer.html(page(app.appName, "<p>已授权登录：" + grant.phone + "</p>"));
                     }
                 }
