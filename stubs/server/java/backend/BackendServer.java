@@ -59,6 +59,14 @@ public class BackendServer {
         public int mqttPort;
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
+        public List<AuthRoutes.DeveloperApp> developerApps = new ArrayList<>();
+        /** The app's AES key for passwords, the service agreement's text, the latest release. */
+        public String aesKey, serviceAgreement = "";
+        public Release release;
+    }
+
+    public static class Release {
+        public String version, title, text, qqGroup, apkPath;
     }
 
     public static class Seed {
@@ -81,6 +89,8 @@ public class BackendServer {
         public String failMessage = "", realName = "", idCard = "", entityId;
         /** The pay password as the app sends it; null until set. */
         public String payPassword;
+        /** The transaction id of the last accepted face check (Api/IdentityCard2); null until one. */
+        public String transId;
     }
 
     public static class Article {
@@ -126,6 +136,8 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded files by path ("files/…"). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
+    public final List<AuthRoutes.Grant> grants = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
@@ -152,6 +164,7 @@ public class BackendServer {
         CertRoutes.register(this);
         MoneyRoutes.register(this);
         ArticleRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {
