@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** A user's steps shared by the account tests: waiting for the stand-in, logging in. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
@@ -32,7 +32,7 @@ final class Steps {
      * What a new process of the app starts with: a fresh event bus (the screens of earlier tests
      * stay registered on the old one) and no update guide.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

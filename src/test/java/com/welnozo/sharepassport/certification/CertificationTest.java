@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.account.Steps;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.certification.artificial.CreditManActivity;
@@ -34,6 +35,7 @@ import com.welnozo.sharepassport.main.fragment.MainFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +73,11 @@ public class CertificationTest {
     }
 
     private ActivityController<MainActivity> main;
+
+    @Before
+    public void newProcess() throws Exception {
+        Steps.newProcess();
+    }
 
     /** Closes the main screen, so its pages leave the EventBus before the next test. */
     @After
