@@ -20,6 +20,8 @@ public class ArticleRoutes {
         registerPublishing(server);
         registerDeleting(server);
         registerHot(server);
+        registerPages(server);
+        registerReporting(server);
         server.route("api/circle/CircleStat", request -> {
             BackendServer.ShareUser user = server.shareUsers.get(request.param("circle_id"));
             if (user == null) {
@@ -153,6 +155,99 @@ public class ArticleRoutes {
         return body;
     }
 
+    static final String BRIDGE = "https://bridge.example/api/";
+
+    /**
+     * The pages the app's WebView shows: the article (each view counts a read) with its author's
+     * homepage, certificate and follow links, and the article's certificate.
+     */
+    static void registerPages(BackendServer server) {
+        server.route("view/ArticleView", request -> {
+            BackendServer.Article article = article(server, request.param("article_id"));
+            article.readCount++;
+            String author = escape(authorName(server, article));
+            String body = article.content.isEmpty() ? "<p class=\"content\">" + escape(article.text).replace("\n", "</p><p class=\"content\">") + "</p>" : article.content;
+            return BackendServer.html(page(article.title,
+                    "<h1>" + escape(article.title) + "</h1>\n"
+                    + "<p class=\"meta\"><a id=\"homepage\" href=\"" + BRIDGE + "PublicCircleHomepage?PublicCircleID=" + article.authorId + "\">" + author + "</a> "
+                    + time(article) + (article.isOriginal == 1 ? " 原创" : " 转载自 " + escape(article.forwardFrom)) + "</p>\n"
+                    + "<div id=\"body\">" + body + "</div>\n"
+                    + "<p class=\"meta\">阅读 " + article.readCount + " · 赞 " + article.upCount + " · 分享 " + article.shareCount + "</p>\n"
+                    + "<p><a id=\"certificate\" href=\"" + BRIDGE + "ArticleCer?PublicCircleID=" + article.authorId + "&ArticleID=" + article.articleId + "\">查看版权证书</a></p>\n"
+                    + "<p><button id=\"follow\" onclick=\"follow(1)\">关注</button></p>\n"
+                    + "<script>\n"
+                    + "function followed(state) { document.getElementById('follow').innerText = state == 1 ? '已关注' : '关注'; }\n"
+                    + "function follow(concerns) { var s = document.createElement('script'); s.src = '" + BRIDGE + "PublicCircle?Concerns=' + concerns + '&PublicCircleID=" + article.authorId + "&callback=followed'; document.body.appendChild(s); }\n"
+                    + "function taiyi_page_refresh() { follow(0); }\n"
+                    + "follow(0);\n"
+                    + "</script>"));
+        });
+
+        server.route("view/CertificateView", request -> {
+            BackendServer.Article article = article(server, request.param("article_id"));
+            return BackendServer.html(page("版权证书",
+                    "<h1>版权证书</h1>\n"
+                    + "<p>作品：" + escape(article.title) + "</p>\n"
+                    + "<p>作者：" + escape(authorName(server, article)) + "</p>\n"
+                    + "<p>登记时间：" + time(article) + "</p>\n"
+                    + "<p>作品哈希：" + article.hash + "</p>"));
+        });
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body>\n"
+                + body + "\n</body></html>\n";
+    }
+
+    static String authorName(BackendServer server, BackendServer.Article article) {
+        BackendServer.ShareUser author = server.shareUsers.get(article.authorId);
+        return author == null ? "" : author.userName;
+    }
+
+    static String time(BackendServer.Article article) {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date(article.sendTime));
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** Reports of an article, and its shares (each share counts on the article). */
+    static void registerReporting(BackendServer server) {
+        server.route("api/article/getAccuseType", request -> {
+            ImRoutes.me(server, request);
+            return BackendServer.ok(server.settings.accuseTypes);
+        });
+
+        server.route("api/article/accuse", request -> {
+            BackendServer.ShareUser me = ImRoutes.me(server, request);
+            BackendServer.Article article = article(server, request.param("articleId"));
+            BackendServer.Accusation accusation = new BackendServer.Accusation();
+            accusation.articleId = article.articleId;
+            accusation.reporterId = me.userId;
+            accusation.typeId = Integer.parseInt(request.param("accuseTypeId"));
+            accusation.content = request.param("accuseContent");
+            boolean known = false;
+            for (BackendServer.AccuseType type : server.settings.accuseTypes) {
+                known |= type.id == accusation.typeId;
+            }
+            if (!known) {
+                throw new BackendServer.Refused(1, "举报类型不存在");
+            }
+            server.accusations.add(accusation);
+            return BackendServer.ok(null);
+        });
+
+        server.route("api/circle/ForwardArticle", request -> {
+            BackendServer.Article article = find(server, request.param("article_id"));
+            if (article == null || !article.authorId.equals(request.param("circle_id"))) {
+                return failed("文章不存在");
+            }
+            article.shareCount++;
+            return status();
+        });
+    }
+
     static void registerDeleting(BackendServer server) {
         // Only the author may delete an article.
         server.route("api/article/delete", request -> {
@@ -167,12 +262,20 @@ public class ArticleRoutes {
     }
 
     static BackendServer.Article article(BackendServer server, String articleId) throws BackendServer.Refused {
+        BackendServer.Article article = find(server, articleId);
+        if (article == null) {
+            throw new BackendServer.Refused(1, "文章不存在");
+        }
+        return article;
+    }
+
+    static BackendServer.Article find(BackendServer server, String articleId) {
         for (BackendServer.Article article : server.articles) {
             if (article.articleId.equals(articleId)) {
                 return article;
             }
         }
-        throw new BackendServer.Refused(1, "文章不存在");
+        return null;
     }
 
     /** The text of the app's article HTML: paragraphs on lines, character references decoded. */

@@ -59,6 +59,8 @@ public class BackendServer {
         public int mqttPort;
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
+        /** The reasons a reader may report an article for. */
+        public List<AccuseType> accuseTypes = new ArrayList<>();
     }
 
     public static class Seed {
@@ -70,6 +72,17 @@ public class BackendServer {
 
     public static class ArticleSeed {
         public String author, title, text;
+    }
+
+    public static class AccuseType {
+        public int id;
+        public String text;
+    }
+
+    /** A reader's report of an article. */
+    public static class Accusation {
+        public String articleId, reporterId, content;
+        public int typeId;
     }
 
     public static class Account {
@@ -124,6 +137,8 @@ public class BackendServer {
     final Map<String, String> sessions = new HashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Reports of articles, in the order they came. */
+    public final List<Accusation> accusations = new ArrayList<>();
     /** Uploaded files by path ("files/…"). */
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.main.fragment.tab.DiscoverTabFragment;
+import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.ui.view.BottomBar;
 
@@ -141,6 +144,18 @@ final class UserSteps {
     static void tab(FragmentActivity main, int index) {
         ((BottomBar) main.findViewById(R.id.bottom_bar)).getItem(index).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Discover tab, then a tap on the hot article at this row: its page. */
+    static DetailFragment openHotArticle(FragmentActivity main, int row) throws InterruptedException {
+        tab(main, 2);
+        String discover = DiscoverTabFragment.class.getName();
+        await("the discover tab", () -> top(main).getChildFragmentManager().findFragmentByTag(discover) != null);
+        RecyclerView list = top(main).getChildFragmentManager().findFragmentByTag(discover).getView().findViewById(R.id.swipe_target);
+        await("the article's row", () -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        await("the article page", () -> top(main) instanceof DetailFragment);
+        return (DetailFragment) top(main);
     }
 
     /** The page on top of the activity's stack. */
