@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.welnozo.sharepassport.R;
@@ -23,12 +24,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** A hot article's page, its certificate and its author's homepage through the page's links. */
+/** A hot article's page: its certificate, follow and author's homepage through the page's links. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
     private static BackendServer server;
@@ -83,6 +85,18 @@ public class ArticlePageTest {
 
         certificate.getView().findViewById(R.id.fl_toolbar_left_menu).performClick();
         UserSteps.await("back on the article", () -> UserSteps.top(main) == page && page.isSupportVisible());
+
+        // The page's follow button loads the follow script, which the app answers once followed.
+        Matcher follow = Pattern.compile("s.src = '([^']+)' \\+ concerns \\+ '([^']+)'").matcher(html);
+        assertTrue(follow.find());
+        WebView web = page.getView().findViewById(R.id.web_view);
+        AtomicReference<WebResourceResponse> script = new AtomicReference<>();
+        Thread loader = new Thread(() -> script.set(shadowOf(web).getWebViewClient()
+                .shouldInterceptRequest(web, follow.group(1) + "1" + follow.group(2))));
+        loader.start();
+        UserSteps.await("the follow", () -> script.get() != null);
+        assertEquals("followed(1)", new Scanner(script.get().getData(), "UTF-8").next());
+        assertTrue(server.shareUsers.get("10002").following.contains("10001"));
 
         tapLink(page, html, "homepage");
         UserSteps.await("the author's page", () -> UserSteps.top(main) instanceof SharederMainFragment);
