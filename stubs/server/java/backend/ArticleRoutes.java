@@ -22,6 +22,7 @@ public class ArticleRoutes {
         registerHot(server);
         registerPages(server);
         registerReporting(server);
+        registerUserSearch(server);
         server.route("api/circle/CircleStat", request -> {
             BackendServer.ShareUser user = server.shareUsers.get(request.param("circle_id"));
             if (user == null) {
@@ -246,6 +247,41 @@ public class ArticleRoutes {
             article.shareCount++;
             return status();
         });
+    }
+
+    /**
+     * Share users by phone or name. A phone with no share user gives one entry with an empty uuid
+     * and the phone as its user id, to invite that person.
+     */
+    static void registerUserSearch(BackendServer server) {
+        server.route("api/share/user/search", request -> {
+            ImRoutes.me(server, request);
+            String key = request.param("key").trim();
+            if (key.isEmpty()) {
+                throw new BackendServer.Refused(1, "请输入搜索内容");
+            }
+            List<Object> found = new ArrayList<>();
+            for (BackendServer.Account account : server.accounts.values()) {
+                BackendServer.ShareUser user = server.shareUsers.get(account.shareUserId);
+                if (user != null && (account.phone.equals(key) || user.userId.equals(key) || user.userName.contains(key))) {
+                    found.add(searchBean(user.userId, user.userName, user.avatarUrl, account.uuid));
+                }
+            }
+            if (found.isEmpty() && key.matches("1\\d{10}")) {
+                found.add(searchBean(key, key, "", ""));
+            }
+            int start = (int) Math.min(number(request.param("start")), found.size());
+            return BackendServer.ok(found.subList(start, Math.min(start + PAGE, found.size())));
+        });
+    }
+
+    static Map<String, Object> searchBean(String userId, String userName, String avatarUrl, String uuid) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("userId", userId);
+        bean.put("userName", userName);
+        bean.put("avatarUrl", avatarUrl);
+        bean.put("uuid", uuid);
+        return bean;
     }
 
     static void registerDeleting(BackendServer server) {
