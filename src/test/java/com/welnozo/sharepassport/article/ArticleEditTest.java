@@ -3,6 +3,8 @@ package com.welnozo.sharepassport.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.richtext.DataImageView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -110,5 +113,15 @@ public class ArticleEditTest {
         image.findViewById(R.id.image_close).performClick();
         assertEquals("桃花开了|梨花也开了|", blocks(again));
         assertFalse(stored.exists());
+    }
+
+    @Test
+    public void anUncertifiedUserIsAskedToCertifyFirst() throws Exception {
+        FragmentActivity main = UserSteps.login(server, "13800000004");
+        main.findViewById(R.id.fl_toolbar_right_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_article).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString().contains("实名认证"));
+        assertFalse(UserSteps.top(main) instanceof ArticleEditFragment);
     }
 }
