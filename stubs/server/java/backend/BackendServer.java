@@ -63,6 +63,8 @@ public class BackendServer {
         /** The app's AES key for passwords, the service agreement's text, the latest release. */
         public String aesKey, serviceAgreement = "";
         public Release release;
+        /** The reasons a reader may report an article for. */
+        public List<AccuseType> accuseTypes = new ArrayList<>();
     }
 
     public static class Release {
@@ -78,6 +80,17 @@ public class BackendServer {
 
     public static class ArticleSeed {
         public String author, title, text;
+    }
+
+    public static class AccuseType {
+        public int id;
+        public String text;
+    }
+
+    /** A reader's report of an article. */
+    public static class Accusation {
+        public String articleId, reporterId, content;
+        public int typeId;
     }
 
     public static class Account {
@@ -134,6 +147,8 @@ public class BackendServer {
     final Map<String, String> sessions = new HashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Reports of articles, in the order they came. */
+    public final List<Accusation> accusations = new ArrayList<>();
     /** Uploaded files by path ("files/…"). */
     public final Map<String, byte[]> files = new HashMap<>();
     /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
