@@ -81,6 +81,8 @@ public class BackendServer {
         public String failMessage = "", realName = "", idCard = "", entityId;
         /** The pay password as the app sends it; null until set. */
         public String payPassword;
+        /** When the account was registered (ms). */
+        public long createdAt = System.currentTimeMillis();
     }
 
     public static class Article {
@@ -149,6 +151,7 @@ public class BackendServer {
         ImRoutes.register(this);
         CertRoutes.register(this);
         MoneyRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {

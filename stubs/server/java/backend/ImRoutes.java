@@ -152,6 +152,7 @@ public class ImRoutes {
         }
         Map<String, Object> stat = new LinkedHashMap<>();
         stat.put("totalFollowCount", followers);
+        MineRoutes.articleStats(server, me.userId, stat);
         info.put("statInfo", stat);
         Map<String, Object> mqtt = new LinkedHashMap<>();
         mqtt.put("host", server.settings.host);
