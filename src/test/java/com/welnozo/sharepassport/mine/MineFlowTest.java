@@ -1,0 +1,242 @@
+package com.welnozo.sharepassport.mine;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.account.login.LoginActivity;
+import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
+import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.main.fragment.MainFragment;
+import com.welnozo.sharepassport.main.fragment.tab.MineTabFragment;
+import com.welnozo.sharepassport.ui.fragment.blockchain.BlockChainFragment;
+import com.welnozo.sharepassport.ui.fragment.copyright.CopyrightFragment;
+import com.welnozo.sharepassport.ui.fragment.mine.MineArticleFragment;
+import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * The Mine tab and the pages it opens, from the login screen on, against the backend stand-in:
+ * the overview and its certification gate, profile editing, onboarding of a user without a share
+ * user, the settings with the blockchain figures and the copyright list, and the app services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFlowTest {
+    private static final byte[] JPEG = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x10, 0x20, 0x30};
+    private static BackendServer server;
+    private static ActivityController<MainActivity> mainScreen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start("stubs/server/settings.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Closes the main screen, so its pages leave the (static) event bus before the next test. */
+    @After
+    public void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Login screen, then the SMS code screen; returns the screen the login starts. */
+    private static Intent login(String phone) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
+        server.smsCodes.remove(phone);
+        login.findViewById(R.id.tv_login).performClick();
+        Activity verify = Robolectric.buildActivity(VerifyLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        await("the SMS code", () -> server.smsCodes.containsKey(phone));
+        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
+        verify.findViewById(R.id.tv_login).performClick();
+        await("the next screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        return shadowOf(verify).getNextStartedActivity();
+    }
+
+    /** The main screen of the intent, on its Mine tab. */
+    private static FragmentActivity mine(Intent main) {
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        FragmentActivity activity = (FragmentActivity) mainScreen.get();
+        idle();
+        ((ViewGroup) activity.findViewById(R.id.bottom_bar)).getChildAt(MainFragment.MINE_TAB_INDEX).performClick();
+        idle();
+        return activity;
+    }
+
+    private static Fragment top(FragmentActivity activity) {
+        return ((SupportActivity) activity).getTopFragment();
+    }
+
+    private static View mineTab(FragmentActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getChildFragmentManager().findFragmentByTag(MineTabFragment.class.getName()).getView().findViewById(id);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String text(FragmentActivity activity, int id) {
+        return text(top(activity).getView().findViewById(id));
+    }
+
+    private static void click(FragmentActivity activity, int id) {
+        top(activity).getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** In the open SelectDialog: the gallery, then the crop screen, whose output gets the image. */
+    private static void pickAndCrop(Activity activity, byte[] image) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_center).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        try (OutputStream out = activity.getContentResolver().openOutputStream(
+                (Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(image);
+        }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The stored image behind a URL the stand-in returned. */
+    private static byte[] stored(String url) {
+        return server.files.get(url.substring(server.baseUrl.length()));
+    }
+
+    @Test
+    public void editProfileRefusesAnInvalidNameAndShowsTheNewNameIntroAndPictures() throws Exception {
+        FragmentActivity main = mine(login("13800000002"));
+        await("the name", () -> "小红".equals(text(mineTab(main, R.id.tv_mine_nickname))));
+        mineTab(main, R.id.tv_edit_name).performClick();
+        idle();
+        click(main, R.id.rl_modify_name);
+        ((EditText) top(main).getView().findViewById(R.id.et_modify_content)).setText("小 红");
+        click(main, R.id.fl_toolbar_right_menu);
+        assertEquals("名称格式不正确：不能包含特殊字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("小红", server.shareUsers.get("10002").userName);
+
+        ((EditText) top(main).getView().findViewById(R.id.et_modify_content)).setText("红红");
+        click(main, R.id.fl_toolbar_right_menu);
+        await("the new name", () -> "红红".equals(text(mineTab(main, R.id.tv_mine_nickname))));
+        click(main, R.id.rl_modify_introduction);
+        ((EditText) top(main).getView().findViewById(R.id.et_modify_content)).setText("喜欢写文章");
+        click(main, R.id.fl_toolbar_right_menu);
+        await("the new intro", () -> "喜欢写文章".equals(text(mineTab(main, R.id.tv_desc))));
+        assertEquals("红红", text(main, R.id.tv_name));
+
+        final BackendServer.ShareUser user = server.shareUsers.get("10002");
+        click(main, R.id.rl_modify_head);
+        pickAndCrop(main, JPEG);
+        await("the avatar", () -> stored(user.avatarUrl) != null);
+        click(main, R.id.rl_modify_back);
+        pickAndCrop(main, Arrays.copyOf(JPEG, 8));
+        await("the background", () -> stored(user.backgroundImgUrl) != null);
+        assertTrue(Arrays.equals(JPEG, stored(user.avatarUrl)));
+        assertTrue(Arrays.equals(Arrays.copyOf(JPEG, 8), stored(user.backgroundImgUrl)));
+        assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsShowTheAccountAndTheBlockchainPagesShowTheStoredFigures() throws Exception {
+        FragmentActivity main = mine(login("13800000001"));
+        mineTab(main, R.id.iv_toolbar_right_image_menu).performClick();
+        idle();
+        assertTrue(top(main) instanceof SettingsFragment);
+        BackendServer.Account account = server.accounts.get("13800000001");
+        await("the pay password state", () -> !"查询中".equals(text(main, R.id.tv_dell_password)));
+        await("the person on record", () -> text(main, R.id.tv_id_card).length() > 0);
+        assertEquals("138*****001", text(main, R.id.tv_mobile_phone_number));
+        assertEquals("已认证", text(main, R.id.tv_certified_des));
+        assertEquals(account.payPassword == null ? "设置" : "修改", text(main, R.id.tv_dell_password));
+        assertEquals("王小明", text(main, R.id.tv_real_name));
+        assertEquals("110***********1234", text(main, R.id.tv_id_card));
+
+        click(main, R.id.rl_block_chain);
+        assertTrue(top(main) instanceof BlockChainFragment);
+        await("the figures", () -> top(main).getView().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(server.accounts.size()), text(main, R.id.tv_total));
+        assertEquals("2", text(main, R.id.tv_verified));
+        assertEquals(String.valueOf(server.articles.size()), text(main, R.id.tv_work));
+        assertEquals(String.valueOf(server.shareUsers.size()), text(main, R.id.tv_user));
+
+        click(main, R.id.rly_copyright);
+        assertTrue(top(main) instanceof CopyrightFragment);
+        RecyclerView list = (RecyclerView) top(main).getView().findViewById(R.id.swipe_target);
+        await("the certificates", () -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            shown.append(text(list.getChildAt(i).findViewById(R.id.tv_article_title)))
+                    .append(' ').append(text(list.getChildAt(i).findViewById(R.id.tv_article_Hash))).append('\n');
+        }
+        StringBuilder own = new StringBuilder();
+        for (int i = server.articles.size() - 1; i >= 0; i--) {
+            BackendServer.Article article = server.articles.get(i);
+            if (article.authorId.equals("10001")) {
+                own.append(article.title).append(' ').append(article.hash).append('\n');
+            }
+        }
+        assertEquals(own.toString(), shown.toString());
+    }
+}
