@@ -13,25 +13,35 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
+import com.welnozo.sharepassport.account.register.share.SharePublicActivity;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.main.fragment.MainFragment;
 import com.welnozo.sharepassport.main.fragment.tab.MineTabFragment;
 import com.welnozo.sharepassport.ui.fragment.blockchain.BlockChainFragment;
 import com.welnozo.sharepassport.ui.fragment.copyright.CopyrightFragment;
+import com.welnozo.sharepassport.ui.fragment.credit.RealNameAuthenticationFragment;
+import com.welnozo.sharepassport.permissions.PermissionsActivity;
+import com.welnozo.sharepassport.ui.fragment.mine.AppServiceFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.MineArticleFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
+import com.welnozo.sharepassport.ui.fragment.share.ShareHeadPictureFragment;
+import com.welnozo.sharepassport.ui.view.dialog.RemindDialog;
+import com.welnozo.sharepassport.userdata.UserDataManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +53,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import me.yokeyword.fragmentation.SupportActivity;
@@ -68,6 +84,14 @@ public class MineFlowTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** FileProvider keeps its roots statically; each Robolectric test has new cache folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Closes the main screen, so its pages leave the (static) event bus before the next test. */
@@ -163,6 +187,117 @@ public class MineFlowTest {
         return server.files.get(url.substring(server.baseUrl.length()));
     }
 
+    /** The list laid out, so that its rows exist as views. */
+    private static RecyclerView laidOut(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return (RecyclerView) list;
+    }
+
+    @Test
+    public void theMineTabShowsTheProfileCountsAndServicesAndOpensMyArticlesWhenCertified() throws Exception {
+        server.shareUsers.get("10001").description = "写写区块链";
+        server.shareUsers.get("10002").following.add("10001");
+        BackendServer.Article article = server.newArticle("10001", "版权链上的第二篇", "正文");
+        article.readCount = 12;
+        article.upCount = 3;
+        article.commentCount = 2;
+        int reads = 0, ups = 0, comments = 0, articles = 0;
+        for (BackendServer.Article a : server.articles) {
+            if (a.authorId.equals("10001")) {
+                reads += a.readCount;
+                ups += a.upCount;
+                comments += a.commentCount;
+                articles++;
+            }
+        }
+        FragmentActivity main = mine(login("13800000001"));
+        await("the profile", () -> "写写区块链".equals(text(mineTab(main, R.id.tv_desc))));
+        assertEquals("小明", text(mineTab(main, R.id.tv_mine_nickname)));
+        assertEquals("粉丝：1", text(mineTab(main, R.id.tv_follow_count)));
+        assertEquals(reads + "\n阅读", text(mineTab(main, R.id.tv_read_count)));
+        assertEquals(comments + "\n评论", text(mineTab(main, R.id.tv_comment_count)));
+        assertEquals(ups + "\n赞", text(mineTab(main, R.id.tv_up_countnt)));
+        assertEquals(articles + "\n文章", text(mineTab(main, R.id.tv_article_count)));
+
+        await("the services", () -> laidOut(mineTab(main, R.id.rv_mine_service)).getChildCount() == 2);
+        RecyclerView services = (RecyclerView) mineTab(main, R.id.rv_mine_service);
+        assertEquals("共享商城", text(services.getChildAt(0).findViewById(R.id.tv_item_name)));
+        assertEquals("共享资讯", text(services.getChildAt(1).findViewById(R.id.tv_item_name)));
+
+        await("my articles", () -> {
+            mineTab(main, R.id.tv_mine_article).performClick();
+            idle();
+            return top(main) instanceof MineArticleFragment;
+        });
+    }
+
+    @Test
+    public void anUncertifiedUserIsSentFromMyArticlesToTheSettings() throws Exception {
+        FragmentActivity main = mine(login("13800000004"));
+        await("the certification dialog", () -> {
+            mineTab(main, R.id.tv_mine_article).performClick();
+            return ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        idle();
+        assertTrue(top(main) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void aServiceRowOpensItsPageWhosePhoneLinkStartsTheCall() throws Exception {
+        FragmentActivity main = mine(login("13800000002"));
+        await("the service row", () -> laidOut(mineTab(main, R.id.rv_mine_service)).getChildCount() == 1);
+        ((RecyclerView) mineTab(main, R.id.rv_mine_service)).getChildAt(0).performClick();
+        idle();
+        assertTrue(top(main) instanceof AppServiceFragment);
+        WebView page = (WebView) top(main).getView().findViewById(R.id.web_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        String html;
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher tel = Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(html);
+        assertTrue(html, tel.find());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tel.group(1)));
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PermissionsActivity.class.getName(), ask.intent.getComponent().getClassName());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask.intent).setup().get();
+        assertTrue(permissions.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(permissions).getResultCode(), null);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(tel.group(1), call.getDataString());
+    }
+
+    @Test
+    public void aNewUserChoosesNameAndPictureAndReachesTheMainScreen() throws Exception {
+        Intent next = login("13800000003");
+        assertEquals(SharePublicActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity share = (FragmentActivity) Robolectric.buildActivity(SharePublicActivity.class, next).setup().get();
+        idle();
+        ((EditText) top(share).getView().findViewById(R.id.ed_share_create_number)).setText("小新");
+        click(share, R.id.btn_create_share_next);
+        await("the picture step", () -> top(share) instanceof ShareHeadPictureFragment);
+        final BackendServer.ShareUser user = server.shareUsers.get(server.accounts.get("13800000003").shareUserId);
+        assertEquals("小新", user.userName);
+
+        click(share, R.id.tv_share_create_head);
+        pickAndCrop(share, JPEG);
+        await("the uploaded picture", () -> stored(user.avatarUrl) != null);
+        assertTrue(Arrays.equals(JPEG, stored(user.avatarUrl)));
+        click(share, R.id.btn_create_share_skip);
+        assertTrue(top(share) instanceof RealNameAuthenticationFragment);
+        click(share, R.id.btn_create_share_skip);
+        assertTrue(share.isFinishing());
+
+        FragmentActivity main = mine(shadowOf(share).getNextStartedActivity());
+        await("the chosen name", () -> "小新".equals(text(mineTab(main, R.id.tv_mine_nickname))));
+        await("the chosen picture", () -> user.avatarUrl.equals(UserDataManager.getInstance().getBasicUserInfo().avatarUrl));
+    }
+
     @Test
     public void editProfileRefusesAnInvalidNameAndShowsTheNewNameIntroAndPictures() throws Exception {
         FragmentActivity main = mine(login("13800000002"));
@@ -222,9 +357,7 @@ public class MineFlowTest {
         click(main, R.id.rly_copyright);
         assertTrue(top(main) instanceof CopyrightFragment);
         RecyclerView list = (RecyclerView) top(main).getView().findViewById(R.id.swipe_target);
-        await("the certificates", () -> list.getAdapter().getItemCount() > 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        await("the certificates", () -> laidOut(list).getChildCount() > 1);
         StringBuilder shown = new StringBuilder();
         for (int i = 1; i < list.getChildCount(); i++) {
             shown.append(text(list.getChildAt(i).findViewById(R.id.tv_article_title)))
