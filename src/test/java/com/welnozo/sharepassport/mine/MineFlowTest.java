@@ -38,6 +38,7 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 import com.welnozo.sharepassport.ui.fragment.share.ShareHeadPictureFragment;
 import com.welnozo.sharepassport.ui.view.dialog.RemindDialog;
 import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.welnozo.sharepassport.wallet.WalletActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -230,6 +231,8 @@ public class MineFlowTest {
             idle();
             return top(main) instanceof MineArticleFragment;
         });
+        mineTab(main, R.id.tv_open_mine_wallet).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
