@@ -59,6 +59,8 @@ public class BackendServer {
         public int mqttPort;
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
+        public List<MoneyRoutes.Platform> platforms = new ArrayList<>();
+        public List<MoneyRoutes.Holding> holdings = new ArrayList<>();
     }
 
     public static class Seed {
@@ -124,6 +126,9 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded files by path ("files/…"). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Each account's holdings on the asset platforms (seeded), and the transfers, oldest first. */
+    public final List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+    public final List<MoneyRoutes.Trade> trades = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
