@@ -61,6 +61,7 @@ public class BackendServer {
         public List<ArticleSeed> articles = new ArrayList<>();
         public List<MoneyRoutes.Platform> platforms = new ArrayList<>();
         public List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+        public List<MoneyRoutes.Trade> trades = new ArrayList<>();
     }
 
     public static class Seed {

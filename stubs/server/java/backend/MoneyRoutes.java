@@ -52,6 +52,13 @@ public class MoneyRoutes {
 
     static void register(BackendServer server) {
         server.holdings.addAll(server.settings.holdings);
+        for (Trade trade : server.settings.trades) {
+            try {
+                server.trades.add(describe(server, trade));
+            } catch (BackendServer.Refused e) {
+                throw new IllegalArgumentException("settings.json, trades: " + e.getMessage());
+            }
+        }
 
         // GET: the state of the account's pay password; POST {password}: whether it matches.
         server.route("api/money/password/check", request -> {
@@ -156,24 +163,16 @@ public class MoneyRoutes {
             holding.assets.put(coin.coinId, amount(holding.assets, coin.coinId) - amount - fee);
             Holding theirs = holding(server, account(server, to.userId).phone, platform.platformId);
             Trade trade = new Trade();
-            trade.tradeNo = BackendServer.token();
             trade.fromUserId = me.userId;
-            trade.fromUserName = me.userName;
             trade.toUserId = to.userId;
-            trade.toUserName = to.userName;
             trade.platformId = platform.platformId;
-            trade.platformName = platform.platformName;
-            trade.platformLogo = server.baseUrl + "files/platform/" + platform.platformId + ".png";
             trade.coinId = coin.coinId;
-            trade.coinName = coin.name;
-            trade.coinLogo = server.baseUrl + "files/coin/" + coin.coinId + ".png";
             trade.text = request.param("text");
             trade.amount = amount;
             trade.fee = fee;
             trade.createTime = System.currentTimeMillis();
-            trade.expireTime = trade.createTime + DAY;
             trade.status = theirs != null && theirs.bound ? TRADE_WAITING : TRADE_UNBOUND;
-            server.trades.add(trade);
+            server.trades.add(describe(server, trade));
             List<Object> list = new ArrayList<>();
             list.add(message(server, 211, trade, me.userId, to.userId));
             return BackendServer.ok(list);
@@ -266,6 +265,20 @@ public class MoneyRoutes {
             }
         }
         throw new BackendServer.Refused(1, "币种不存在");
+    }
+
+    /** Completes a trade with its number, the names of its sides, platform and coin, and its expiry. */
+    static Trade describe(BackendServer server, Trade trade) throws BackendServer.Refused {
+        Platform platform = platform(server, trade.platformId);
+        trade.tradeNo = trade.tradeNo == null ? BackendServer.token() : trade.tradeNo;
+        trade.fromUserName = server.shareUsers.get(trade.fromUserId).userName;
+        trade.toUserName = server.shareUsers.get(trade.toUserId).userName;
+        trade.platformName = platform.platformName;
+        trade.platformLogo = server.baseUrl + "files/platform/" + platform.platformId + ".png";
+        trade.coinName = coin(platform, trade.coinId).name;
+        trade.coinLogo = server.baseUrl + "files/coin/" + trade.coinId + ".png";
+        trade.expireTime = trade.createTime + DAY;
+        return trade;
     }
 
     /** The trade of the request's tradeNo, for one of its two sides. */

@@ -1,0 +1,74 @@
+package com.welnozo.sharepassport.pay;
+
+import static android.os.Looper.getMainLooper;
+import static com.welnozo.sharepassport.pay.PaySteps.await;
+import static com.welnozo.sharepassport.pay.PaySteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.main.MainActivity;
+import com.welnozo.sharepassport.ui.fragment.wallet.TradeHistoryFragment;
+import com.welnozo.sharepassport.util.NumberFormatter;
+import com.welnozo.sharepassport.wallet.WalletActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Wallet → the bill: all the account's trades from the sheet, or a coin's from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start("stubs/server/settings.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static RecyclerView bill(WalletActivity wallet, int rows) throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
+        View page = wallet.getSupportFragmentManager().findFragmentByTag(TradeHistoryFragment.class.getName()).getView();
+        RecyclerView list = page.findViewById(R.id.rv_id);
+        await("the trades", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void theBillListsSentAndReceivedTradesNewestFirstAndByCoin() throws Exception {
+        MainActivity main = PaySteps.login(server, "13800000001");
+        PaySteps.mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
+        WalletActivity wallet = PaySteps.next(main, WalletActivity.class);
+        RecyclerView coins = wallet.findViewById(R.id.rc_wallet_list);
+        await("the coins", () -> coins.getChildCount() > 0);
+
+        wallet.findViewById(R.id.fl_toolbar_right_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter_bill).performClick();
+        RecyclerView all = bill(wallet, 2);
+        assertEquals("支出  （未接收）", text(all.getChildAt(0), R.id.tv_bill_title));
+        assertEquals("给：小红", text(all.getChildAt(0), R.id.tv_bill_info));
+        assertEquals("-" + NumberFormatter.formatAmount(30.0), text(all.getChildAt(0), R.id.tv_bill_money));
+        assertEquals("来自：小红", text(all.getChildAt(1), R.id.tv_bill_info));
+
+        wallet.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        coins.getChildAt(0).findViewById(R.id.tv_transfer_detail_item).performClick();
+        RecyclerView spt = bill(wallet, 1);
+        assertEquals("星河资产-共享积分", text(wallet.findViewById(R.id.rv_id).getRootView(), R.id.tv_asset_type));
+        assertEquals("收入  ", text(spt.getChildAt(0), R.id.tv_bill_title));
+        assertEquals("+" + NumberFormatter.formatAmount(5.0), text(spt.getChildAt(0), R.id.tv_bill_money));
+    }
+}
