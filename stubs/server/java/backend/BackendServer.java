@@ -60,6 +60,9 @@ public class BackendServer {
         public List<Seed> users;
         public List<ArticleSeed> articles = new ArrayList<>();
         public List<AuthRoutes.DeveloperApp> developerApps = new ArrayList<>();
+        public List<MoneyRoutes.Platform> platforms = new ArrayList<>();
+        public List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+        public List<MoneyRoutes.Trade> trades = new ArrayList<>();
     }
 
     public static class Seed {
@@ -131,6 +134,9 @@ public class BackendServer {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
     public final List<AuthRoutes.Grant> grants = new ArrayList<>();
+    /** Each account's holdings on the asset platforms (seeded), and the transfers, oldest first. */
+    public final List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+    public final List<MoneyRoutes.Trade> trades = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
