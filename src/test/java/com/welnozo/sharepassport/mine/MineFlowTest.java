@@ -38,6 +38,7 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 import com.welnozo.sharepassport.ui.fragment.share.ShareHeadPictureFragment;
 import com.welnozo.sharepassport.ui.view.dialog.RemindDialog;
 import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
 import org.junit.After;
@@ -64,6 +65,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import backend.MoneyRoutes;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -95,9 +97,13 @@ public class MineFlowTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Closes the main screen, so its pages leave the (static) event bus before the next test. */
+    /**
+     * Closes the main screen, so its pages leave the (static) event bus before the next test; what
+     * its clicks posted runs first (ButterKnife re-enables its clicks app-wide in a posted task).
+     */
     @After
     public void closeMainScreen() {
+        idle();
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
             mainScreen = null;
@@ -225,6 +231,29 @@ public class MineFlowTest {
         RecyclerView services = (RecyclerView) mineTab(main, R.id.rv_mine_service);
         assertEquals("共享商城", text(services.getChildAt(0).findViewById(R.id.tv_item_name)));
         assertEquals("共享资讯", text(services.getChildAt(1).findViewById(R.id.tv_item_name)));
+
+        StringBuilder coins = new StringBuilder();
+        for (MoneyRoutes.Holding holding : server.holdings) {
+            for (MoneyRoutes.Platform platform : server.settings.platforms) {
+                if (holding.phone.equals("13800000001") && holding.bound && platform.platformId.equals(holding.platformId)) {
+                    for (MoneyRoutes.Coin coin : platform.coins) {
+                        Double asset = holding.assets.get(coin.coinId);
+                        coins.append(NumberFormatter.formatAmount(asset == null ? 0 : asset)).append(' ')
+                                .append(coin.coinId).append(' ').append(platform.platformName).append('\n');
+                    }
+                }
+            }
+        }
+        await("the wallet rows", () -> laidOut(mineTab(main, R.id.rv_mine_wallet)).getChildCount() > 0);
+        RecyclerView wallet = (RecyclerView) mineTab(main, R.id.rv_mine_wallet);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < wallet.getAdapter().getItemCount(); i++) {
+            wallet.scrollToPosition(i);
+            View row = laidOut(wallet).getLayoutManager().findViewByPosition(i);
+            shown.append(text(row.findViewById(R.id.tv_item_count))).append(' ').append(text(row.findViewById(R.id.tv_item_name)))
+                    .append(' ').append(text(row.findViewById(R.id.tv_item_platform_name))).append('\n');
+        }
+        assertEquals(coins.toString(), shown.toString());
 
         await("my articles", () -> {
             mineTab(main, R.id.tv_mine_article).performClick();
