@@ -202,7 +202,7 @@ public class MineFlowTest {
     }
 
     @Test
-    public void theMineTabShowsTheProfileCountsAndServicesAndOpensMyArticlesWhenCertified() throws Exception {
+    public void theMineTabShowsProfileCountsWalletAndServicesAndOpensMyArticlesAndWalletWhenCertified() throws Exception {
         server.shareUsers.get("10001").description = "写写区块链";
         server.shareUsers.get("10002").following.add("10001");
         BackendServer.Article article = server.newArticle("10001", "版权链上的第二篇", "正文");
@@ -285,6 +285,7 @@ public class MineFlowTest {
         assertTrue(top(main) instanceof AppServiceFragment);
         WebView page = (WebView) top(main).getView().findViewById(R.id.web_view);
         String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.baseUrl + "service/mall2018", url);
         String html;
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             html = in.useDelimiter("\\A").next();
