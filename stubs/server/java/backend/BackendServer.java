@@ -65,6 +65,9 @@ public class BackendServer {
         public Release release;
         /** The reasons a reader may report an article for. */
         public List<AccuseType> accuseTypes = new ArrayList<>();
+        public List<MoneyRoutes.Platform> platforms = new ArrayList<>();
+        public List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+        public List<MoneyRoutes.Trade> trades = new ArrayList<>();
     }
 
     public static class Release {
@@ -102,6 +105,8 @@ public class BackendServer {
         public String failMessage = "", realName = "", idCard = "", entityId;
         /** The pay password as the app sends it; null until set. */
         public String payPassword;
+        /** When the account was registered (ms). */
+        public long createdAt = System.currentTimeMillis();
         /** The transaction id of the last accepted face check (Api/IdentityCard2); null until one. */
         public String transId;
     }
@@ -153,6 +158,9 @@ public class BackendServer {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
     public final List<AuthRoutes.Grant> grants = new ArrayList<>();
+    /** Each account's holdings on the asset platforms (seeded), and the transfers, oldest first. */
+    public final List<MoneyRoutes.Holding> holdings = new ArrayList<>();
+    public final List<MoneyRoutes.Trade> trades = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
@@ -179,6 +187,7 @@ public class BackendServer {
         CertRoutes.register(this);
         MoneyRoutes.register(this);
         ArticleRoutes.register(this);
+        MineRoutes.register(this);
         AuthRoutes.register(this);
     }
 
