@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.retrieve.ForgetPwdFaceCheckActivity;
 import com.welnozo.sharepassport.account.retrieve.MobileCodeForgetActivity;
@@ -24,9 +25,7 @@ import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
@@ -34,23 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Forgot password (with the face check of a certified user) and change password from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PasswordTest extends StandInTest {
     @Before
     public void newProcess() throws Exception {
         Steps.newProcess();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.register.app.MobileCodeRegisterActivity;
 import com.welnozo.sharepassport.account.register.app.RegisterActivity;
@@ -19,9 +20,7 @@ import com.welnozo.sharepassport.app.SharePassportApp;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.view.CaptchaManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +37,8 @@ import backend.BackendServer;
 
 /** Register a new phone through the onboarding to the main screen, and read the service agreement. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends StandInTest {
     private static final String PHONE = "13900000001";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void newProcess() throws Exception {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.authorization.manage.AccountUnbundlingActivity;
 import com.welnozo.sharepassport.authorization.manage.AuthorizationManageActivity;
@@ -27,9 +28,7 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 import com.welnozo.sharepassport.userdata.UserDataManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +40,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.AuthRoutes;
-import backend.BackendServer;
 
 /** Log in to an outside app with this one, authorize an app service's page, and manage the grants. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyAuthTest {
+public class ThirdPartyAuthTest extends StandInTest {
     private static final String PHONE = "13800000001";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void newProcess() throws Exception {

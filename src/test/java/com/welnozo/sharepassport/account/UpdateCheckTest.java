@@ -10,15 +10,14 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.UpdateChecker;
 import com.welnozo.sharepassport.event.target.FragmentTarget;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,7 @@ import backend.BackendServer;
 
 /** The app (version 1.0) is older than the stand-in's latest release: the guide and the update dialog show. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class UpdateCheckTest extends StandInTest {
     @Before
     public void newProcess() throws Exception {
         Steps.newProcess();

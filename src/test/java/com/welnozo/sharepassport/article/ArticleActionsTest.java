@@ -8,11 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +22,10 @@ import backend.BackendServer;
 
 /** The article page's share sheet: reporting the article, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleActionsTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class ArticleActionsTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

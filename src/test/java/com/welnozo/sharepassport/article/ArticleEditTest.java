@@ -16,13 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.ui.fragment.article.ArticlePreviewFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.MineArticleFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.richtext.DataImageView;
@@ -31,26 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import backend.BackendServer;
-
 /** Writing an article with an image as a certified user, its draft in Mine, preview and edit. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleEditTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class ArticleEditTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The editor's blocks after the title row, as text or "[image]". */

@@ -10,12 +10,11 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +31,10 @@ import backend.BackendServer;
 
 /** A hot article's page: its certificate, follow and author's homepage through the page's links. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticlePageTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class ArticlePageTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The page the fragment's WebView was told to load, fetched as the WebView would. */

@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.userdata.UserDataManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +27,10 @@ import backend.BackendServer;
 
 /** Publishing from the editor: the image is uploaded, then the article created for the user. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticlePublishTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class ArticlePublishTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -7,36 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.fragment.tab.DiscoverTabFragment;
 import com.welnozo.sharepassport.ui.adapter.article.CommonArticleAdapter;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 /** The Discover tab: the hot articles, a finger pull refreshes them, one at the bottom pages on. */
 @RunWith(RobolectricTestRunner.class)
-public class HotArticlesTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class HotArticlesTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

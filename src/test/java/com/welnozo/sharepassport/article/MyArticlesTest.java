@@ -8,12 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.ui.adapter.circle.SharederArticleAdapter;
 import com.welnozo.sharepassport.ui.fragment.mine.MineArticleFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +22,10 @@ import backend.BackendServer;
 
 /** Mine → 我的文章: the user's articles newest first, more at the bottom, delete by a long press. */
 @RunWith(RobolectricTestRunner.class)
-public class MyArticlesTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class MyArticlesTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.chat.SessionActivity;
 import com.welnozo.sharepassport.main.fragment.tab.DiscoverTabFragment;
 import com.welnozo.sharepassport.search.SearchActivity;
@@ -21,34 +22,18 @@ import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
 import com.welnozo.sharepassport.ui.fragment.detail.DetailFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Search from the Discover tab's header: articles by a key, share users by phone. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class SearchTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The search screen, opened from the header of the Discover tab's list. */

@@ -9,37 +9,22 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.chat.SessionActivity;
 import com.welnozo.sharepassport.ui.fragment.circle.SharederMainFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** A user's public page opened from the chat: header from CircleStat, their articles from CircleMsg2, and its follow button. */
 @RunWith(RobolectricTestRunner.class)
-public class UserPageTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
+public class UserPageTest extends StandInTest {
     @After
     public void closeScreens() {
         UserSteps.closeAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lorretra.sdk.WatchPacketTest;
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.bracelet.fragment.SearchWatchFragment;
@@ -29,8 +30,6 @@ import com.welnozo.sharepassport.main.fragment.MainFragment;
 import com.welnozo.sharepassport.manager.WatchManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
@@ -42,27 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
 /**
  * The watch's clock page opened from the Mine tab while a watch (played by the test) is
  * connected, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WatchPageTest {
+public class WatchPageTest extends StandInTest {
     private static final String PHONE = "13800000001";
-    private static BackendServer server;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Closes the main screen and forgets the watch, so neither reaches the next test. */
     @After

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.Steps;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
@@ -36,8 +37,6 @@ import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
@@ -52,26 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
 /**
  * Quick real-name (ID scan, liveness, confirm) and manual certification (form and four photos),
  * from the Mine tab's settings against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CertificationTest extends StandInTest {
     private ActivityController<MainActivity> main;
 
     @Before

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.app.SharePassportApp;
@@ -28,8 +29,6 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +50,7 @@ import io.moquette.broker.ClientDescriptor;
  * user logs in through the login screens; the peer 10002 (小红) is a plain MQTT client.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ChatTest extends StandInTest {
     /** The screens a test opened; they are closed after it, so that no listener of theirs stays registered. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.account.register.share.SharePublicActivity;
@@ -42,9 +43,7 @@ import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,20 +73,9 @@ import me.yokeyword.fragmentation.SupportActivity;
  * user, the settings with the blockchain figures and the copyright list, and the app services.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineFlowTest {
+public class MineFlowTest extends StandInTest {
     private static final byte[] JPEG = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x10, 0x20, 0x30};
-    private static BackendServer server;
     private static ActivityController<MainActivity> mainScreen;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** FileProvider keeps its roots statically; each Robolectric test has new cache folders. */
     @Before

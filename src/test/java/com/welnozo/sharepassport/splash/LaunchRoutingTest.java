@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.api.UserAccountApi;
 import com.welnozo.sharepassport.app.SharePassportApp;
@@ -27,8 +28,6 @@ import com.welnozo.tyimlib.sdk.TYIMClient;
 import com.welnozo.tyimlib.sdk.auth.AuthService;
 import com.welnozo.tyimlib.sdk.user.UserService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.framework.net.RxService;
@@ -40,26 +39,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
-
 /**
  * The start as the manifest joins it: SharePassportApp, then the launcher SplashActivity routing
  * to the guide, the login screen or the main screen with its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchRoutingTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LaunchRoutingTest extends StandInTest {
     /** Launches the manifest's launcher and returns the screen it routes to. */
     private static Intent launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
