@@ -240,7 +240,7 @@ public class MoneyRoutes {
         return null;
     }
 
-    static Holding holding(BackendServer server, String phone, String platformId) {
+    public static Holding holding(BackendServer server, String phone, String platformId) {
         for (Holding holding : server.holdings) {
             if (holding.phone.equals(phone) && holding.platformId.equals(platformId)) {
                 return holding;

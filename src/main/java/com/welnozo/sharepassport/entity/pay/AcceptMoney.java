@@ -1,12 +1,13 @@
 package com.welnozo.sharepassport.entity.pay;
 
 /**
- * Envelope of a received message, with the payload in ContentBean. Unset fields keep Java
+ * Envelope of a received message, with the payload in ContentBean under content.transaction, the
+ * shape the chat's transfer bubble reads. Unset fields keep Java
  * defaults: null for strings and content, 0 for numbers. A missing value therefore looks the same
  * as a real zero.
  */
 public class AcceptMoney {
-    private ContentBean content;
+    private Content content;
     private int contentType;
     private String fromClientId;
     private String fromUserId;
@@ -23,7 +24,8 @@ public class AcceptMoney {
     private int version;
 
     public void setContent(ContentBean content) {
-        this.content = content;
+        this.content = new Content();
+        this.content.transaction = content;
     }
 
     public void setContentType(int contentType) {
@@ -70,7 +72,7 @@ public class AcceptMoney {
      * Null until setContent is called, so callers must check before reading the payload.
      */
     public ContentBean getContent() {
-        return content;
+        return content == null ? null : content.transaction;
     }
 
     public int getContentType() {
@@ -111,6 +113,10 @@ public class AcceptMoney {
 
     public int getVersion() {
         return version;
+    }
+
+    public static class Content {
+        private ContentBean transaction;
     }
 
     /**
