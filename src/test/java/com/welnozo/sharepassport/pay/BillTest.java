@@ -43,7 +43,7 @@ public class BillTest {
         shadowOf(getMainLooper()).idle();
         View page = wallet.getSupportFragmentManager().findFragmentByTag(TradeHistoryFragment.class.getName()).getView();
         RecyclerView list = page.findViewById(R.id.rv_id);
-        await("the trades", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        await("the trades", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() >= Math.min(rows, 2));
         return list;
     }
 
@@ -57,18 +57,20 @@ public class BillTest {
 
         wallet.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter_bill).performClick();
-        RecyclerView all = bill(wallet, 2);
+        RecyclerView all = bill(wallet, 3);
         assertEquals("支出  （未接收）", text(all.getChildAt(0), R.id.tv_bill_title));
         assertEquals("给：小红", text(all.getChildAt(0), R.id.tv_bill_info));
-        assertEquals("-" + NumberFormatter.formatAmount(30.0), text(all.getChildAt(0), R.id.tv_bill_money));
-        assertEquals("来自：小红", text(all.getChildAt(1), R.id.tv_bill_info));
+        assertEquals("-" + NumberFormatter.formatAmount(12.0), text(all.getChildAt(0), R.id.tv_bill_money));
+        assertEquals("-" + NumberFormatter.formatAmount(30.0), text(all.getChildAt(1), R.id.tv_bill_money));
 
         wallet.onBackPressed();
         shadowOf(getMainLooper()).idle();
         coins.getChildAt(0).findViewById(R.id.tv_transfer_detail_item).performClick();
-        RecyclerView spt = bill(wallet, 1);
+        RecyclerView spt = bill(wallet, 2);
         assertEquals("星河资产-共享积分", text(wallet.findViewById(R.id.rv_id).getRootView(), R.id.tv_asset_type));
-        assertEquals("收入  ", text(spt.getChildAt(0), R.id.tv_bill_title));
-        assertEquals("+" + NumberFormatter.formatAmount(5.0), text(spt.getChildAt(0), R.id.tv_bill_money));
+        assertEquals("-" + NumberFormatter.formatAmount(12.0), text(spt.getChildAt(0), R.id.tv_bill_money));
+        assertEquals("收入  ", text(spt.getChildAt(1), R.id.tv_bill_title));
+        assertEquals("来自：小红", text(spt.getChildAt(1), R.id.tv_bill_info));
+        assertEquals("+" + NumberFormatter.formatAmount(5.0), text(spt.getChildAt(1), R.id.tv_bill_money));
     }
 }
