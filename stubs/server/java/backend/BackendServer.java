@@ -62,6 +62,14 @@ public class BackendServer {
         public List<MoneyRoutes.Platform> platforms = new ArrayList<>();
         public List<MoneyRoutes.Holding> holdings = new ArrayList<>();
         public List<MoneyRoutes.Trade> trades = new ArrayList<>();
+        public List<AuthRoutes.DeveloperApp> developerApps = new ArrayList<>();
+        /** The app's AES key for passwords, the service agreement's text, the latest release. */
+        public String aesKey, serviceAgreement = "";
+        public Release release;
+    }
+
+    public static class Release {
+        public String version, title, text, qqGroup, apkPath;
     }
 
     public static class Seed {
@@ -84,6 +92,8 @@ public class BackendServer {
         public String failMessage = "", realName = "", idCard = "", entityId;
         /** The pay password as the app sends it; null until set. */
         public String payPassword;
+        /** The transaction id of the last accepted face check (Api/IdentityCard2); null until one. */
+        public String transId;
     }
 
     public static class Article {
@@ -130,6 +140,8 @@ public class BackendServer {
     /** Each account's holdings on the asset platforms (seeded), and the transfers, oldest first. */
     public final List<MoneyRoutes.Holding> holdings = new ArrayList<>();
     public final List<MoneyRoutes.Trade> trades = new ArrayList<>();
+    /** Third-party authorizations the users granted (Api/UserAuthorization, UserAuthorizationPro). */
+    public final List<AuthRoutes.Grant> grants = new ArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
     public ImBroker broker;
@@ -155,6 +167,7 @@ public class BackendServer {
         ImRoutes.register(this);
         CertRoutes.register(this);
         MoneyRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     public static BackendServer start(String settingsPath) throws Exception {
