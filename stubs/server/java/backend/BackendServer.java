@@ -341,6 +341,7 @@ public class BackendServer {
                     out = fail(e.status, e.getMessage());
                 }
             }
+            code = exchange.getResponseHeaders().containsKey("Location") ? 302 : code;
             byte[] bytes;
             if (out instanceof Raw) {
                 bytes = ((Raw) out).bytes;

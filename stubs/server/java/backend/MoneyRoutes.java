@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -196,6 +197,36 @@ public class MoneyRoutes {
             return BackendServer.ok(list);
         });
 
+        // platform/<id>/bind?Code: the platform's bind page, opened with the code its developer app
+        // got from Api/UserAuthorizationPro; binds the platform for that code's account.
+        server.route("platform/*", request -> {
+            Platform platform = platform(server, request.exchange.getRequestURI().getPath().split("/")[2]);
+            AuthRoutes.Grant grant = null;
+            for (AuthRoutes.Grant g : server.grants) {
+                if (g.appKey.equals(platform.thirdpartAppkey) && g.code.equals(request.param("Code"))) {
+                    grant = g;
+                }
+            }
+            if (grant == null) {
+                return redirect(request, "sharepassport://bind/failure?error=" + URLEncoder.encode("授权码无效", "UTF-8"));
+            }
+            Holding holding = holding(server, grant.phone, platform.platformId);
+            if (holding == null) {
+                holding = new Holding();
+                holding.phone = grant.phone;
+                holding.platformId = platform.platformId;
+                server.holdings.add(holding);
+            }
+            holding.bound = true;
+            for (Trade trade : server.trades) {
+                if (trade.toUserId.equals(server.accounts.get(grant.phone).shareUserId)
+                        && trade.platformId.equals(platform.platformId) && trade.status == TRADE_UNBOUND) {
+                    trade.status = TRADE_WAITING;
+                }
+            }
+            return redirect(request, "sharepassport://bind/success");
+        });
+
         server.route("api/money/unbind", request -> {
             Holding holding = holding(server, request.account().phone, request.param("platformId"));
             if (holding == null || !holding.bound) {
@@ -212,6 +243,12 @@ public class MoneyRoutes {
         body.put("status", status);
         body.put("error", status == PASSWORD_SET ? null : error);
         return body;
+    }
+
+    /** Sends the page on to the location (302), with a link to it. */
+    static BackendServer.Raw redirect(BackendServer.Request request, String location) {
+        request.exchange.getResponseHeaders().set("Location", location);
+        return BackendServer.html("<!DOCTYPE html><html><body><a href=\"" + location + "\">继续</a></body></html>");
     }
 
     static double amount(Map<String, Double> amounts, String coinId) {
