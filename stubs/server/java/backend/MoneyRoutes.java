@@ -73,6 +73,26 @@ public class MoneyRoutes {
             return status(account.payPassword == null ? PASSWORD_NOT_SET : PASSWORD_SET, "");
         });
 
+        // Sets (or after a forgotten one, resets) the pay password with the face check's transId.
+        server.route("api/money/password/set", request -> {
+            BackendServer.Account account = request.account();
+            if (account.transId == null || !account.transId.equals(request.param("transId"))) {
+                throw new BackendServer.Refused(1, "人脸识别已失效，请重新检测");
+            }
+            account.transId = null;
+            account.payPassword = request.param("password");
+            return status(PASSWORD_SET, "");
+        });
+
+        server.route("api/money/password/modify", request -> {
+            BackendServer.Account account = request.account();
+            if (account.payPassword == null || !account.payPassword.equals(request.param("old"))) {
+                return status(PASSWORD_WRONG, "原支付密码错误");
+            }
+            account.payPassword = request.param("password");
+            return status(PASSWORD_SET, "");
+        });
+
         // Every platform with the account's coins on it (balances only where it is bound).
         server.route("api/money/asset/bind", request -> {
             BackendServer.Account account = request.account();

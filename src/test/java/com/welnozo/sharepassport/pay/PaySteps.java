@@ -83,6 +83,29 @@ final class PaySteps {
         }
     }
 
+    /**
+     * Follows the activity the given one started for a result (and the ones that one starts in
+     * turn), then hands its result back, as the system does when it finishes.
+     */
+    static void returnResult(Activity from) throws Exception {
+        await("the started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity child = Robolectric.buildActivity(type, started).setup().get();
+        if (shadowOf(child).peekNextStartedActivity() != null) {
+            returnResult(child);
+        }
+        shadowOf(getMainLooper()).idle();
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The view of the page of that class in the activity. */
+    static View page(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        await(type.getSimpleName(), () -> activity.getSupportFragmentManager().findFragmentByTag(type.getName()) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
