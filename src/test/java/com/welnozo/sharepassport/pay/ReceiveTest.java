@@ -61,9 +61,9 @@ public class ReceiveTest {
         Intent open = shadowOf(wallet).getNextStartedActivity();
         ActivityController<TradeDetailActivity> detail = Robolectric.buildActivity(TradeDetailActivity.class, open).setup();
         View screen = detail.get().getWindow().getDecorView();
-        await("the confirm page", () -> screen.findViewById(R.id.tv_confirm_btn) != null
-                && "接收".equals(text(screen, R.id.tv_confirm_btn)));
-        assertEquals("小明 转给 您", text(screen, R.id.tv_sender_name));
+        await("the confirm page", () -> screen.findViewById(R.id.tv_sender_name) != null
+                && "小明 转给 您".equals(text(screen, R.id.tv_sender_name)));
+        assertEquals("接收", text(screen, R.id.tv_confirm_btn));
         screen.findViewById(R.id.tv_confirm_btn).performClick();
 
         // The accepted trade opens the (single top) detail again, which shows it received.
