@@ -87,6 +87,8 @@ public class BindPlatformTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, connection.getHeaderField("Location")));
         await("the page closed", bind::isFinishing);
         assertTrue(MoneyRoutes.holding(server, "13800000002", "P002").bound);
+        // The transfer sent to her on that platform before (电影票) can now be accepted.
+        assertEquals(1, server.trades.stream().filter(trade -> "电影票".equals(trade.text)).findFirst().get().status);
         controller.resume();
         await("both platforms", () -> platforms.getChildCount() == 3 && "云帆资产".equals(text(platforms.getChildAt(1), R.id.tv_platform_name)));
 
