@@ -10,35 +10,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.wallet.TradeHistoryFragment;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 /** Wallet → the bill: all the account's trades from the sheet, or a coin's from its row. */
 @RunWith(RobolectricTestRunner.class)
-public class BillTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BillTest extends StandInTest {
     private static RecyclerView bill(WalletActivity wallet, int rows) throws InterruptedException {
         shadowOf(getMainLooper()).idle();
         View page = wallet.getSupportFragmentManager().findFragmentByTag(TradeHistoryFragment.class.getName()).getView();

@@ -15,12 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.wallet.ManagerAcountActivity;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import backend.BackendServer;
 import backend.MoneyRoutes;
 
 /** Wallet → 管理: a platform is bound through its bind page and another one unbound; the list follows. */
 @RunWith(RobolectricTestRunner.class)
-public class BindPlatformTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BindPlatformTest extends StandInTest {
     @Test
     public void bindingOnePlatformAndUnbindingAnotherChangeTheList() throws Exception {
         server.accounts.get("13800000002").payPassword = "246800";

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 import com.welnozo.sharepassport.ui.fragment.pay.OriginalPayPasswordFragment;
@@ -17,8 +18,6 @@ import com.welnozo.sharepassport.ui.fragment.pay.PayPasswordResettingFragment;
 import com.welnozo.sharepassport.ui.fragment.pay.PayPasswordSettingFragment;
 import com.welnozo.sharepassport.ui.fragment.pay.VerifyPayPasswordFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
@@ -26,23 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 /** Settings → 支付密码: set after the face check, then changed once the old one is right. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPasswordTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PayPasswordTest extends StandInTest {
     @Test
     public void thePayPasswordIsSetThenChangedOnlyWithTheRightOldOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);

@@ -11,13 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.wallet.TradeHistoryFragment;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import backend.MoneyRoutes;
 
 /** A bill row → the trade's detail: the receiver accepts a waiting transfer and is credited. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiveTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ReceiveTest extends StandInTest {
     @Test
     public void theReceiverAcceptsAWaitingTransferAndItsBalanceGrows() throws Exception {
         MainActivity main = PaySteps.login(server, "13800000002");

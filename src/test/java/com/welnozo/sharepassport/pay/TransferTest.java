@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.chat.SessionActivity;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.util.NumberFormatter;
@@ -19,8 +20,6 @@ import com.welnozo.sharepassport.util.NumberFormatter;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.BackendServer;
 import backend.MoneyRoutes;
 
 /** Chat "+" → 发送资产: coin, amount, note, the fee, then the pay password; the peer gets the transfer. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TransferTest extends StandInTest {
     @Test
     public void aWrongPayPasswordIsRefusedAndTheRightOneSendsTheTransferToThePeer() throws Exception {
         server.accounts.get("13800000001").payPassword = "135790";

@@ -8,33 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 /** Mine → wallet: the balances of the account's bound platforms, one row per coin. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class WalletTest extends StandInTest {
     @Test
     public void theWalletShowsEachCoinOfTheBoundPlatforms() throws Exception {
         MainActivity main = PaySteps.login(server, "13800000001");
