@@ -2,6 +2,7 @@ package com.welnozo.sharepassport.certification;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.welnozo.sharepassport.certification.intelligent.IdentityCertification
 import com.welnozo.sharepassport.certification.intelligent.IdentitySuccessActivity;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.main.fragment.MainFragment;
+import com.welnozo.sharepassport.ui.fragment.article.ArticleEditFragment;
 import com.welnozo.sharepassport.ui.fragment.mine.SettingsFragment;
 
 import org.junit.After;
@@ -152,7 +154,11 @@ public class CertificationTest extends StandInTest {
     @Test
     public void quickRealNameCertifiesAndTheSettingsShowTheNameAndMaskedNumber() throws Exception {
         openSettings("13800000004");
+        TextView state = (TextView) settings(main.get()).findViewById(R.id.tv_certified_des);
+        await("the state", () -> "未认证".equals(state.getText().toString()));
+        assertTrue(state.isShown());
         Activity scan = scan(main.get());
+        assertTrue(settings(main.get()).findViewById(R.id.rl_quick_certification).isShown());
         // The scanner read no name: the screen refuses to go on.
         scan.findViewById(R.id.btn_next_step).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -168,14 +174,30 @@ public class CertificationTest extends StandInTest {
         await("the certified name", () -> "陈小刚".equals(((TextView) settings(main.get()).findViewById(R.id.tv_real_name)).getText().toString()));
         assertEquals("已认证", ((TextView) settings(main.get()).findViewById(R.id.tv_certified_des)).getText().toString());
         assertEquals("110***********5678", ((TextView) settings(main.get()).findViewById(R.id.tv_id_card)).getText().toString());
+        for (int shown : new int[]{R.id.tv_certified_des, R.id.tv_real_name, R.id.tv_id_card}) {
+            assertTrue(settings(main.get()).findViewById(shown).isShown());
+        }
+        assertFalse(settings(main.get()).findViewById(R.id.rl_quick_certification).isShown());
+
+        // Back on the main screen, "+" → 发表文章 now opens the editor.
+        main.get().onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        Fragment mainFragment = main.get().getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        ((ViewGroup) mainFragment.getView().findViewById(R.id.bottom_bar)).getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        mainFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.fl_toolbar_right_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_article).performClick();
+        await("the editor", () -> main.get().getSupportFragmentManager().findFragmentByTag(ArticleEditFragment.class.getName()) != null);
     }
 
     @Test
     public void manualCertificationSendsFourPhotosAndTheSettingsShowUnderReview() throws Exception {
         openSettings("13800000005");
         View row = settings(main.get()).findViewById(R.id.rl_artificial_certification);
-        await("the manual row", () -> row.getVisibility() == View.VISIBLE);
-        assertEquals("认证失败", ((TextView) settings(main.get()).findViewById(R.id.tv_artificial_des)).getText().toString());
+        TextView state = (TextView) settings(main.get()).findViewById(R.id.tv_artificial_des);
+        await("the failed state", () -> "认证失败".equals(state.getText().toString()));
+        assertTrue(row.isShown());
+        assertEquals("未认证", ((TextView) settings(main.get()).findViewById(R.id.tv_certified_des)).getText().toString());
         row.performClick();
         CreditManActivity form = next(main.get(), CreditManActivity.class);
         EditText name = (EditText) form.findViewById(R.id.ed_credit_name);

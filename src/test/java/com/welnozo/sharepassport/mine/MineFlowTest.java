@@ -349,7 +349,8 @@ public class MineFlowTest extends StandInTest {
         await("the background", () -> stored(user.backgroundImgUrl) != null);
         assertTrue(Arrays.equals(JPEG, stored(user.avatarUrl)));
         assertTrue(Arrays.equals(Arrays.copyOf(JPEG, 8), stored(user.backgroundImgUrl)));
-        assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
+        // The stand-in stores the picture before the app reads its answer.
+        await("the answer", () -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -366,6 +367,9 @@ public class MineFlowTest extends StandInTest {
         assertEquals(account.payPassword == null ? "设置" : "修改", text(main, R.id.tv_dell_password));
         assertEquals("王小明", text(main, R.id.tv_real_name));
         assertEquals("110***********1234", text(main, R.id.tv_id_card));
+        for (int shown : new int[]{R.id.tv_certified_des, R.id.tv_real_name, R.id.tv_id_card}) {
+            assertTrue(top(main).getView().findViewById(shown).isShown());
+        }
 
         click(main, R.id.rl_block_chain);
         assertTrue(top(main) instanceof BlockChainFragment);

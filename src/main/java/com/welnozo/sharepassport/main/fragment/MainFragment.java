@@ -251,6 +251,7 @@ public class MainFragment extends BaseSwipeBackFragment implements View.OnClickL
                 break;
             case R.id.tv_menu_article:
                 /* 未进行身份认证的不能发表文章*/
+                checkCertification();
                 if (isCertified) {
                     RichText richText = UserDataManager.getInstance().loadRichText(_mActivity);
                     EventBus.getDefault().post(new FragmentTarget(ArticleEditFragment.newInstance(richText)));
