@@ -1,11 +1,9 @@
 package com.welnozo.tyimlib;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -13,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.welnozo.sharepassport.R;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.tyimlib.core.model.TYIMMessage;
 import com.welnozo.tyimlib.core.model.TYIMMessageSearchOption;
 import com.welnozo.tyimlib.core.model.TYIMSession;
@@ -29,8 +28,6 @@ import com.welnozo.tyimlib.sdk.user.UserService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.framework.base.BaseApp;
@@ -42,9 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import retrofit2.Call;
@@ -58,7 +53,7 @@ import retrofit2.http.POST;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TYIMClientTest.App.class)
-public class TYIMClientTest {
+public class TYIMClientTest extends StandInTest {
 
     public static class App extends BaseApp {
         @Override
@@ -86,27 +81,6 @@ public class TYIMClientTest {
         @FormUrlEncoded
         @POST("api/user/login")
         Call<JsonObject> login(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
-    }
-
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start("stubs/server/settings.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     static TYIMMessage find(List<TYIMMessage> messages, String text) {

@@ -1,14 +1,9 @@
 package com.welnozo.sharepassport.account;
 
-import static com.welnozo.sharepassport.account.Steps.await;
-import static com.welnozo.sharepassport.account.Steps.next;
 import static com.welnozo.sharepassport.account.Steps.type;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
@@ -43,9 +38,9 @@ public class PasswordTest extends StandInTest {
 
     /** The old password is refused at login, the new one logs in. */
     private static void onlyTheNewPasswordLogsIn(String phone, String old, String password) throws Exception {
-        Steps.login(server, phone, old);
+        login(phone, old);
         await("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        next(Steps.login(server, phone, password), MainActivity.class);
+        next(login(phone, password), MainActivity.class);
     }
 
     @Test
@@ -75,7 +70,7 @@ public class PasswordTest extends StandInTest {
     @Test
     public void theSettingsChangeThePasswordAfterTheOldOneIsChecked() throws Exception {
         String phone = "13800000004";
-        MainActivity main = next(Steps.login(server, phone, "abc12345"), MainActivity.class);
+        MainActivity main = next(login(phone, "abc12345"), MainActivity.class);
         SettingsFragment settings = SettingsFragment.newInstance();
         EventBus.getDefault().post(new FragmentTarget(settings));
         shadowOf(getMainLooper()).idle();

@@ -1,7 +1,5 @@
 package com.welnozo.sharepassport.account;
 
-import static com.welnozo.sharepassport.account.Steps.await;
-import static com.welnozo.sharepassport.account.Steps.next;
 import static com.welnozo.sharepassport.account.Steps.type;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import android.webkit.WebView;

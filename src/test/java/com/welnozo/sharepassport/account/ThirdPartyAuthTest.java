@@ -1,7 +1,5 @@
 package com.welnozo.sharepassport.account;
 
-import static com.welnozo.sharepassport.account.Steps.await;
-import static com.welnozo.sharepassport.account.Steps.next;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +59,7 @@ public class ThirdPartyAuthTest extends StandInTest {
         Intent outside = new Intent().putExtra("code", "st123;mall2018;com.example.mall;com.example.mall.LoginActivity");
         AuthorLoginActivity author = Steps.show(AuthorLoginActivity.class, outside);
         LoginActivity login = next(author, LoginActivity.class);
-        author = next(Steps.login(server, login, PHONE, "abc12345"), AuthorLoginActivity.class);
+        author = next(login(login, PHONE, "abc12345"), AuthorLoginActivity.class);
         AuthorLoginActivity screen = author;
         await("the app's details", () -> screen.findViewById(R.id.btn_login).isEnabled());
         author.findViewById(R.id.btn_login).performClick();
@@ -74,7 +72,7 @@ public class ThirdPartyAuthTest extends StandInTest {
 
     @Test
     public void anAppServicePageGetsItsCodeAfterTheAuthorization() throws Exception {
-        MainActivity main = next(Steps.login(server, PHONE, "abc12345"), MainActivity.class);
+        MainActivity main = next(login(PHONE, "abc12345"), MainActivity.class);
         await("the certification", () -> UserDataManager.getInstance().getCertificationInfo() != null);
         Fragment mainFragment = main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
         ((ViewGroup) mainFragment.getView().findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
@@ -105,7 +103,7 @@ public class ThirdPartyAuthTest extends StandInTest {
             grant.token = app + "token";
             server.grants.add(grant);
         }
-        MainActivity main = next(Steps.login(server, PHONE, "abc12345"), MainActivity.class);
+        MainActivity main = next(login(PHONE, "abc12345"), MainActivity.class);
         SettingsFragment settings = SettingsFragment.newInstance();
         EventBus.getDefault().post(new FragmentTarget(settings));
         shadowOf(getMainLooper()).idle();

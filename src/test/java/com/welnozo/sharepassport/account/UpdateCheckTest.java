@@ -1,7 +1,5 @@
 package com.welnozo.sharepassport.account;
 
-import static com.welnozo.sharepassport.account.Steps.await;
-import static com.welnozo.sharepassport.account.Steps.next;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +35,7 @@ public class UpdateCheckTest extends StandInTest {
     @Test
     public void anOlderAppGetsTheUpdateAndTheSettingsShowTheQqGroup() throws Exception {
         BackendServer.Release release = server.settings.release;
-        MainActivity main = next(Steps.login(server, "13800000001", "abc12345"), MainActivity.class);
+        MainActivity main = next(login("13800000001", "abc12345"), MainActivity.class);
         await("the update guide", UpdateChecker::isGuideShowing);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertEquals(release.title, ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());

@@ -30,16 +30,16 @@ public class ArticleActionsTest extends StandInTest {
 
     @Test
     public void aReasonReportsTheArticle() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000004");
+        FragmentActivity main = UserSteps.login("13800000004");
         DetailFragment page = UserSteps.openHotArticle(main, 1);
         page.getView().findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
-        UserSteps.await("the reasons", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rc_id) != null
+        await("the reasons", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rc_id) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rc_id)).getChildCount() == 5);
         RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.rc_id);
         assertEquals("抄袭侵权", ((TextView) reasons.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
         reasons.getChildAt(2).performClick();
-        UserSteps.await("the thanks", () -> server.accusations.size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
+        await("the thanks", () -> server.accusations.size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
         BackendServer.Accusation accusation = server.accusations.get(0);
         assertEquals(server.articles.get(1).articleId, accusation.articleId);
         assertEquals(3, accusation.typeId);
@@ -49,7 +49,7 @@ public class ArticleActionsTest extends StandInTest {
 
     @Test
     public void sharingCountsOnTheArticle() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000004");
+        FragmentActivity main = UserSteps.login("13800000004");
         DetailFragment page = UserSteps.openHotArticle(main, 1);
         for (int shares = 1; shares <= 2; shares++) {
             // The share sheet opens again after a share.
@@ -57,7 +57,7 @@ public class ArticleActionsTest extends StandInTest {
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(R.id.ll_weChat_friends).performClick();
             final int expected = shares;
-            UserSteps.await("the share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast())
+            await("the share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast())
                     && server.articles.get(1).shareCount == expected);
             ShadowToast.reset();
         }

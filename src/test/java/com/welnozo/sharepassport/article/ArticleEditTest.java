@@ -51,7 +51,7 @@ public class ArticleEditTest extends StandInTest {
 
     @Test
     public void writeWithAnImageKeepTheDraftPreviewAndEditIt() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000001");
+        FragmentActivity main = UserSteps.login("13800000001");
         View page = UserSteps.openEditor(main);
         ViewGroup editor = page.findViewById(R.id.rte_content);
         ((EditText) page.findViewById(R.id.et_title)).setText("春天的花");
@@ -66,32 +66,32 @@ public class ArticleEditTest extends StandInTest {
         first.requestFocus();
         first.setSelection(4);
         UserSteps.insertPhoto(main, page);
-        UserSteps.await("the image", () -> blocks(editor).equals("桃花开了|[image]|梨花也开了|"));
+        await("the image", () -> blocks(editor).equals("桃花开了|[image]|梨花也开了|"));
 
         // 保存 leaves the editor; Mine → 我的文章 shows the draft.
         page.findViewById(R.id.fl_toolbar_left_menu).performClick();
-        UserSteps.await("back", () -> !(UserSteps.top(main) instanceof ArticleEditFragment));
+        await("back", () -> !(UserSteps.top(main) instanceof ArticleEditFragment));
         UserSteps.tab(main, 3);
         UserSteps.top(main).getView();
         main.findViewById(R.id.tv_mine_article).performClick();
-        UserSteps.await("my articles", () -> UserSteps.top(main) instanceof MineArticleFragment);
+        await("my articles", () -> UserSteps.top(main) instanceof MineArticleFragment);
         View mine = UserSteps.top(main).getView();
-        UserSteps.await("the draft", () -> mine.findViewById(R.id.tv_preview_article) != null);
+        await("the draft", () -> mine.findViewById(R.id.tv_preview_article) != null);
         assertEquals("春天的花", ((TextView) mine.findViewById(R.id.tv_article_title)).getText().toString());
 
         // The preview renders the blocks.
         mine.findViewById(R.id.tv_preview_article).performClick();
-        UserSteps.await("the preview", () -> UserSteps.top(main) instanceof ArticlePreviewFragment);
+        await("the preview", () -> UserSteps.top(main) instanceof ArticlePreviewFragment);
         ViewGroup preview = UserSteps.top(main).getView().findViewById(R.id.rte_content);
-        UserSteps.await("the rendered draft", () -> ((ViewGroup) preview.getChildAt(0)).getChildCount() >= 4);
+        await("the rendered draft", () -> ((ViewGroup) preview.getChildAt(0)).getChildCount() >= 4);
         UserSteps.top(main).getView().findViewById(R.id.fl_toolbar_left_menu).performClick();
-        UserSteps.await("my articles again", () -> UserSteps.top(main) instanceof MineArticleFragment);
+        await("my articles again", () -> UserSteps.top(main) instanceof MineArticleFragment);
 
         // Edit reads the draft back into the same blocks; the image's close removes block and file.
         mine.findViewById(R.id.tv_edit_old_article).performClick();
-        UserSteps.await("the editor again", () -> UserSteps.top(main) instanceof ArticleEditFragment);
+        await("the editor again", () -> UserSteps.top(main) instanceof ArticleEditFragment);
         ViewGroup again = UserSteps.top(main).getView().findViewById(R.id.rte_content);
-        UserSteps.await("the draft's blocks", () -> blocks(again).equals("桃花开了|[image]|梨花也开了|"));
+        await("the draft's blocks", () -> blocks(again).equals("桃花开了|[image]|梨花也开了|"));
         RelativeLayout image = (RelativeLayout) ((ViewGroup) again.getChildAt(0)).getChildAt(2);
         File stored = new File(((DataImageView) image.findViewById(R.id.edit_imageView)).getAbsolutePath());
         assertTrue(stored.exists());
@@ -102,7 +102,7 @@ public class ArticleEditTest extends StandInTest {
 
     @Test
     public void anUncertifiedUserIsAskedToCertifyFirst() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000004");
+        FragmentActivity main = UserSteps.login("13800000004");
         main.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_article).performClick();
         shadowOf(getMainLooper()).idle();

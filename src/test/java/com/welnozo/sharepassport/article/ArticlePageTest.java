@@ -56,22 +56,22 @@ public class ArticlePageTest extends StandInTest {
     @Test
     public void theArticlePageLinksToItsCertificateAndItsAuthor() throws Exception {
         BackendServer.Article article = server.articles.get(0);
-        FragmentActivity main = UserSteps.login(server, "13800000002");
+        FragmentActivity main = UserSteps.login("13800000002");
         DetailFragment page = UserSteps.openHotArticle(main, 2);
         String html = shownPage(page);
         assertTrue(html.contains("<h1>" + article.title + "</h1>") && html.contains(article.text) && html.contains("小明"));
         assertEquals(1, article.readCount);
 
         tapLink(page, html, "certificate");
-        UserSteps.await("the certificate", () -> UserSteps.top(main) != page);
+        await("the certificate", () -> UserSteps.top(main) != page);
         DetailFragment certificate = (DetailFragment) UserSteps.top(main);
-        UserSteps.await("the certificate shown", () -> certificate.getView() != null && certificate.isSupportVisible());
+        await("the certificate shown", () -> certificate.getView() != null && certificate.isSupportVisible());
         assertEquals(View.VISIBLE, certificate.getView().getVisibility());
         String shown = shownPage(certificate);
         assertTrue(shown.contains(article.hash) && shown.contains("小明") && shown.contains(article.title));
 
         certificate.getView().findViewById(R.id.fl_toolbar_left_menu).performClick();
-        UserSteps.await("back on the article", () -> UserSteps.top(main) == page && page.isSupportVisible());
+        await("back on the article", () -> UserSteps.top(main) == page && page.isSupportVisible());
 
         // The page's follow button loads the follow script, which the app answers once followed.
         Matcher follow = Pattern.compile("s.src = '([^']+)' \\+ concerns \\+ '([^']+)'").matcher(html);
@@ -81,11 +81,11 @@ public class ArticlePageTest extends StandInTest {
         Thread loader = new Thread(() -> script.set(shadowOf(web).getWebViewClient()
                 .shouldInterceptRequest(web, follow.group(1) + "1" + follow.group(2))));
         loader.start();
-        UserSteps.await("the follow", () -> script.get() != null);
+        await("the follow", () -> script.get() != null);
         assertEquals("followed(1)", new Scanner(script.get().getData(), "UTF-8").next());
         assertTrue(server.shareUsers.get("10002").following.contains("10001"));
 
         tapLink(page, html, "homepage");
-        UserSteps.await("the author's page", () -> UserSteps.top(main) instanceof SharederMainFragment);
+        await("the author's page", () -> UserSteps.top(main) instanceof SharederMainFragment);
     }
 }

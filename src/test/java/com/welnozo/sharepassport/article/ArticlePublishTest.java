@@ -35,19 +35,19 @@ public class ArticlePublishTest extends StandInTest {
 
     @Test
     public void publishUploadsTheImageAndCreatesTheArticle() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000002");
+        FragmentActivity main = UserSteps.login("13800000002");
         View page = UserSteps.openEditor(main);
         ((EditText) page.findViewById(R.id.et_title)).setText("夏天的雨");
         EditText first = (EditText) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rte_content)).getChildAt(0)).getChildAt(1);
         first.requestFocus();
         first.setText("雨下了一整天 <真大>");
         UserSteps.insertPhoto(main, page);
-        UserSteps.await("the image", () -> ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rte_content)).getChildAt(0)).getChildCount() == 4);
+        await("the image", () -> ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rte_content)).getChildAt(0)).getChildCount() == 4);
         int before = server.articles.size();
 
         page.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        UserSteps.await("the publish", () -> !(UserSteps.top(main) instanceof ArticleEditFragment));
+        await("the publish", () -> !(UserSteps.top(main) instanceof ArticleEditFragment));
 
         assertEquals(before + 1, server.articles.size());
         BackendServer.Article article = server.articles.get(before);

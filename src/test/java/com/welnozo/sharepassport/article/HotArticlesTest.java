@@ -30,26 +30,26 @@ public class HotArticlesTest extends StandInTest {
         for (int i = 1; i <= 10; i++) {
             server.newArticle("10002", "随笔" + i, "第" + i + "篇随笔");
         }
-        FragmentActivity main = UserSteps.login(server, "13800000004");
+        FragmentActivity main = UserSteps.login("13800000004");
         UserSteps.tab(main, 2);
-        UserSteps.await("the discover tab", () -> UserSteps.top(main).getChildFragmentManager().getFragments().size() > 0);
+        await("the discover tab", () -> UserSteps.top(main).getChildFragmentManager().getFragments().size() > 0);
         DiscoverTabFragment tab = (DiscoverTabFragment) UserSteps.top(main).getChildFragmentManager().findFragmentByTag(DiscoverTabFragment.class.getName());
         View layout = tab.getView().findViewById(R.id.swipeToLoadLayout);
         RecyclerView list = tab.getView().findViewById(R.id.swipe_target);
         CommonArticleAdapter adapter = (CommonArticleAdapter) list.getAdapter();
         // The search header and the first ten, the most read first, then the newest.
-        UserSteps.await("the hot articles", () -> adapter.getItemCount() == 11);
+        await("the hot articles", () -> adapter.getItemCount() == 11);
         assertEquals("区块链版权登记入门", adapter.getArticle(1).article.title);
         assertEquals("随笔10", adapter.getArticle(2).article.title);
 
         server.newArticle("10001", "刚写的", "新鲜出炉");
         UserSteps.pull(layout, true);
-        UserSteps.await("the refreshed list", () -> "刚写的".equals(adapter.getArticle(2).article.title));
+        await("the refreshed list", () -> "刚写的".equals(adapter.getArticle(2).article.title));
 
         list.scrollToPosition(adapter.getItemCount() - 1);
-        UserSteps.await("the list's end", () -> !list.canScrollVertically(1));
+        await("the list's end", () -> !list.canScrollVertically(1));
         UserSteps.pull(layout, false);
-        UserSteps.await("the next page", () -> adapter.getItemCount() == 14);
+        await("the next page", () -> adapter.getItemCount() == 14);
         assertEquals(13, adapter.getArticle(13).index);
         assertEquals("共享护照使用心得", adapter.getArticle(13).article.title);
     }

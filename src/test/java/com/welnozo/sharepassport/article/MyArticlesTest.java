@@ -33,30 +33,30 @@ public class MyArticlesTest extends StandInTest {
         for (int i = 1; i <= 11; i++) {
             server.newArticle("10001", "笔记" + i, "第" + i + "篇笔记");
         }
-        FragmentActivity main = UserSteps.login(server, "13800000001");
+        FragmentActivity main = UserSteps.login("13800000001");
         UserSteps.tab(main, 3);
         main.findViewById(R.id.tv_mine_article).performClick();
-        UserSteps.await("my articles", () -> UserSteps.top(main) instanceof MineArticleFragment);
+        await("my articles", () -> UserSteps.top(main) instanceof MineArticleFragment);
         View page = UserSteps.top(main).getView();
         RecyclerView list = page.findViewById(R.id.swipe_target);
         SharederArticleAdapter adapter = (SharederArticleAdapter) list.getAdapter();
         // The header row and the newest page of ten.
-        UserSteps.await("the newest page", () -> adapter.getItemCount() == 11);
+        await("the newest page", () -> adapter.getItemCount() == 11);
         assertEquals("笔记11", adapter.getArticle(1).article.title);
 
         list.scrollToPosition(adapter.getItemCount() - 1);
-        UserSteps.await("the list's end", () -> !list.canScrollVertically(1));
+        await("the list's end", () -> !list.canScrollVertically(1));
         UserSteps.pull(page.findViewById(R.id.swipeToLoadLayout), false);
-        UserSteps.await("the older page", () -> adapter.getItemCount() == 13);
+        await("the older page", () -> adapter.getItemCount() == 13);
         assertEquals("区块链版权登记入门", adapter.getArticle(12).article.title);
 
         // A long press on a row deletes it, here and on the server.
         String deleted = adapter.getArticle(2).articleId;
         list.scrollToPosition(2);
-        UserSteps.await("the row", () -> list.findViewHolderForAdapterPosition(2) != null);
+        await("the row", () -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        UserSteps.await("the row removed", () -> adapter.getItemCount() == 12);
+        await("the row removed", () -> adapter.getItemCount() == 12);
         for (BackendServer.Article article : server.articles) {
             assertFalse(article.articleId.equals(deleted));
         }

@@ -38,16 +38,16 @@ public class SearchTest extends StandInTest {
 
     /** The search screen, opened from the header of the Discover tab's list. */
     private static FragmentActivity openSearch() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000004");
+        FragmentActivity main = UserSteps.login("13800000004");
         UserSteps.tab(main, 2);
         String discover = DiscoverTabFragment.class.getName();
-        UserSteps.await("the discover tab", () -> UserSteps.top(main).getChildFragmentManager().findFragmentByTag(discover) != null);
+        await("the discover tab", () -> UserSteps.top(main).getChildFragmentManager().findFragmentByTag(discover) != null);
         RecyclerView list = UserSteps.top(main).getChildFragmentManager().findFragmentByTag(discover).getView().findViewById(R.id.swipe_target);
-        UserSteps.await("the search header", () -> list.findViewHolderForAdapterPosition(0) != null);
+        await("the search header", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_search_layout).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         FragmentActivity screen = UserSteps.open(SearchActivity.class, search);
-        UserSteps.await("the search field", () -> screen.findViewById(R.id.et_search) != null);
+        await("the search field", () -> screen.findViewById(R.id.et_search) != null);
         return screen;
     }
 
@@ -70,13 +70,13 @@ public class SearchTest extends StandInTest {
         assertEquals("搜索内容无效", ShadowToast.getTextOfLatestToast());
 
         enter(screen, "转账");
-        UserSteps.await("the found article", () -> shownList(screen, R.id.swipe_target) != null);
+        await("the found article", () -> shownList(screen, R.id.swipe_target) != null);
         RecyclerView found = shownList(screen, R.id.swipe_target);
         CommonArticleAdapter adapter = (CommonArticleAdapter) found.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("共享护照使用心得", adapter.getArticle(0).article.title);
         found.getChildAt(0).performClick();
-        UserSteps.await("the article page", () -> UserSteps.top(screen) instanceof DetailFragment);
+        await("the article page", () -> UserSteps.top(screen) instanceof DetailFragment);
     }
 
     @Test
@@ -84,17 +84,17 @@ public class SearchTest extends StandInTest {
         FragmentActivity screen = openSearch();
         ((TabLayout) screen.findViewById(R.id.tb_id)).getTabAt(1).select();
         enter(screen, "13800000002");
-        UserSteps.await("小红", () -> shownList(screen, R.id.recycler_view) != null);
+        await("小红", () -> shownList(screen, R.id.recycler_view) != null);
         RecyclerView found = shownList(screen, R.id.recycler_view);
         assertEquals("小红", ((TextView) found.getChildAt(0).findViewById(R.id.tv_circle_name)).getText().toString());
         assertEquals(View.GONE, found.getChildAt(0).findViewById(R.id.tv_invitation).getVisibility());
         found.getChildAt(0).performClick();
-        UserSteps.await("小红's page", () -> UserSteps.top(screen) instanceof SharederMainFragment);
+        await("小红's page", () -> UserSteps.top(screen) instanceof SharederMainFragment);
 
         UserSteps.top(screen).getView().findViewById(R.id.iv_toolbar_left_image_menu).performClick();
-        UserSteps.await("the search again", () -> !(UserSteps.top(screen) instanceof SharederMainFragment));
+        await("the search again", () -> !(UserSteps.top(screen) instanceof SharederMainFragment));
         enter(screen, "13900000000");
-        UserSteps.await("the invitation", () -> shownList(screen, R.id.recycler_view) != null
+        await("the invitation", () -> shownList(screen, R.id.recycler_view) != null
                 && ((TextView) shownList(screen, R.id.recycler_view).getChildAt(0).findViewById(R.id.tv_circle_name)).getText().toString().equals("13900000000"));
         View row = shownList(screen, R.id.recycler_view).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_invitation).getVisibility());

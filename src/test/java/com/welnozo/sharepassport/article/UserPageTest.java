@@ -29,15 +29,15 @@ public class UserPageTest extends StandInTest {
 
     @Test
     public void theChatsMenuOpensThePageWithTheUsersArticles() throws Exception {
-        FragmentActivity main = UserSteps.login(server, "13800000001");
+        FragmentActivity main = UserSteps.login("13800000001");
         SessionActivity.start(main, "10002");
         FragmentActivity chat = UserSteps.open(SessionActivity.class, shadowOf(main).getNextStartedActivity());
-        UserSteps.await("the chat", () -> chat.findViewById(R.id.fl_toolbar_right_menu) != null);
+        await("the chat", () -> chat.findViewById(R.id.fl_toolbar_right_menu) != null);
         chat.findViewById(R.id.fl_toolbar_right_menu).performClick();
-        UserSteps.await("the user's page", () -> UserSteps.top(chat) instanceof SharederMainFragment);
+        await("the user's page", () -> UserSteps.top(chat) instanceof SharederMainFragment);
         SharederMainFragment page = (SharederMainFragment) UserSteps.top(chat);
         RecyclerView list = page.getView().findViewById(R.id.swipe_target);
-        UserSteps.await("the header and the article", () -> list.getAdapter().getItemCount() == 2
+        await("the header and the article", () -> list.getAdapter().getItemCount() == 2
                 && "小红".equals(((TextView) page.getView().findViewById(R.id.tv_toolbar_title)).getText().toString()));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -47,7 +47,7 @@ public class UserPageTest extends StandInTest {
 
         // Its follow button follows through FollowManager, and the header then shows it.
         list.findViewById(R.id.tv_follow).performClick();
-        UserSteps.await("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.shareUsers.get("10001").following.contains("10002"));
         list.layout(0, 0, 1080, 4000);
         assertEquals("已关注", ((TextView) list.findViewById(R.id.tv_follow)).getText().toString());

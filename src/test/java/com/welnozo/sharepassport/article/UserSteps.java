@@ -1,8 +1,8 @@
 package com.welnozo.sharepassport.article;
 
 import static android.os.Looper.getMainLooper;
+import static com.welnozo.sharepassport.StandInTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +14,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
-import com.welnozo.sharepassport.account.login.LoginActivity;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.main.fragment.tab.DiscoverTabFragment;
@@ -36,14 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
-/** The login steps and waiting shared by the article tests. */
+/** The login, screens and editor steps shared by the article tests. */
 final class UserSteps {
     /** The screens a test opened, closed after it so none stays subscribed to EventBus. */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -66,15 +61,6 @@ final class UserSteps {
         shadowOf(getMainLooper()).idle();
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /**
      * Screens of earlier tests in this JVM that were never destroyed stay subscribed to the
      * default EventBus (a static) and would take this test's events; they are let go here.
@@ -90,18 +76,9 @@ final class UserSteps {
     }
 
     /** Logs in on the login screens with the phone's password and SMS code; returns the main screen. */
-    static FragmentActivity login(BackendServer server, String phone) throws Exception {
+    static FragmentActivity login(String phone) throws Exception {
         releaseEarlierScreens();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        server.smsCodes.remove(phone);
-        login.findViewById(R.id.tv_login).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        final Activity verify = Robolectric.buildActivity(VerifyLoginActivity.class, next).setup().get();
-        await("the SMS code", () -> server.smsCodes.containsKey(phone));
-        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
-        verify.findViewById(R.id.tv_login).performClick();
+        VerifyLoginActivity verify = StandInTest.login(phone, "abc12345");
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent main = shadowOf(verify).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The watch's clock page opened from the Mine tab while a watch (played by the test) is
  * connected, against the backend stand-in.
@@ -56,15 +54,6 @@ public class WatchPageTest extends StandInTest {
         WatchManager.getInstance().setWatch(null);
         if (main != null) {
             main.pause().stop().destroy();
-        }
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 

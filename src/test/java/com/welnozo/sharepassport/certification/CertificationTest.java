@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.account.Steps;
-import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.certification.artificial.CreditManActivity;
 import com.welnozo.sharepassport.certification.artificial.CreditManPhotoAcitvity;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * Quick real-name (ID scan, liveness, confirm) and manual certification (form and four photos),
@@ -74,23 +72,6 @@ public class CertificationTest extends StandInTest {
         }
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits for the screen to start the next one, checks which, and builds it. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        await(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Runs the stand-in the screen started for a result (it answers at once) and hands its answer back. */
     private static void answer(Activity screen) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -103,15 +84,7 @@ public class CertificationTest extends StandInTest {
     /** Logs in with the SMS code, opens the Mine tab and its settings icon. */
     private void openSettings(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        login.findViewById(R.id.tv_login).performClick();
-        server.smsCodes.remove(phone);
-        Activity verify = next(login, VerifyLoginActivity.class);
-        await("the SMS code", () -> server.smsCodes.containsKey(phone));
-        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
-        verify.findViewById(R.id.tv_login).performClick();
+        VerifyLoginActivity verify = login(phone, "abc12345");
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(verify).getNextStartedActivity()).setup();

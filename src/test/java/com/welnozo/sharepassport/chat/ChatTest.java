@@ -2,7 +2,6 @@ package com.welnozo.sharepassport.chat;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.app.SharePassportApp;
 import com.welnozo.sharepassport.main.MainActivity;
@@ -70,26 +68,13 @@ public class ChatTest extends StandInTest {
     }
 
     /** Waits, letting the main looper and the clock run on (the IM library retries after delays). */
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        await(what, Duration.ofMillis(500), done);
     }
 
     /** Logs in with phone, password and SMS code and opens the main screen once the IM library is connected. */
     static ActivityController<MainActivity> login(String phone) throws Exception {
-        Activity login = open(LoginActivity.class, null).get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        login.findViewById(R.id.tv_login).performClick();
-        server.smsCodes.remove(phone);
-        Activity verify = open(VerifyLoginActivity.class, shadowOf(login).getNextStartedActivity()).get();
-        await("the SMS code", () -> server.smsCodes.containsKey(phone));
-        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
-        verify.findViewById(R.id.tv_login).performClick();
+        VerifyLoginActivity verify = StandInTest.login(phone, "abc12345");
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         ActivityController<MainActivity> main = open(MainActivity.class, shadowOf(verify).getNextStartedActivity());
         await("the IM connection", ChatTest::appConnected);

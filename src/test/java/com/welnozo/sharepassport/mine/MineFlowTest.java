@@ -2,7 +2,6 @@ package com.welnozo.sharepassport.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.account.login.LoginActivity;
 import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
 import com.welnozo.sharepassport.account.register.share.SharePublicActivity;
 import com.welnozo.sharepassport.main.MainActivity;
@@ -59,7 +57,6 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,30 +95,13 @@ public class MineFlowTest extends StandInTest {
         }
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static void idle() {
         shadowOf(getMainLooper()).idle();
     }
 
     /** Login screen, then the SMS code screen; returns the screen the login starts. */
     private static Intent login(String phone) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        server.smsCodes.remove(phone);
-        login.findViewById(R.id.tv_login).performClick();
-        Activity verify = Robolectric.buildActivity(VerifyLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        await("the SMS code", () -> server.smsCodes.containsKey(phone));
-        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
-        verify.findViewById(R.id.tv_login).performClick();
+        VerifyLoginActivity verify = login(phone, "abc12345");
         await("the next screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         return shadowOf(verify).getNextStartedActivity();
     }

@@ -1,7 +1,6 @@
 package com.welnozo.sharepassport.pay;
 
 import static android.os.Looper.getMainLooper;
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.view.View;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.wallet.TradeHistoryFragment;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
@@ -34,9 +32,7 @@ public class BillTest extends StandInTest {
 
     @Test
     public void theBillListsSentAndReceivedTradesNewestFirstAndByCoin() throws Exception {
-        MainActivity main = PaySteps.login(server, "13800000001");
-        PaySteps.mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
-        WalletActivity wallet = PaySteps.next(main, WalletActivity.class);
+        WalletActivity wallet = PaySteps.wallet("13800000001");
         RecyclerView coins = wallet.findViewById(R.id.rc_wallet_list);
         await("the coins", () -> coins.getChildCount() > 0);
 

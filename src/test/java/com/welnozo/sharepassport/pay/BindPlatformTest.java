@@ -1,7 +1,5 @@
 package com.welnozo.sharepassport.pay;
 
-import static android.os.Looper.getMainLooper;
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +14,6 @@ import android.webkit.WebView;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.wallet.ManagerAcountActivity;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
@@ -38,9 +35,7 @@ public class BindPlatformTest extends StandInTest {
     @Test
     public void bindingOnePlatformAndUnbindingAnotherChangeTheList() throws Exception {
         server.accounts.get("13800000002").payPassword = "246800";
-        MainActivity main = PaySteps.login(server, "13800000002");
-        PaySteps.mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
-        WalletActivity wallet = PaySteps.next(main, WalletActivity.class);
+        WalletActivity wallet = PaySteps.wallet("13800000002");
         wallet.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter_manager).performClick();
         Intent open = shadowOf(wallet).getNextStartedActivity();

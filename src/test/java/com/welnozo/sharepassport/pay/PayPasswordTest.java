@@ -1,6 +1,5 @@
 package com.welnozo.sharepassport.pay;
 
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.page;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static com.welnozo.sharepassport.pay.PaySteps.typeKeys;
@@ -31,7 +30,7 @@ public class PayPasswordTest extends StandInTest {
     @Test
     public void thePayPasswordIsSetThenChangedOnlyWithTheRightOldOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSIONS_CAMERA_STORAGE);
-        MainActivity main = PaySteps.login(server, "13800000002");
+        MainActivity main = PaySteps.login("13800000002");
         PaySteps.mineTab(main).getView().findViewById(R.id.iv_toolbar_right_image_menu).performClick();
         View settings = page(main, SettingsFragment.class);
         await("the password state", () -> "设置".equals(text(settings, R.id.tv_dell_password)));
@@ -39,7 +38,7 @@ public class PayPasswordTest extends StandInTest {
         // Set: the face check, then the new password twice.
         settings.findViewById(R.id.rl_dell_password).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        PayActivity pay = PaySteps.next(main, PayActivity.class);
+        PayActivity pay = next(main, PayActivity.class);
         PaySteps.returnResult(pay);
         View setting = page(pay, PayPasswordSettingFragment.class);
         await("the face check", () -> server.accounts.get("13800000002").transId != null
@@ -52,7 +51,7 @@ public class PayPasswordTest extends StandInTest {
 
         // Change: a wrong old password is refused, the right one lets the new one in.
         settings.findViewById(R.id.rl_dell_password).performClick();
-        PayUpdateActivity update = PaySteps.next(main, PayUpdateActivity.class);
+        PayUpdateActivity update = next(main, PayUpdateActivity.class);
         View original = page(update, OriginalPayPasswordFragment.class);
         typeKeys(original.findViewById(R.id.KeyboardView_pay_modify), "000000");
         await("the refusal", () -> original.findViewById(R.id.text_pay_password_verify_error_modify).getVisibility() == View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.welnozo.sharepassport.pay;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.welnozo.sharepassport.StandInTest.await;
+import static com.welnozo.sharepassport.StandInTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,59 +11,33 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnozo.sharepassport.R;
-import com.welnozo.sharepassport.account.login.LoginActivity;
-import com.welnozo.sharepassport.account.login.VerifyLoginActivity;
+import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.main.fragment.MainFragment;
 import com.welnozo.sharepassport.main.fragment.tab.MineTabFragment;
 import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.welnozo.sharepassport.wallet.WalletActivity;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
-
-/** A user's steps shared by the pay tests: logging in, the Mine tab, the pay keypad, waiting. */
+/** A user's steps shared by the pay tests: logging in, the Mine tab and wallet, the pay keypad. */
 final class PaySteps {
     private PaySteps() {
     }
 
-    /** Waits for the stand-in's answer; the app's clock runs along with the real one. */
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The activity the given one started next, built and shown; it must be of the given class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        await(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Logs in from the login screen (phone, password, the SMS code) and opens the main screen. */
-    static MainActivity login(BackendServer server, String phone) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        login.findViewById(R.id.tv_login).performClick();
-        server.smsCodes.remove(phone);
-        VerifyLoginActivity verify = next(login, VerifyLoginActivity.class);
-        await("the SMS code", () -> server.smsCodes.containsKey(phone));
-        ((EditText) verify.findViewById(R.id.et_msg_code)).setText(server.smsCodes.get(phone));
-        verify.findViewById(R.id.tv_login).performClick();
-        return next(verify, MainActivity.class);
+    static MainActivity login(String phone) throws InterruptedException {
+        return next(StandInTest.login(phone, "abc12345"), MainActivity.class);
+    }
+
+    /** Logs in and opens the wallet from the Mine tab. */
+    static WalletActivity wallet(String phone) throws InterruptedException {
+        MainActivity main = login(phone);
+        mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
+        return next(main, WalletActivity.class);
     }
 
     /** Opens the Mine tab and waits until it knows the account's certification. */

@@ -1,7 +1,6 @@
 package com.welnozo.sharepassport.pay;
 
 import static android.os.Looper.getMainLooper;
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.view.View;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.ui.fragment.wallet.TradeHistoryFragment;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
@@ -31,9 +29,7 @@ import backend.MoneyRoutes;
 public class ReceiveTest extends StandInTest {
     @Test
     public void theReceiverAcceptsAWaitingTransferAndItsBalanceGrows() throws Exception {
-        MainActivity main = PaySteps.login(server, "13800000002");
-        PaySteps.mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
-        WalletActivity wallet = PaySteps.next(main, WalletActivity.class);
+        WalletActivity wallet = PaySteps.wallet("13800000002");
         wallet.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter_bill).performClick();
         shadowOf(getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.welnozo.sharepassport.pay;
 
 import static android.os.Looper.getMainLooper;
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,15 +43,15 @@ public class TransferTest extends StandInTest {
         peer.connect(options);
         peer.subscribe("downlink/message/10002/#", (topic, message) -> atPeer.add(topic + " " + new String(message.getPayload(), "UTF-8")));
 
-        MainActivity main = PaySteps.login(server, "13800000001");
+        MainActivity main = PaySteps.login("13800000001");
         SessionActivity.start(main, "10002");
-        SessionActivity chat = PaySteps.next(main, SessionActivity.class);
+        SessionActivity chat = next(main, SessionActivity.class);
         await("the chat", () -> "小红".equals(text(chat.getWindow().getDecorView(), R.id.tv_toolbar_title)));
         chat.findViewById(R.id.iv_plus).performClick();
         shadowOf(getMainLooper()).idle();
         RecyclerView menu = chat.findViewById(R.id.rv_menu);
         menu.getChildAt(0).performClick();
-        TransferAccountActivity transfer = PaySteps.next(chat, TransferAccountActivity.class);
+        TransferAccountActivity transfer = next(chat, TransferAccountActivity.class);
 
         // The coin (row 1, under its platform's header), then amount, note and the fee check.
         RecyclerView coins = transfer.findViewById(R.id.rc_list);

@@ -1,6 +1,5 @@
 package com.welnozo.sharepassport.pay;
 
-import static com.welnozo.sharepassport.pay.PaySteps.await;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +8,6 @@ import android.view.View;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
-import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.util.NumberFormatter;
 import com.welnozo.sharepassport.wallet.WalletActivity;
 
@@ -22,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletTest extends StandInTest {
     @Test
     public void theWalletShowsEachCoinOfTheBoundPlatforms() throws Exception {
-        MainActivity main = PaySteps.login(server, "13800000001");
-        PaySteps.mineTab(main).getView().findViewById(R.id.tv_open_mine_wallet).performClick();
-        WalletActivity wallet = PaySteps.next(main, WalletActivity.class);
+        WalletActivity wallet = PaySteps.wallet("13800000001");
         RecyclerView list = wallet.findViewById(R.id.rc_wallet_list);
         await("the coins", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 1);
         View spt = list.getChildAt(0);
