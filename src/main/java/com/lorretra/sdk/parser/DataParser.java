@@ -667,7 +667,7 @@ public class DataParser {
     /**
      * 进入解析
      */
-    public void parse(byte[] data, ResultCallback callback) {
+    public synchronized void parse(byte[] data, ResultCallback callback) {
         // Called for every notification. The callback passed here answers this packet; pass null
         // for unsolicited data so that the streaming callbacks can receive it. Each call replaces
         // any callback still pending.
