@@ -184,10 +184,10 @@ public class ByteConverter {
         StringBuffer stringBuffer = new StringBuffer(src.length * 2);
         String str = "";
         for (int i = 0; i < src.length; i++) {
-            // Each nibble is appended as a decimal number. BCD bytes therefore give their digits,
-            // e.g. 0x23 gives "23", but a nibble above 9 gives two characters.
-            stringBuffer.append((byte) ((src[i] & 0xf0) >>> 4));
-            stringBuffer.append((byte) (src[i] & 0xf));
+            // Each nibble is appended as one hex digit. BCD bytes therefore give their digits,
+            // e.g. 0x23 gives "23", and a nibble above 9 gives a single letter.
+            stringBuffer.append(Character.forDigit((src[i] & 0xf0) >>> 4, 16));
+            stringBuffer.append(Character.forDigit(src[i] & 0xf, 16));
         }
         str = stringBuffer.toString();
         // Only one leading '0' is removed. An empty array makes substring throw.
