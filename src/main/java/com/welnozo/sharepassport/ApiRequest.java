@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -224,8 +224,8 @@ public class ApiRequest {
 
         params.setContentType("application/json");
         try {
-            params.setBodyEntity(new StringEntity(data.toString()));
-        } catch (UnsupportedEncodingException e) {
+            params.setBodyEntity(new StringEntity(data.toString(), "UTF-8"));
+        } catch (UnsupportedCharsetException e) {
             Log.e(LOG_TAG, "Http build post requiest fail: ", e);
             result.setResult("Invalid encoded request body", false).run();
             handler.sendMessage(Message.obtain(handler, ApiResult.DEFAULT_FLAG, result));
