@@ -109,7 +109,7 @@ public class SignedApiRequest extends ApiRequest {
             @Override
             public String computeSignature(SignedApiConfig config) {
                 String input = config.secret + paramsBuffer.trim() + config.secret;
-                Log.d(LOG_TAG, "Make signature FORM 1 from " + input);
+                Log.d(LOG_TAG, "Make signature FORM 1 from " + paramsBuffer.trim());
 
                 return MD5.getMD5(input, true);
             }
