@@ -298,10 +298,10 @@ public class UpdateChecker extends Handler {
     public UiTaskQueue.UiTask createGuideAction(JSONObject data) throws JSONException {
         String title = data.optString("title");
         String text = data.optString("text");
-        JSONObject leftButtonObj = data.getJSONObject("leftButton");
+        JSONObject leftButtonObj = data.optJSONObject("leftButton");
         String leftBtnText = leftButtonObj == null ? null : leftButtonObj.optString("text");
         String leftBtnUrl = leftButtonObj == null ? null : leftButtonObj.optString("url");
-        JSONObject rightButtonObj = data.getJSONObject("rightButton");
+        JSONObject rightButtonObj = data.optJSONObject("rightButton");
         String rightBtnText = rightButtonObj == null ? null : rightButtonObj.optString("text");
         String rightBtnUrl = rightButtonObj == null ? null : rightButtonObj.optString("url");
         final String leftUrl = leftBtnUrl;
