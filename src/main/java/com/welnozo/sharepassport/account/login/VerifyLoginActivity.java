@@ -312,6 +312,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             // Must run first: it sets address, which uploadLocation uses, and saves the user info
             // that loadCertificationInfo reads.
             saveUserInfo(basicInfo.getData());
+            saveCookies(headers);
             loadCertificationInfo();
             SPHelper.getInstance(this).removeAndCommit("PUBLIC_PASSWORD_STATUS");
             LocalUserInfo.getInstance(context).setUserInfo("From_login_or_register_or_author", "login");
@@ -488,13 +489,14 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
      */
     private void saveCookies(Headers headers) {
         try {
-            String cookie = headers.get("Set-Cookie");
+            List<String> cookies = headers.values("Set-Cookie");
 
-            if (cookie != null) {
+            if (!cookies.isEmpty()) {
                 CookieSync.syncCookiesToXUtils(this, new HttpXUtils());
-                CookieSync.syncCookiesToOkHttp(this, cookie);
-                CookieSync.setWebViewCookie(this, null, cookie);
-
+                for (String cookie : cookies) {
+                    CookieSync.syncCookiesToOkHttp(this, cookie);
+                    CookieSync.setWebViewCookie(this, null, cookie);
+                }
             }
         } catch (Throwable e) {
             // Any failure here is only logged.

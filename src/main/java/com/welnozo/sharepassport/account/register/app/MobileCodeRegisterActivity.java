@@ -18,6 +18,7 @@ import com.welnozo.sharepassport.main.MainActivity;
 import com.welnozo.sharepassport.model.login.LoginModel;
 import com.welnozo.sharepassport.presenter.login.LoginPresenter;
 import com.welnozo.sharepassport.userdata.UserDataManager;
+import com.welnozo.sharepassport.util.CookieSync;
 import com.welnozo.sharepassport.util.PhoneUtils;
 import com.welnozo.tyimlib.sdk.RequestCallbackWrapper;
 import com.welnozo.tyimlib.sdk.TYIMClient;
@@ -140,6 +141,10 @@ public class MobileCodeRegisterActivity extends BaseLoginBeforeActivity<LoginPre
         userInfo.setUserInfo("From_login_or_register_or_author", "register");
         UserDataManager.getInstance().switchUser(this, info.getUuid());
         UserDataManager.getInstance().saveBasicInfo(this, info);
+        for (String cookie : headers.values("Set-Cookie")) {
+            CookieSync.syncCookiesToOkHttp(this, cookie);
+            CookieSync.setWebViewCookie(this, null, cookie);
+        }
         TYIMClient.getService(AuthService.class).login().setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
