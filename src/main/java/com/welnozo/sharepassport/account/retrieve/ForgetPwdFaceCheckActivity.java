@@ -173,7 +173,7 @@ public class ForgetPwdFaceCheckActivity extends BaseLoginBeforeActivity {
                                 @Override
                                 public void onResponse(Call<BaseOldApiBody<BaseNewApiBody>> call, Response<BaseOldApiBody<BaseNewApiBody>> response) {
                                     cancelProgressDialog();
-                                    if (response.body().isSuccessful()) {
+                                    if (response.body() != null && response.body().isSuccessful()) {
                                         ToastUtils.showToast(ForgetPwdFaceCheckActivity.this, getString(R.string.face_check_tip_success));
 
                                         // 跳转输入密码页面
@@ -188,7 +188,7 @@ public class ForgetPwdFaceCheckActivity extends BaseLoginBeforeActivity {
                                         startActivity(intent);
                                         finish();
                                     } else {
-                                        showFaceCheckError(response.body().getError());
+                                        showFaceCheckError(response.body() != null ? response.body().getError() : response.message());
                                     }
                                 }
 
