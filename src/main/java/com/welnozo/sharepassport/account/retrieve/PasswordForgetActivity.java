@@ -166,6 +166,7 @@ public class PasswordForgetActivity extends BaseLoginBeforeActivity {
                         break;
                     case MSG_REQUEST_FAILED:
                         String msgFail = (String) msg.obj;
+                        ToastUtils.showToast(context, msgFail);
                         break;
                     case MSG_RESET_SUCCESS:
                         Toast.makeText(context, "密码重置成功", Toast.LENGTH_SHORT).show();
