@@ -198,7 +198,8 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppLog.logError("网络获取失败：%s", String.valueOf(e.getMessage()));
+                        Toast.makeText(AuthorLoginActivity.this, "网络获取失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -280,6 +281,9 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
         btnCheck2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (authorLogin == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(authorLogin.getPublicUserEntityId())) {
                     if (isChecked) {
                         //选中
@@ -417,6 +421,7 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
                 case MSG_HIDE_PROGRESS:
                     progress.setVisibility(View.INVISIBLE);
                     break;
+                case MSG_NETWORK_ERROR:
                 case MSG_SHOW_ERROR:
                     String error = (String) msg.obj;
                     Toast toast = Toast.makeText(AuthorLoginActivity.this, error, Toast.LENGTH_LONG);
