@@ -249,6 +249,7 @@ public class CreditManActivity extends BaseAppActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancelProgressDialog();
                         }
                     }
 
