@@ -294,15 +294,13 @@ public class CreditManPhotoAcitvity extends BaseAppActivity implements View.OnCl
 
 				// 创建临时文件夹
 				String picturePath;
-				// The gallery image is copied into a fixed folder under photoFileName, which
-				// openGallery chose. The slot then refers to that copy, not to the gallery
-				// original.
-				picturePath = "/sdcard/taiyi/sharepassport/";
+				// The gallery image is copied into the app's private cache folder under
+				// photoFileName, which openGallery chose. The slot then refers to that copy, not
+				// to the gallery original.
+				String pictureDir = getCacheDir().getAbsolutePath() + "/sharepassport/";
+				picturePath = pictureDir;
 				MyUtils.isExist(picturePath);
-				picturePath = "/sdcard/taiyi/sharepassport/"+photoFileName;
-
-				// 创建临时File
-				photoFiles[currentPhotoIndex] = new File(picturePath);
+				picturePath = pictureDir+photoFileName;
 
 				try
 				{
@@ -312,12 +310,17 @@ public class CreditManPhotoAcitvity extends BaseAppActivity implements View.OnCl
 					// Scaled by sampleScale exactly like the camera path before it is saved.
 					bitmap = BitmapCompressor.zoomBitmap(bitmap, bitmap.getWidth() / sampleScale, bitmap.getHeight() / sampleScale);
 					// 对bitmap压缩,保存到本地
-					MyUtils.saveMyBitmap("/sdcard/taiyi/sharepassport/", bitmap, photoFileName);
+					MyUtils.saveMyBitmap(pictureDir, bitmap, photoFileName);
+
+					// 创建临时File
+					photoFiles[currentPhotoIndex] = new File(picturePath);
 					currentImageView.setImageBitmap(bitmap);
 
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					ToastUtils.showToast(this, "获取图片失败(1)");
+					return;
 				}
                 if (currentPhotoIndex == 0) {
                     positiveUploaded = true;
