@@ -134,8 +134,8 @@ public class PublicCircle implements Parcelable, Serializable {
     public String getLogoUrl() {
         // Appends the version to the stored URL and changes the field itself, only once. For
         // version 3, "a.png" becomes "a.png?ver=3" and "a.png?x=1" becomes "a.png?x=1&ver=3". Once
-        // "ver=" is present, later version changes leave it alone. logoUrl must be non-null.
-        if (!this.logoUrl.contains("ver=")) {
+        // "ver=" is present, later version changes leave it alone. A null logoUrl is returned as is.
+        if (this.logoUrl != null && !this.logoUrl.contains("ver=")) {
             if (!this.logoUrl.contains("?")) {
                 this.logoUrl += "?";
             } else if (!this.logoUrl.endsWith("?") && !this.logoUrl.endsWith("&")) {
