@@ -116,8 +116,9 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // At click time the message is looked up by adapter position rather than taken from the
-        // bound field.
-        TYIMMessage msg = adapter.getMessages().get(getAdapterPosition());
+        // bound field, which stands in only while the position is not yet known.
+        int position = getAdapterPosition();
+        TYIMMessage msg = position >= 0 ? adapter.getMessages().get(position) : message;
         switch (v.getId()) {
             case R.id.iv_left_head:
                 EventBus.getDefault().post(new ImMessageEvent(1));
