@@ -42,6 +42,8 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private MenuItemAdapter menuAdapter;
     private c.b keyboardShowingListener;
     private a.b switchClickListener;
+    private c.b keyboardShowingWrapper;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public TYIMInputLayout(Context context) {
         this(context, null);
@@ -87,14 +89,15 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
 
         // These wrappers read the listener fields only when called, so listeners set later through
         // the setters still receive the callbacks.
-        c.a(activity, panelLayout, new c.b() {
+        keyboardShowingWrapper = new c.b() {
             @Override
             public void a(boolean visible) {
                 if (keyboardShowingListener != null) {
                     keyboardShowingListener.a(visible);
                 }
             }
-        });
+        };
+        globalLayoutListener = c.a(activity, panelLayout, keyboardShowingWrapper);
         a.a(panelView, plusButton, inputEdit, new a.b() {
             @Override
             public void a(boolean open) {
@@ -123,12 +126,16 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (globalLayoutListener == null) {
+            globalLayoutListener = c.a(activity, panelLayout, keyboardShowingWrapper);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.a(activity, (ViewTreeObserver.OnGlobalLayoutListener) null);
+        c.a(activity, globalLayoutListener);
+        globalLayoutListener = null;
     }
     /**
      * Only the KITKAT and later branch inflated a CustomFSPanelFrameLayout, so the cast holds only
