@@ -565,11 +565,14 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
             if (CommonUtils.isEmpty(mAssetsList)) {
                 mTvMineNoAsset.setVisibility(View.VISIBLE);
                 mTvMineNoAsset.setText("暂无余额");
+                mAssetsAdapter.notifyDataSetChanged();
             } else {
                 mAssetsAdapter.notifyDataSetChanged();
             }
         } else {
             mTvMineNoAsset.setVisibility(View.VISIBLE);
+            mAssetsList.clear();
+            mAssetsAdapter.notifyDataSetChanged();
         }
     }
 
