@@ -33,7 +33,8 @@ public class ThirdPartAuthPresenter extends ThirdPartAuthContract.ThirdPartAuthP
             public Observable<BaseOldApiBody<UserAuthorizationPro>> call(BaseOldApiBody<ThirdPartInfo> data) {
                 Observable<BaseOldApiBody<UserAuthorizationPro>> result;
                 if (!data.isSuccessful()) {
-                    result = null;
+                    mView.showAuthorization(false, data.getError(), null);
+                    result = Observable.empty();
                 } else {
                     ThirdPartInfo info = data.getData();
                     String randomCode = info.getRandomCode();
