@@ -321,7 +321,7 @@ public class ArticleRoutes {
         Matcher entity = Pattern.compile("&(#\\d+|lt|gt|amp|nbsp|quot|apos);").matcher(text);
         while (entity.find()) {
             String name = entity.group(1);
-            String c = name.startsWith("#") ? String.valueOf((char) Integer.parseInt(name.substring(1)))
+            String c = name.startsWith("#") ? new String(Character.toChars(Integer.parseInt(name.substring(1))))
                     : name.equals("lt") ? "<" : name.equals("gt") ? ">" : name.equals("amp") ? "&"
                     : name.equals("nbsp") ? " " : name.equals("quot") ? "\"" : "'";
             entity.appendReplacement(out, Matcher.quoteReplacement(c));

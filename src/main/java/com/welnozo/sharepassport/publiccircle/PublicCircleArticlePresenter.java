@@ -303,7 +303,9 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
             } else if (c == '\'') {
                 builder.append(APOS_ENTITY);
             } else {
-                builder.append("&#").append((int) c).append(";");
+                int codePoint = Character.codePointAt(text, i);
+                builder.append("&#").append(codePoint).append(";");
+                i += Character.charCount(codePoint) - 1;
             }
         }
         builder.append("</p>");
