@@ -66,9 +66,9 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                     @Override
                     public void call(BaseMsgPushApiBody body) {
                         if (body.isSuccessful()) {
-                            // A successful answer only calls showLoading; nothing from the body is
+                            // A successful answer only calls hideLoading; nothing from the body is
                             // passed to the view.
-                            mView.showLoading();
+                            mView.hideLoading();
                         } else {
                             // A server-side failure shows its errorCode, while a request error
                             // shows the throwable's message.
