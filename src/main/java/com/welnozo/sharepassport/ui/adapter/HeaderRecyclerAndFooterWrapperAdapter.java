@@ -103,6 +103,9 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         if (headers.size() > index) {
             SparseArrayCompat data = new SparseArrayCompat();
             data.put(headerId, headerObj);
+            for (int i = headers.size(); i > index; i--) {
+                headers.put(i + HEADER_BASE, headers.valueAt(i - 1));
+            }
             headers.setValueAt(index, data);
         } else if (headers.size() == index) {
             addHeader(headerId, headerObj);
@@ -131,10 +134,10 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // Wrapped rows use RecyclerView.Adapter's own getItemViewType for the position shifted by
+        // Wrapped rows use the wrapped adapter's getItemViewType for the position shifted by
         // the header count.
         return isHeaderPosition(position) ? headers.keyAt(position) :
-                (isFooterPosition(position) ? footers.keyAt(position - getHeaderCount() - getWrappedItemCount()) : super.getItemViewType(position - getHeaderCount()));
+                (isFooterPosition(position) ? footers.keyAt(position - getHeaderCount() - getWrappedItemCount()) : wrappedAdapter.getItemViewType(position - getHeaderCount()));
     }
 
     @Override
