@@ -112,8 +112,10 @@ public class BlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder holder = new ItemViewHolder(inflateItemView(parent, R.layout.item_block));
 
-        // The listener is wired when the holder is created, not on bind. A child listener set
+        // Listeners are wired when the holder is created, not on bind. A listener set
         // later reaches only holders created after that.
+        attachItemClickListener(holder);
+        attachItemLongClickListener(holder);
         attachChildClickListener(holder, holder.blockButton);
 
         return holder;
