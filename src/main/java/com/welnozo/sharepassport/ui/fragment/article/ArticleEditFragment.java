@@ -353,9 +353,9 @@ public class ArticleEditFragment
     }
 
     public void showPublishDialog(final RichText richText) {
-        // The listener captures the richText passed on the first call. Every button path dismisses
-        // and clears the field, so the next attempt builds a new dialog bound to the current
-        // article.
+        // The listener captures the richText passed to this call. Any earlier dialog is dismissed
+        // and cleared first, so each attempt builds a new dialog bound to the current article.
+        dismissPublishDialog();
         if (publishDialog == null) {
             publishDialog = new RemindDialog(_mActivity);
             publishDialog.setContent("您确定在共享号发布文章？");
