@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -94,7 +95,8 @@ public class BlockChainFragment extends BaseAppFragment<BlockChainInfoPresenter,
 
     @Override
     public void showError(String msg) {
-
+        if (srlRefresh.isRefreshing()) srlRefresh.setRefreshing(false);
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
