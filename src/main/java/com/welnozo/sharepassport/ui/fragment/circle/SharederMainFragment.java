@@ -380,6 +380,9 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
         // After the first call, the time anchor is the sendMQTime of position 1, the first article
         // below the header. An empty anchor is sent if there is none.
         if (mPresenter != null) {
+            if (circleInfo == null && !firstLoad) {
+                mPresenter.loadCircleInfo(60, circleId);
+            }
             if (firstLoad) {
                 firstLoad = false;
                 mPresenter.loadArticle(60, circleId, 0, "");
@@ -419,6 +422,8 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
             articleAdapter.setHeaderInfo(5, info);
             articleAdapter.notifyItemChanged(0);
             tvToolbarTitle.setText(info.getName());
+        } else {
+            showShortToast("加载共享号信息失败，" + throwable.getMessage());
         }
     }
 
