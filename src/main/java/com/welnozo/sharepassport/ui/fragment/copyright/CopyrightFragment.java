@@ -68,7 +68,6 @@ public class CopyrightFragment extends BaseAppFragment<ArticleCertificatePresent
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         uuid = UserDataManager.getInstance().getBasicInfo().getUuid();
-        uuid = "";
         hasMore = true;
         // Makes the next onRefresh take the first-load branch, which asks for 60 articles with no
         // time cursor.
