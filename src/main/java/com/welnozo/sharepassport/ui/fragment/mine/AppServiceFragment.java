@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -96,6 +97,7 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
         if (appService == null) {
             //如果appService为null, 直接退出此Fragment
             pop();
+            return;
         }
         showToolbarLeftImageMenu(R.drawable.toolbar_back);
         hideToolbarRightMenu();
@@ -105,13 +107,16 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
+        if (appService == null) {
+            return;
+        }
         isProgressSuppressed = false;
         mProgressBar.setMax(100);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {
