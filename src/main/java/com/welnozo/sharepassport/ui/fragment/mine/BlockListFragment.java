@@ -193,6 +193,7 @@ public class BlockListFragment extends BaseAppFragment implements SwipeRefreshLa
         TYIMClient.getService(UserService.class).fetchBlockUserInfoList().setCallback(new RequestCallback<List<TYIMUserInfo>>() {
             @Override
             public void onSuccess(List<TYIMUserInfo> params) {
+                if (swipeRefreshLayout == null) return;
                 setRefreshing(false);
                 // The whole list is replaced on each load.
                 adapter.replaceUsers(params);
@@ -200,12 +201,14 @@ public class BlockListFragment extends BaseAppFragment implements SwipeRefreshLa
 
             @Override
             public void onFailure(int code) {
+                if (swipeRefreshLayout == null) return;
                 setRefreshing(false);
                 showShortToast(getString(R.string.load_failure_pull_down_refresh_reload));
             }
 
             @Override
             public void onException(Throwable exception) {
+                if (swipeRefreshLayout == null) return;
                 setRefreshing(false);
                 showShortToast(getString(R.string.load_failure_pull_down_refresh_reload));
             }
