@@ -183,9 +183,11 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
         // Only types 1 and 3 touch this view; the 2 and 4 posted by showUser are ignored here.
         switch (event.getType()) {
             case 1:
+                userName = event.getValue();
                 tvName.setText(event.getValue());
                 break;
             case 3:
+                introduction = event.getValue();
                 tvIntroduction.setText(event.getValue());
                 break;
         }
@@ -437,8 +439,12 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
 
     private void cropImage(Uri uri) {
 
-        // Created lazily and reused for every crop. uploadAvatar reads the upload path from this
-        // file.
+        // Created afresh for every crop, so an earlier crop's file is never taken for the new one.
+        // uploadAvatar reads the upload path from this file.
+        if (null != avatarFile) {
+            FileUtils.deleteFileOrDir(avatarFile, true);
+            avatarFile = null;
+        }
         if (null == avatarFile) {
             avatarFile = FileUtils.createShareFile(_mActivity, getString(R.string.avatar_upload_name),
                     "passport/", "taiyi/");

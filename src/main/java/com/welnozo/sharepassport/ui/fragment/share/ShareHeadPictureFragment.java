@@ -279,6 +279,8 @@ public class ShareHeadPictureFragment extends BaseAppFragment<SharePublicImagePr
                     break;
                 case REQUEST_GALLERY:
                     if(data != null && data.getData() != null){
+                        FileUtils.deleteFileOrDir(cropFile,true);
+                        cropFile = null;
                         cropPicture(data.getData());
                     }else{
                         showError("获取图片失败(1)");
