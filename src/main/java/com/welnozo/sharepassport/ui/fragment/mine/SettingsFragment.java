@@ -162,6 +162,9 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
         super.onSupportVisible();
         // Runs on every return to the page, so certification changes made in another screen are
         // shown.
+        if (basicInfo == null) {
+            return;
+        }
         loadCertificationInfo();
     }
 
