@@ -251,7 +251,7 @@ public class ChooseAcountFragment extends BaseTransferFragment<PayMainPresenter,
                     showShortToast(msg);
                     resetRequesting();
                 } else {
-                    int status = apiBody.getStatus();
+                    int status = apiBody != null ? apiBody.getStatus() : 0;
                     // Only status 0 is treated as success. Any other status is shown to the user.
                     if (status != 0) {
                         showShortToast("绑定资产数据获取失败," + "状态码:" + status);
