@@ -185,7 +185,7 @@ public class TradeConfirmFragment extends BaseTradeFragment<TradeStatusPresenter
             status = tradeStatus.getData().getStatus();
             loadCounterparty();
         } else {
-            showShortToast(tradeStatus.getError());
+            showShortToast(tradeStatus == null ? "查询交易状态失败" : tradeStatus.getError());
         }
     }
 

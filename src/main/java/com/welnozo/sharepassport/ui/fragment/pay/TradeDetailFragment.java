@@ -163,8 +163,9 @@ public class TradeDetailFragment extends BaseTradeFragment<TradeStatusPresenter,
         } else {
             // A non-empty msg takes priority over the trade data.
             if (msg != null && !msg.isEmpty()) {
+                cancelProgressDialog();
                 showShortToast(msg);
-            } else if (tradeStatus == null || tradeStatus.getStatus() == 0) {
+            } else if (tradeStatus != null && tradeStatus.getStatus() == 0) {
                 if (isDetached()) {
                     AppLog.logDebug("fragment is detached");
                 } else {
@@ -177,7 +178,8 @@ public class TradeDetailFragment extends BaseTradeFragment<TradeStatusPresenter,
                 }
             } else {
                 // Any other top-level status is shown together with its error code.
-                showShortToast("查询交易状态失败，错误码：" + tradeStatus.getError());
+                cancelProgressDialog();
+                showShortToast("查询交易状态失败" + (tradeStatus == null ? "" : "，错误码：" + tradeStatus.getError()));
             }
         }
     }
