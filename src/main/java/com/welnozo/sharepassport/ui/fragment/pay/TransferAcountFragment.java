@@ -153,7 +153,7 @@ public class TransferAcountFragment extends BaseTransferFragment<FeePresenter, F
 
         // Fills the two %s slots in order: first the rate, then the minimum fee. replaceFirst
         // takes a regex, but "%s" has no special characters.
-        String feeTip = "1. 转账手续费 %s\n2. 单笔转账最低手续费 %s。".replaceFirst("%s", formatPercent(calculator.feeBalance)).replaceFirst("%s", formatPercent(calculator.feeMin));
+        String feeTip = "1. 转账手续费 %s\n2. 单笔转账最低手续费 %s。".replaceFirst("%s", formatPercent(calculator.feeBalance)).replaceFirst("%s", calculator.formatMoney(calculator.feeMin));
         feeTipView.setText(feeTip);
         feeTipView.setVisibility(View.VISIBLE);
         setFinalCount2Visibility(View.INVISIBLE);
@@ -290,9 +290,10 @@ public class TransferAcountFragment extends BaseTransferFragment<FeePresenter, F
                 // point such as "12." still parses, as 12.0.
                 calculator.inputMoney = Double.parseDouble(content);
 
-                // Shows the locally estimated total at once; the button stays in its current state
-                // until the next fee check.
+                // Shows the locally estimated total at once; the button stays disabled until the
+                // next fee check.
                 calculator.calculateFinal();
+                btnTansfer.setEnabled(false);
 
                 AppLog.logDebug("{count fee:" + calculator.fee + ",currentInputMoneyCount:" + calculator.inputMoney + ",finalCount:" + calculator.finalCount + "}");
                 updateFinalCount(calculator.finalCount);
@@ -578,12 +579,14 @@ public class TransferAcountFragment extends BaseTransferFragment<FeePresenter, F
         if (null != method && (!method.isEmpty())) {
             showShortToast(method);
             calculator.fee = 0;
+            btnTansfer.setEnabled(false);
             return;
         }
         if (null != fee) {
             if (fee.getStatus() != 0) {
                 showShortToast("获取手续费用失败，无法继续交易，" + fee.getError());
                 calculator.fee = 0;
+                btnTansfer.setEnabled(false);
                 return;
             }
         }
@@ -593,7 +596,7 @@ public class TransferAcountFragment extends BaseTransferFragment<FeePresenter, F
         double amount = fee.getData().getAmount();
         double dfee = fee.getData().getFee();
         calculator.fee = dfee;
-        calculator.calculateFinal();
+        calculator.finalCount = calculator.fee + calculator.inputMoney;
         updateFinalCount(calculator.finalCount);
         setFinalCount2Visibility(View.VISIBLE);
         // Two decimals, e.g. 100 gives "100.00".
