@@ -74,7 +74,7 @@ public class TabArticleFragment extends BaseAppFragment<CircleArticlePresenter, 
 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
-        // Registered lazily here and unregistered in onDestroy, not in onDestroyView.
+        // Registered lazily here and unregistered in onDestroyView, so a recreated view registers again.
         EventBus.getDefault().register(this);
     }
 
@@ -129,8 +129,8 @@ public class TabArticleFragment extends BaseAppFragment<CircleArticlePresenter, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
