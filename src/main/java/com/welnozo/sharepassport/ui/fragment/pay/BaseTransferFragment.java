@@ -220,7 +220,7 @@ public abstract class BaseTransferFragment<P extends PaymentContract.PaymentPres
             // getBinded() is false.
             bindAssets = new ArrayList<>();
             List<BindAsset> bindAssetList = result.getData();
-            for (int i = 0; i < bindAssetList.size(); i++) {
+            for (int i = 0; bindAssetList != null && i < bindAssetList.size(); i++) {
                 final BindAsset bindAsset = bindAssetList.get(i);
                 if (!bindAsset.getBinded()) {
                     bindAssets.add(bindAsset);

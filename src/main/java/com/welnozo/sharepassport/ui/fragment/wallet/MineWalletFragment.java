@@ -121,6 +121,7 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
      */
     private void refreshWalletList(List<BindAsset> bindAssets) {
         if (null == bindAssets || bindAssets.isEmpty()) {
+            walletEntities.clear();
             checkCertification();
             return;
         }
@@ -299,7 +300,9 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
             return;
         }
         bindAssets3.clear();
-        bindAssets3.addAll(bindAssetBody.getData());
+        if (bindAssetBody.getData() != null) {
+            bindAssets3.addAll(bindAssetBody.getData());
+        }
         refreshWalletList(bindAssetBody.getData());
         // Hands the same list instance back to the adapter, then forces a full redraw.
         walletAdapter.setNewData(walletEntities);
