@@ -158,12 +158,11 @@ public class PayPasswordDialog extends Dialog {
     public void showErrorDialog(String title) {
         if (errorDialog2 == null) {
             errorDialog2 = new ErrorPayPasswordDialog(context);
-            errorDialog2.setTitle(title);
             errorDialog2.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // "Forget" closes the error dialog and opens PayActivity. "Reset" opens a new
-                    // PayPasswordDialog, which carries none of this one's listeners.
+                    // PayPasswordDialog, which carries this one's listeners.
                     switch (v.getId()) {
                         case R.id.tv_forget_pay_password:
                             dismissErrorDialog();
@@ -171,12 +170,16 @@ public class PayPasswordDialog extends Dialog {
                             break;
                         case R.id.tv_reset_pay_password:
                             dismissErrorDialog();
-                            new PayPasswordDialog(context).show();
+                            PayPasswordDialog retryDialog = new PayPasswordDialog(context);
+                            retryDialog.setOnPayFinishedListener(finishedListener);
+                            retryDialog.setOnInputFinishedListener(errorDialog);
+                            retryDialog.show();
                             break;
                     }
                 }
             });
         }
+        errorDialog2.setTitle(title);
         errorDialog2.setCancelable(true);
         errorDialog2.show();
     }
