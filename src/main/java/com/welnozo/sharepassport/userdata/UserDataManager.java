@@ -148,6 +148,14 @@ public class UserDataManager {
         // An empty uuid is ignored and the previous user stays current.
         if (CommonUtils.isEmpty(userUuid))
             return;
+        if (!userUuid.equals(this.userUuid)) {
+            basicInfo = null;
+            basicUserInfo = null;
+            appService = null;
+            privacyInfo = null;
+            publicCircle = null;
+            certificationInfo = null;
+        }
         this.userUuid = userUuid;
         // 写入最新用户的UUID
         SPHelper sp = SPHelper.getInstance(context);
@@ -177,6 +185,7 @@ public class UserDataManager {
         privacyInfo = null;
         publicCircle = null;
         certificationInfo = null;
+        userUuid = null;
         // 只清空UUID，并备份UUID
         SPHelper sp = SPHelper.getInstance(context);
         String temp = sp.getString("user_uuid");
