@@ -100,11 +100,11 @@ public class CookieSync {
             HttpUrl fakeHost = apiUrl;
 
             List<okhttp3.Cookie> cookies = cookieJar.loadForRequest(fakeHost);
-            // Only the first cookie the jar returns for this URL is copied. With two cookies, only
-            // cookies.get(0) reaches the WebView.
+            // Every cookie the jar returns for this URL is copied to the WebView.
             if (!CommonUtils.isEmpty(cookies)) {
-                String cookieStr = cookies.get(0).toString();
-                setWebViewCookie(context, fakeHost, cookieStr);
+                for (okhttp3.Cookie c : cookies) {
+                    setWebViewCookie(context, fakeHost, c.toString());
+                }
             }
         } catch (Throwable e) {
             AppLog.logError("sync cookies to WebView failure. " + e.toString());
