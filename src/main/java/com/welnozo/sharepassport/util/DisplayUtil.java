@@ -249,7 +249,7 @@ public class DisplayUtil {
         InputMethodManager imm = (InputMethodManager) editText.
                 getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(editText.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
