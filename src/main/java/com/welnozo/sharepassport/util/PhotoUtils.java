@@ -106,6 +106,9 @@ public class PhotoUtils {
     // Read from the file before decoding, because the decoded Bitmap carries no EXIF data.
     int rotation = readExifRotation(photoPath);
     Bitmap bitmap = decodeSampledBitmap(photoPath);
+    if (bitmap == null) {
+      return null;
+    }
     bitmap = rotateBitmap(rotation, bitmap);
     photoPath = saveBitmapToFile(bitmap, context);
     return photoPath;
