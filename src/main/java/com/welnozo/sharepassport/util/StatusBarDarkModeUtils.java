@@ -186,12 +186,14 @@ public class StatusBarDarkModeUtils {
     private static boolean setMarshmallowDarkMode(Activity activity, boolean doDark) {
         int result = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decorView = activity.getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
             if (doDark) {
-                // setSystemUiVisibility replaces all flags, so any other system UI flags on the
-                // decor view are cleared, both when setting and when clearing.
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Only the light status bar bit changes; other system UI flags on the
+                // decor view are kept, both when setting and when clearing.
+                decorView.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                decorView.setSystemUiVisibility(flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             result = 1;
         }
@@ -204,8 +206,9 @@ public class StatusBarDarkModeUtils {
         int result = 0;
         // Matching is case-sensitive and only accepts "OPPO" or "oppo" within the brand.
         if (Build.BRAND.contains("OPPO") || Build.BRAND.contains("oppo")) {
-            // This also replaces every other system UI flag on the decor view.
-            activity.getWindow().getDecorView().setSystemUiVisibility(OPPO_DARK_FLAG);
+            // Other system UI flags on the decor view are kept.
+            View decorView = activity.getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | OPPO_DARK_FLAG);
             result = 1;
         }
         return result == 1;
