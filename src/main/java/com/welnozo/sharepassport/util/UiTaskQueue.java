@@ -69,7 +69,7 @@ public class UiTaskQueue {
                 }
                 // 取出一个待处理任务出来运行
                 UiTask task = null;
-                synchronized (this) {
+                synchronized (UiTaskQueue.this) {
                     task = tasks.pollFirst();
                 }
                 if (task != null) {
