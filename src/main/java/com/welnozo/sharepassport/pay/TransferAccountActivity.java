@@ -25,7 +25,9 @@ public class TransferAccountActivity extends BaseAppActivity {
     protected void initRootFragment(Bundle savedInstanceState) {
         super.initRootFragment(savedInstanceState);
         // ChooseAcountFragment gets 1 as its first argument, together with the launch extras.
-        loadRootFragment(R.id.fl_container_main , ChooseAcountFragment.newInstance(1,getIntent().getExtras()));
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_container_main , ChooseAcountFragment.newInstance(1,getIntent().getExtras()));
+        }
     }
 
     @Override

@@ -17,10 +17,12 @@ public class ManagerAcountActivity extends BaseAppActivity {
     protected void initRootFragment(Bundle savedInstanceState) {
         super.initRootFragment(savedInstanceState);
 
-        // Unlike WalletActivity, this loads the root fragment on every call, including recreation
-        // from saved state, after the base setup runs.
-        loadRootFragment(R.id.fl_container_main,
-                ManagerAcountFragment.newInstance(getIntent().getExtras()));
+        // This loads the root fragment only on first creation, after the base setup runs;
+        // on recreation from saved state the restored fragment is kept.
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_container_main,
+                    ManagerAcountFragment.newInstance(getIntent().getExtras()));
+        }
     }
 
 
