@@ -91,6 +91,9 @@ class TYIMCore {
         if (file.exists()) {
             try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
                 data = gson.fromJson(reader, Data.class);
+                if (data == null) {
+                    data = new Data();
+                }
             } catch (Exception e) {
                 data = new Data();
             }
