@@ -71,9 +71,13 @@ public class AuthServiceImpl implements AuthService {
                     boolean result = fetchCurrentUser(userApi, subscriber);
                     if (result) {
                         // This runs after 200 has been delivered, so follow sync failures are only
-                        // logged and never reach the callback. An exception thrown here still
-                        // reaches onError after onSuccess.
-                        fetchFollowUserIds(userApi, subscriber);
+                        // logged and never reach the callback. An exception thrown here is also
+                        // only logged.
+                        try {
+                            fetchFollowUserIds(userApi, subscriber);
+                        } catch (Throwable e) {
+                            IMLogger.logException(e);
+                        }
                         subscriber.onCompleted();
                     }
                 } catch (Throwable e) {
@@ -172,15 +176,16 @@ public class AuthServiceImpl implements AuthService {
         TYIMUserInfo userInfo = UserInfoConverter.toTYIMUserInfo(allInfo);
         // Set unconditionally before the comparison, so the id is stored even when the profile is
         // unchanged.
+        String oldUserId = CoreStateStore.getCurrentUserId();
         CoreStateStore.setCurrentUserId(userInfo.userId);
         TYIMUserInfo oldUserInfo = CoreStateStore.getCurrentUserInfo();
         // The block runs only when the stored profile differs; a null stored profile counts as
         // different.
         if (!EntityComparer.isSameUserInfo(oldUserInfo, userInfo)) {
             IMCoreManager.setCurrentUserId(userInfo.userId);
-            // Caches are cleared only when the stored current user id reads empty after the set
-            // above.
-            if (CommonUtils.isEmpty(CoreStateStore.getCurrentUserId())) {
+            // Caches are cleared only when the previously stored current user id was empty or
+            // belonged to another user.
+            if (CommonUtils.isEmpty(oldUserId) || !oldUserId.equals(userInfo.userId)) {
                 CoreStateStore.clearUserCache();
                 CoreStateStore.clearFollowCache();
             }
