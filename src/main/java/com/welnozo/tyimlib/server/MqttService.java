@@ -145,6 +145,9 @@ public class MqttService extends UserService.ListenerWrapper implements MqttCall
         MqttService service = getInstance();
         if (!service.isConnected()) {
             IMLogger.logInfo("MQTT service is stopped.");
+            service.disconnect(1000L);
+            // 移除重连分发
+            ThreadManager.getMqttHandler().removeCallbacksAndMessages(null);
         } else {
             IMLogger.logInfo("stop MQTT service.");
             service.disconnect(1000L);
