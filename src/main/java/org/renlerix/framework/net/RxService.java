@@ -45,8 +45,6 @@ public class RxService {
         if (null != HttpsUtils.SSLParams.sSLSocketFactory && null != HttpsUtils.SSLParams.sX509TrustManager) {
             //添加信任证书
             builder.sslSocketFactory(HttpsUtils.SSLParams.sSLSocketFactory, HttpsUtils.SSLParams.sX509TrustManager);
-            //使用自定义证书时不校验主机名
-            builder.hostnameVerifier(HttpsUtils.UnSafeHostnameVerifier);
         }
 
         //设置缓存
