@@ -301,6 +301,10 @@ public class RichTextEditor extends ScrollView {
 
     public int getEnableWidth() {
         int width = titleEdit.getWidth();
+        if (width <= 0) {
+            // Before the first layout pass, fall back to the screen width.
+            width = getResources().getDisplayMetrics().widthPixels;
+        }
         // Example: with a 1080 px title and viewPadding of 45 px, this gives 990 px.
         return width - 2 * viewPadding;
     }
@@ -424,9 +428,12 @@ public class RichTextEditor extends ScrollView {
         if (bmp != null) {
             int imageWidth = bmp.getWidth();
             int imageHeight2 = bmp.getHeight();
-            // Keeps the aspect ratio against allLayout's width, using integer division. Example:
-            // width 1080 with an 800x600 bitmap gives 1080*600/800 = 810.
-            imageHeight = allLayout.getWidth() * imageHeight2 / imageWidth;
+            // Keeps the aspect ratio against allLayout's width (the screen width before layout),
+            // using integer division. Example: width 1080 with an 800x600 bitmap gives
+            // 1080*600/800 = 810.
+            int layoutWidth = allLayout.getWidth() > 0
+                    ? allLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            imageHeight = layoutWidth * imageHeight2 / imageWidth;
             bmp.recycle();
         }
 

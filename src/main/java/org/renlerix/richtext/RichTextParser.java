@@ -134,6 +134,10 @@ public class RichTextParser extends ScrollView {
 
     public int getEnableWidth() {
         int width = tvTitle.getWidth();
+        if (width <= 0) {
+            // Before the first layout pass, fall back to the screen width.
+            width = getResources().getDisplayMetrics().widthPixels;
+        }
 
         // Title width minus padding on both sides; this is the width of each image.
         return width - 2 * viewPadding;
@@ -158,9 +162,11 @@ public class RichTextParser extends ScrollView {
         if (bmp != null) {
             int imageWidth = bmp.getWidth();
             int imageHeight2 = bmp.getHeight();
-            // Keeps the aspect ratio against allLayout's width, using integer division. Example:
-            // width 1080 with an 800x600 bitmap gives 810.
-            imageHeight = allLayout.getWidth() * imageHeight2 / imageWidth;
+            // Keeps the aspect ratio against allLayout's width (the screen width before layout),
+            // using integer division. Example: width 1080 with an 800x600 bitmap gives 810.
+            int layoutWidth = allLayout.getWidth() > 0
+                    ? allLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            imageHeight = layoutWidth * imageHeight2 / imageWidth;
             bmp.recycle();
         }
 
