@@ -68,5 +68,7 @@ public class RichTextTest {
         assertEquals("Hello rich text", first.getText().toString());
         DataImageView shown = (DataImageView) parser.findViewById(R.id.edit_imageView);
         assertEquals(image.getAbsolutePath(), shown.getAbsolutePath());
+        // Added before the first layout pass, the image still gets a size.
+        assertTrue(shown.getLayoutParams().width > 0 && shown.getLayoutParams().height > 0);
     }
 }

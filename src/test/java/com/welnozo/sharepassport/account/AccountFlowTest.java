@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import com.welnozo.sharepassport.R;
@@ -61,6 +62,8 @@ public class AccountFlowTest extends StandInTest {
         Intent main = shadowOf(verify).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SharePassportApp.getInstance2().getLoggedIn());
+        // The session cookie reaches the web pages too.
+        assertTrue(String.valueOf(CookieManager.getInstance().getCookie(server.baseUrl)).contains("SESSION="));
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         FragmentActivity mainActivity = controller.get();

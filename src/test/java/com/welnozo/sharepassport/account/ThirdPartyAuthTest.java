@@ -2,6 +2,7 @@ package com.welnozo.sharepassport.account;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -68,6 +70,16 @@ public class ThirdPartyAuthTest extends StandInTest {
         assertEquals("com.example.mall.LoginActivity", back.getComponent().getClassName());
         assertEquals("st123", back.getStringExtra("code"));
         assertEquals("mall2018", server.grants.get(0).appKey);
+    }
+
+    @Test
+    public void anUnknownAppsDetailsFailWithAMessageAndTheCheckboxStillTaps() throws Exception {
+        Intent outside = new Intent().putExtra("code", "st123;nosuchapp;com.example.mall;com.example.mall.LoginActivity");
+        LoginActivity login = next(Steps.show(AuthorLoginActivity.class, outside), LoginActivity.class);
+        AuthorLoginActivity author = next(login(login, PHONE, "abc12345"), AuthorLoginActivity.class);
+        await("the message", () -> "网络获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        author.findViewById(R.id.btn_check_2).performClick();
+        assertFalse(author.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test

@@ -37,13 +37,17 @@ public class ArticlePublishTest extends StandInTest {
     public void publishUploadsTheImageAndCreatesTheArticle() throws Exception {
         FragmentActivity main = UserSteps.login("13800000002");
         View page = UserSteps.openEditor(main);
-        ((EditText) page.findViewById(R.id.et_title)).setText("夏天的雨");
+        ((EditText) page.findViewById(R.id.et_title)).setText("夏天");
         EditText first = (EditText) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rte_content)).getChildAt(0)).getChildAt(1);
         first.requestFocus();
         first.setText("雨下了一整天 <真大>");
         UserSteps.insertPhoto(main, page);
         await("the image", () -> ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rte_content)).getChildAt(0)).getChildCount() == 4);
         int before = server.articles.size();
+        // A publish dialog closed with back is not reused: the next one publishes the edited title.
+        page.findViewById(R.id.fl_toolbar_right_menu).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ((EditText) page.findViewById(R.id.et_title)).setText("夏天的雨");
 
         page.findViewById(R.id.fl_toolbar_right_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();

@@ -296,7 +296,8 @@ public class MineFlowTest extends StandInTest {
 
         FragmentActivity main = mine(shadowOf(share).getNextStartedActivity());
         await("the chosen name", () -> "小新".equals(text(mineTab(main, R.id.tv_mine_nickname))));
-        await("the chosen picture", () -> user.avatarUrl.equals(UserDataManager.getInstance().getBasicUserInfo().avatarUrl));
+        await("the chosen picture", () -> UserDataManager.getInstance().getBasicUserInfo() != null
+                && user.avatarUrl.equals(UserDataManager.getInstance().getBasicUserInfo().avatarUrl));
     }
 
     @Test
@@ -319,6 +320,11 @@ public class MineFlowTest extends StandInTest {
         click(main, R.id.fl_toolbar_right_menu);
         await("the new intro", () -> "喜欢写文章".equals(text(mineTab(main, R.id.tv_desc))));
         assertEquals("红红", text(main, R.id.tv_name));
+        // The name screen opens again on the name just saved.
+        click(main, R.id.rl_modify_name);
+        assertEquals("红红", text(main, R.id.et_modify_content));
+        main.onBackPressed();
+        idle();
 
         final BackendServer.ShareUser user = server.shareUsers.get("10002");
         click(main, R.id.rl_modify_head);

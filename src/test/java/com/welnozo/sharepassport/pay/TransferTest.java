@@ -3,6 +3,7 @@ package com.welnozo.sharepassport.pay;
 import static android.os.Looper.getMainLooper;
 import static com.welnozo.sharepassport.pay.PaySteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,14 @@ public class TransferTest extends StandInTest {
         amount.clearFocus();
         await("the fee", () -> transfer.findViewById(R.id.scaleTextView).isEnabled());
         assertEquals(NumberFormatter.formatAmount(0.5), text(transfer.getWindow().getDecorView(), R.id.fee_count));
+        // The minimum fee is a coin amount; a changed amount waits for its own fee check.
+        assertTrue(text(transfer.getWindow().getDecorView(), R.id.tv_fee_tip).endsWith("最低手续费 " + NumberFormatter.formatAmount(0.5) + "。"));
+        amount.requestFocus();
+        amount.setText("200");
+        assertFalse(transfer.findViewById(R.id.scaleTextView).isEnabled());
+        amount.setText("100");
+        amount.clearFocus();
+        await("the fee again", () -> transfer.findViewById(R.id.scaleTextView).isEnabled());
 
         // A wrong pay password is refused; a retry with the right one sends the transfer.
         transfer.findViewById(R.id.scaleTextView).performClick();
