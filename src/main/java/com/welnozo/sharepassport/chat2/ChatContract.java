@@ -36,31 +36,31 @@ public interface ChatContract {
          void disconnect();
 
         /**
-         * 获取用户信息
+         * 监听用户信息更新
          *
          * @return
          */
-         Observable<TYIMUserInfo> queryUserInfo();
+         Observable<TYIMUserInfo> observeUserInfoUpdated();
 
         /**
-         * 获取草稿内容
+         * 消息删除事件
          * @return
          */
-         Observable<TYIMMessage> queryDraft();
+         Observable<TYIMMessage> observeMessageDeleted();
 
         /**
-         * 获取首条消息
+         * 消息更新事件
          *
          * @return
          */
-         Observable<TYIMMessage> queryFirstMessage();
+         Observable<TYIMMessage> observeMessageUpdated();
 
         /**
-         * 获取最新消息
+         * 消息撤回事件
          *
          * @return
          */
-         Observable<TYIMMessage> queryLastMessage();
+         Observable<TYIMMessage> observeMessageRevoked();
 
         /**
          * 获取历史记录
@@ -77,11 +77,11 @@ public interface ChatContract {
          Observable<List<TYIMMessage>> queryHistoryBefore(TYIMSession session, TYIMMessage message);
 
         /**
-         * 加载未读消息
+         * 消息接收事件
          *
          * @return
          */
-         Observable<List<TYIMMessage>> queryUnread();
+         Observable<List<TYIMMessage>> observeMessagesReceived();
 
         /**
          * 发送文本消息

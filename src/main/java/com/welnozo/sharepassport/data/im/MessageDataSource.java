@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
  */
 public class MessageDataSource implements ChatContract.ChatModel {
     /**
-     * Subjects and listeners stay null until connect or queryUserInfo assigns them.
+     * Subjects and listeners stay null until connect or observeUserInfoUpdated assigns them.
      */
     private PublishSubject<List<TYIMMessage>> messageListSubject;
     private PublishSubject<TYIMMessage> messageDeletedSubject;
@@ -124,25 +124,25 @@ public class MessageDataSource implements ChatContract.ChatModel {
     }
 
     @Override
-    public Observable<List<TYIMMessage>> queryUnread() {
+    public Observable<List<TYIMMessage>> observeMessagesReceived() {
         // Emits each batch passed to onMessageReceived. Returns null before connect.
         return messageListSubject;
     }
 
     @Override
-    public Observable<TYIMMessage> queryLastMessage() {
+    public Observable<TYIMMessage> observeMessageRevoked() {
         // Emits messages passed to onMessageRevoked.
         return messageRevokedSubject;
     }
 
     @Override
-    public Observable<TYIMMessage> queryFirstMessage() {
+    public Observable<TYIMMessage> observeMessageUpdated() {
         // Emits messages passed to onMessageUpdated.
         return messageUpdatedSubject;
     }
 
     @Override
-    public Observable<TYIMMessage> queryDraft() {
+    public Observable<TYIMMessage> observeMessageDeleted() {
         // Emits messages passed to onMessageDeleted.
         return messageDeletedSubject;
     }
@@ -162,7 +162,7 @@ public class MessageDataSource implements ChatContract.ChatModel {
      * @return {@link TYIMUserInfo}
      */
     @Override
-    public Observable<TYIMUserInfo> queryUserInfo() {
+    public Observable<TYIMUserInfo> observeUserInfoUpdated() {
         // Every call registers a new listener, but release unregisters only the most recent one.
         userInfoSubject = PublishSubject.create();
         userInfoListener = new UserService.ListenerWrapper() {

@@ -77,12 +77,12 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
 
     @Override
     public void loadSessions() {
-        // connect is called before any of the four queries below is subscribed.
+        // connect is called before any of the four streams below is subscribed.
         mModel.connect();
 
-        // The four queries are independent subscriptions with empty error actions. When one fails,
+        // The four streams are independent subscriptions with empty error actions. When one fails,
         // the view gets no call for it and the others still deliver.
-        mRxManager.add(mModel.queryDraft().subscribe(new Action1<TYIMMessage>() {
+        mRxManager.add(mModel.observeMessageDeleted().subscribe(new Action1<TYIMMessage>() {
             @Override
             public void call(TYIMMessage draft) {
                 mView.showFailedMessage(draft);
@@ -94,7 +94,7 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
             public void call(Throwable throwable) {
             }
         }));
-        mRxManager.add(mModel.queryFirstMessage().subscribe(new Action1<TYIMMessage>() {
+        mRxManager.add(mModel.observeMessageUpdated().subscribe(new Action1<TYIMMessage>() {
             @Override
             public void call(TYIMMessage recalled) {
                 mView.showRecalledMessage(recalled);
@@ -104,7 +104,7 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
             public void call(Throwable throwable) {
             }
         }));
-        mRxManager.add(mModel.queryLastMessage().subscribe(new Action1<TYIMMessage>() {
+        mRxManager.add(mModel.observeMessageRevoked().subscribe(new Action1<TYIMMessage>() {
             @Override
             public void call(TYIMMessage self) {
                 mView.showMessage(self);
@@ -114,7 +114,7 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
             public void call(Throwable throwable) {
             }
         }));
-        mRxManager.add(mModel.queryUnread().subscribe(new Action1<List<TYIMMessage>>() {
+        mRxManager.add(mModel.observeMessagesReceived().subscribe(new Action1<List<TYIMMessage>>() {
             @Override
             public void call(List<TYIMMessage> history) {
                 mView.showHistory(history);
@@ -133,7 +133,7 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
 
     @Override
     public void loadMore() {
-        mRxManager.add(mModel.queryUserInfo().subscribe(new Action1<TYIMUserInfo>() {
+        mRxManager.add(mModel.observeUserInfoUpdated().subscribe(new Action1<TYIMUserInfo>() {
             @Override
             public void call(TYIMUserInfo from) {
                 mView.showUserInfo(from);
