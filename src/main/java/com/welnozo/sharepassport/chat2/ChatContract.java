@@ -125,8 +125,8 @@ public interface ChatContract {
     }
 
     /**
-     * Screen callbacks for chat. The list forms take a batch of messages; showMessage,
-     * showRecalledMessage and showFailedMessage act on a single message.
+     * Screen callbacks for chat. The list forms take a batch of messages; showRevokedMessage,
+     * showUpdatedMessage and showDeletedMessage act on a single message.
      */
     interface ChatView extends BaseView {
 
@@ -134,15 +134,15 @@ public interface ChatContract {
 
         void showMessages(List<TYIMMessage> message);
 
-        void showHistory(List<TYIMMessage> message);
+        void showReceivedMessages(List<TYIMMessage> message);
 
         void showMoreMessages(List<TYIMMessage> message);
 
-        void showMessage(TYIMMessage message);
+        void showRevokedMessage(TYIMMessage message);
 
-        void showRecalledMessage(TYIMMessage message);
+        void showUpdatedMessage(TYIMMessage message);
 
-        void showFailedMessage(TYIMMessage message);
+        void showDeletedMessage(TYIMMessage message);
     }
 
     /**

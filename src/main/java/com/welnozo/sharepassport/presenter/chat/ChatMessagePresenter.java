@@ -84,8 +84,8 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
         // the view gets no call for it and the others still deliver.
         mRxManager.add(mModel.observeMessageDeleted().subscribe(new Action1<TYIMMessage>() {
             @Override
-            public void call(TYIMMessage draft) {
-                mView.showFailedMessage(draft);
+            public void call(TYIMMessage deleted) {
+                mView.showDeletedMessage(deleted);
             }
         }, new Action1<Throwable>() {
             // The empty action is still needed: RxJava 1 subscribe without an error action throws
@@ -96,8 +96,8 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
         }));
         mRxManager.add(mModel.observeMessageUpdated().subscribe(new Action1<TYIMMessage>() {
             @Override
-            public void call(TYIMMessage recalled) {
-                mView.showRecalledMessage(recalled);
+            public void call(TYIMMessage updated) {
+                mView.showUpdatedMessage(updated);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -106,8 +106,8 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
         }));
         mRxManager.add(mModel.observeMessageRevoked().subscribe(new Action1<TYIMMessage>() {
             @Override
-            public void call(TYIMMessage self) {
-                mView.showMessage(self);
+            public void call(TYIMMessage revoked) {
+                mView.showRevokedMessage(revoked);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -116,8 +116,8 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
         }));
         mRxManager.add(mModel.observeMessagesReceived().subscribe(new Action1<List<TYIMMessage>>() {
             @Override
-            public void call(List<TYIMMessage> history) {
-                mView.showHistory(history);
+            public void call(List<TYIMMessage> received) {
+                mView.showReceivedMessages(received);
             }
         }, new Action1<Throwable>() {
             @Override

@@ -284,7 +284,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     }
 
     @Override
-    public void showHistory(List<TYIMMessage> messageList) {
+    public void showReceivedMessages(List<TYIMMessage> messageList) {
         if (!CommonUtils.isEmpty(messageList) && messageList.get(0).session.sessionId.equals(userId)) {
             adapter.appendMessages(messageList);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -293,12 +293,12 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     }
 
     @Override
-    public void showMessage(TYIMMessage message) {
+    public void showRevokedMessage(TYIMMessage message) {
 
     }
 
     @Override
-    public void showRecalledMessage(TYIMMessage message) {
+    public void showUpdatedMessage(TYIMMessage message) {
         if (message.session.sessionId.equals(userId)) {
             adapter.updateMessage(message);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -307,7 +307,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
     }
 
     @Override
-    public void showFailedMessage(TYIMMessage message) {
+    public void showDeletedMessage(TYIMMessage message) {
         if (message.session.sessionId.equals(userId)) {
             adapter.removeMessage(message);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
