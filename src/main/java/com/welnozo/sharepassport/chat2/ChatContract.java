@@ -98,16 +98,16 @@ public interface ChatContract {
          void forwardMessage(TYIMMessage message,TYIMSession session);
 
         /**
-         * 发送文件
+         * 撤回消息
          *
          * @param message
          */
-        void sendMessage2(TYIMMessage message);
+        void revokeMessage(TYIMMessage message);
 
         /**
-         * 撤回消息
+         * 删除消息
          */
-        void recallMessage(TYIMMessage message);
+        void deleteMessage(TYIMMessage message);
 
 
         /**
@@ -154,7 +154,7 @@ public interface ChatContract {
 
         public abstract void loadSessions();
 
-        public abstract void sendMessage(TYIMMessage message);
+        public abstract void revokeMessage(TYIMMessage message);
 
         public abstract void forwardMessage(TYIMMessage message, TYIMSession session);
 
@@ -166,7 +166,7 @@ public interface ChatContract {
 
         public abstract void loadMore();
 
-        public abstract void recallMessage(TYIMMessage message);
+        public abstract void deleteMessage(TYIMMessage message);
 
         public abstract void clearHistory(TYIMSession session);
     }

@@ -58,14 +58,14 @@ public class MessageDataSource implements ChatContract.ChatModel {
      * @param message 消息
      */
     @Override
-    public void sendMessage2(TYIMMessage message) {
+    public void revokeMessage(TYIMMessage message) {
         // Revokes the message through MessageService.
         TYIMClient.getService(MessageService.class).revokeMessage(message);
     }
 
     @Override
-    public void recallMessage(TYIMMessage message) {
-        // Deletes the message through MessageService. Revoking is done by sendMessage2.
+    public void deleteMessage(TYIMMessage message) {
+        // Deletes the message through MessageService.
         TYIMClient.getService(MessageService.class).deleteMessage(message);
     }
 

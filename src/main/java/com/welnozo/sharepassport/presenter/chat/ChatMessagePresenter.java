@@ -30,13 +30,13 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
     }
 
     @Override
-    public void sendMessage(TYIMMessage message) {
-        mModel.sendMessage2(message);
+    public void revokeMessage(TYIMMessage message) {
+        mModel.revokeMessage(message);
     }
 
     @Override
-    public void recallMessage(TYIMMessage message) {
-        mModel.recallMessage(message);
+    public void deleteMessage(TYIMMessage message) {
+        mModel.deleteMessage(message);
     }
 
     @Override
