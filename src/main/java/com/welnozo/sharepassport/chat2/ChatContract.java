@@ -111,11 +111,11 @@ public interface ChatContract {
 
 
         /**
-         * 删除指定会话
+         * 标记会话已读
          *
          * @param session
          */
-         void deleteSession(TYIMSession session);
+         void markSessionRead(TYIMSession session);
 
         /**
          * 释放资源
@@ -168,6 +168,6 @@ public interface ChatContract {
 
         public abstract void deleteMessage(TYIMMessage message);
 
-        public abstract void clearHistory(TYIMSession session);
+        public abstract void markSessionRead(TYIMSession session);
     }
 }

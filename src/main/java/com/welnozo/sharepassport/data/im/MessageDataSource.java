@@ -152,7 +152,7 @@ public class MessageDataSource implements ChatContract.ChatModel {
      * @param chatSession 会话
      */
     @Override
-    public void deleteSession(TYIMSession chatSession) {
+    public void markSessionRead(TYIMSession chatSession) {
         TYIMClient.getService(SessionService.class).markMessageRead(chatSession);
     }
 

@@ -127,8 +127,8 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
     }
 
     @Override
-    public void clearHistory(TYIMSession session) {
-        mModel.deleteSession(session);
+    public void markSessionRead(TYIMSession session) {
+        mModel.markSessionRead(session);
     }
 
     @Override

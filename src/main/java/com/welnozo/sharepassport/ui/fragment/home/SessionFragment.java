@@ -288,7 +288,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         if (!CommonUtils.isEmpty(messageList) && messageList.get(0).session.sessionId.equals(userId)) {
             adapter.appendMessages(messageList);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-            mPresenter.clearHistory(session);
+            mPresenter.markSessionRead(session);
         }
     }
 
@@ -302,7 +302,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         if (message.session.sessionId.equals(userId)) {
             adapter.updateMessage(message);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-            mPresenter.clearHistory(session);
+            mPresenter.markSessionRead(session);
         }
     }
 
@@ -311,7 +311,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         if (message.session.sessionId.equals(userId)) {
             adapter.removeMessage(message);
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-            mPresenter.clearHistory(session);
+            mPresenter.markSessionRead(session);
         }
     }
 
@@ -352,7 +352,7 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
 
     @Override
     public void onDestroyView() {
-        mPresenter.clearHistory(session);
+        mPresenter.markSessionRead(session);
         super.onDestroyView();
     }
 }
