@@ -67,21 +67,21 @@ public interface RecentSessionContract {
     }
 
     /**
-     * deleteSession takes a TYIMSession, while removeRecentSession takes a RecentSession.
+     * markSessionRead takes a TYIMSession, while removeRecentSession takes a RecentSession.
      * queryUnreadCount yields an Integer; unboxing it into the int of showUnreadCount throws
      * NullPointerException if the value is null.
      */
     interface RecentSessionModel extends BaseModel {
 
         /**
-         * 同步会话列表
+         * 注册会话监听
          */
-         void syncSessions();
+         void registerSessionListener();
 
         /**
-         * 清除会话缓存
+         * 注销会话监听
          */
-         void clearSessionCache();
+         void unregisterSessionListener();
 
         /**
          * 查询会话列表
@@ -91,32 +91,32 @@ public interface RecentSessionContract {
          Observable<List<RecentSession>> queryRecentSessions();
 
         /**
-         * 查询置顶会话
+         * 会话列表变化事件
          *
          * @return
          */
-         Observable<List<RecentSession>> queryPinnedSessions();
+         Observable<List<RecentSession>> observeSessionListChanged();
 
         /**
-         * 查询时间最新的会话
+         * 会话更新事件
          *
          * @return
          */
-         Observable<RecentSession> queryLatestSession();
+         Observable<RecentSession> observeSessionUpdated();
 
         /**
-         * 查询时间最旧的会话
+         * 会话删除事件
          *
          * @return
          */
-         Observable<RecentSession> queryOldestSession();
+         Observable<RecentSession> observeSessionDeleted();
 
         /**
-         * 获取优先级最高的会话
+         * 会话新增事件
          *
          * @return
          */
-         Observable<RecentSession> queryTopSession();
+         Observable<RecentSession> observeSessionAdded();
 
         /**
          * 查询未读消息
@@ -126,11 +126,11 @@ public interface RecentSessionContract {
          Observable<Integer> queryUnreadCount();
 
         /**
-         * 删除会话信息
+         * 标记会话已读
          *
          * @param session
          */
-         void deleteSession(TYIMSession session);
+         void markSessionRead(TYIMSession session);
 
         /**
          * 从本地移除会话信息

@@ -16,7 +16,7 @@ import rx.subjects.PublishSubject;
  */
 public class SessionDataSource implements RecentSessionContract.RecentSessionModel {
     /**
-     * All four subjects stay null until syncSessions runs. Each query method returns whatever
+     * All four subjects stay null until registerSessionListener runs. Each observe method returns whatever
      * subject is stored at the moment it is called.
      */
     private PublishSubject<RecentSession> sessionDeletedSubject;
@@ -58,7 +58,7 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * @param chatSession 会话
      */
     @Override
-    public void deleteSession(TYIMSession chatSession) {
+    public void markSessionRead(TYIMSession chatSession) {
         // This marks the session's messages as read and deletes nothing.
         TYIMClient.getService(SessionService.class).markMessageRead(chatSession);
     }
@@ -68,9 +68,9 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * @return {@link RecentSession}
      */
     @Override
-    public Observable<RecentSession> queryTopSession() {
-        // Emits the sessions passed to onSessionAdded. Subscribe after syncSessions, because a
-        // later syncSessions replaces the subjects and earlier subscribers never hear from the new
+    public Observable<RecentSession> observeSessionAdded() {
+        // Emits the sessions passed to onSessionAdded. Subscribe after registerSessionListener, because a
+        // later registerSessionListener replaces the subjects and earlier subscribers never hear from the new
         // ones.
         return sessionAddedSubject;
     }
@@ -80,7 +80,7 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * @return {@link RecentSession}
      */
     @Override
-    public Observable<RecentSession> queryLatestSession() {
+    public Observable<RecentSession> observeSessionUpdated() {
         return sessionUpdatedSubject;
     }
 
@@ -89,7 +89,7 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * @return {@link RecentSession}
      */
     @Override
-    public Observable<List<RecentSession>> queryPinnedSessions() {
+    public Observable<List<RecentSession>> observeSessionListChanged() {
         return sessionListSubject;
     }
 
@@ -97,8 +97,8 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * 注销会话监听
      */
     @Override
-    public void clearSessionCache() {
-        // Only the listener from the latest syncSessions is unregistered. The subjects are not
+    public void unregisterSessionListener() {
+        // Only the listener from the latest registerSessionListener is unregistered. The subjects are not
         // completed, so subscribers simply stop receiving events.
         TYIMClient.getService(SessionService.class).unregisterListener(sessionListener);
     }
@@ -108,7 +108,7 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * @return {@link RecentSession}
      */
     @Override
-    public Observable<RecentSession> queryOldestSession() {
+    public Observable<RecentSession> observeSessionDeleted() {
         return sessionDeletedSubject;
     }
 
@@ -116,8 +116,8 @@ public class SessionDataSource implements RecentSessionContract.RecentSessionMod
      * 注册会话监听
      */
     @Override
-    public void syncSessions() {
-        // Pair each call with clearSessionCache. The listener reads these fields when an event
+    public void registerSessionListener() {
+        // Pair each call with unregisterSessionListener. The listener reads these fields when an event
         // arrives, so a listener still registered from an earlier call would also feed the new
         // subjects and every event would arrive twice.
         sessionAddedSubject = PublishSubject.create();

@@ -59,16 +59,16 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
 
     @Override
     public void openSession(TYIMSession session) {
-        mModel.deleteSession(session);
+        mModel.markSessionRead(session);
     }
 
     @Override
     public void markAllRead() {
-        // syncSessions is called before the four queries are subscribed. Each query is its own
+        // registerSessionListener is called before the four streams are subscribed. Each stream is its own
         // subscription, so none waits for another, and a failure in one is ignored without
         // affecting the rest.
-        mModel.syncSessions();
-        mRxManager.add(mModel.queryTopSession().subscribe(new Action1<RecentSession>() {
+        mModel.registerSessionListener();
+        mRxManager.add(mModel.observeSessionAdded().subscribe(new Action1<RecentSession>() {
             @Override
             public void call(RecentSession recentSession) {
                 mView.showSession(recentSession);
@@ -80,7 +80,7 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
             }
         }));
 
-        mRxManager.add(mModel.queryLatestSession().subscribe(new Action1<RecentSession>() {
+        mRxManager.add(mModel.observeSessionUpdated().subscribe(new Action1<RecentSession>() {
             @Override
             public void call(RecentSession recentSession) {
                 mView.updateSession(recentSession);
@@ -92,7 +92,7 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
             }
         }));
 
-        mRxManager.add(mModel.queryPinnedSessions().subscribe(new Action1<List<RecentSession>>() {
+        mRxManager.add(mModel.observeSessionListChanged().subscribe(new Action1<List<RecentSession>>() {
             @Override
             public void call(List<RecentSession> recentSessions) {
                 mView.updateSessions(recentSessions);
@@ -104,7 +104,7 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
             }
         }));
 
-        mRxManager.add(mModel.queryOldestSession().subscribe(new Action1<RecentSession>() {
+        mRxManager.add(mModel.observeSessionDeleted().subscribe(new Action1<RecentSession>() {
             @Override
             public void call(RecentSession recentSession) {
                 mView.removeSession(recentSession);
@@ -119,8 +119,8 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
 
     @Override
     public void detach() {
-        // The model cache is cleared before super.detach runs.
-        mModel.clearSessionCache();
+        // The session listener is unregistered before super.detach runs.
+        mModel.unregisterSessionListener();
         super.detach();
     }
 }
