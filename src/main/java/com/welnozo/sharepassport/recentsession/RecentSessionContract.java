@@ -142,7 +142,7 @@ public interface RecentSessionContract {
     }
 
     /**
-     * openSession takes a TYIMSession, while deleteRecentSession takes a RecentSession, the same
+     * markSessionRead takes a TYIMSession, while deleteRecentSession takes a RecentSession, the same
      * type as the model's removeRecentSession and the view's removeSession.
      */
     abstract class RecentSessionPresenter extends BasePresenter<RecentSessionView, RecentSessionModel> {
@@ -153,16 +153,16 @@ public interface RecentSessionContract {
         public abstract void loadRecentSessions();
 
         /**
-         * 标记所有消息已读
+         * 监听会话变化
          */
-        public abstract void markAllRead();
+        public abstract void subscribeSessionEvents();
 
         /**
-         * 打开指定会话
+         * 标记会话已读
          *
          * @param session
          */
-        public abstract void openSession(TYIMSession session);
+        public abstract void markSessionRead(TYIMSession session);
 
         /**
          * 删除指定会话

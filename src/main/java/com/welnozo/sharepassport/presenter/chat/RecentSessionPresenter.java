@@ -58,12 +58,12 @@ public class RecentSessionPresenter extends RecentSessionContract.RecentSessionP
     }
 
     @Override
-    public void openSession(TYIMSession session) {
+    public void markSessionRead(TYIMSession session) {
         mModel.markSessionRead(session);
     }
 
     @Override
-    public void markAllRead() {
+    public void subscribeSessionEvents() {
         // registerSessionListener is called before the four streams are subscribed. Each stream is its own
         // subscription, so none waits for another, and a failure in one is ignored without
         // affecting the rest.

@@ -90,7 +90,7 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
         swipeRefreshLayout.setRefreshing(true);
         // The first showSessions callback clears the refresh indicator started above.
         mPresenter.loadRecentSessions();
-        mPresenter.markAllRead();
+        mPresenter.subscribeSessionEvents();
     }
 
 
@@ -168,7 +168,7 @@ public class HomeTabFragment extends BaseAppFragment<RecentSessionPresenter, Ses
     public void onMarkMessageRead(TextValue event) {
         // The session is built from the user id carried in the event.
         TYIMSession session = new TYIMSession(1, event.getText());
-        mPresenter.openSession(session);
+        mPresenter.markSessionRead(session);
     }
 
     @Subscribe
