@@ -152,7 +152,7 @@ public interface ChatContract {
      */
     abstract class ChatPresenter extends BasePresenter<ChatView, ChatModel> {
 
-        public abstract void loadSessions();
+        public abstract void subscribeMessageEvents();
 
         public abstract void revokeMessage(TYIMMessage message);
 
@@ -164,7 +164,7 @@ public interface ChatContract {
 
         public abstract void sendText(String text, TYIMSession session);
 
-        public abstract void loadMore();
+        public abstract void subscribeUserInfoUpdates();
 
         public abstract void deleteMessage(TYIMMessage message);
 

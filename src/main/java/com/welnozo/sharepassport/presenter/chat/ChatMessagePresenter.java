@@ -76,7 +76,7 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
     }
 
     @Override
-    public void loadSessions() {
+    public void subscribeMessageEvents() {
         // connect is called before any of the four streams below is subscribed.
         mModel.connect();
 
@@ -132,11 +132,11 @@ public class ChatMessagePresenter extends ChatContract.ChatPresenter {
     }
 
     @Override
-    public void loadMore() {
+    public void subscribeUserInfoUpdates() {
         mRxManager.add(mModel.observeUserInfoUpdated().subscribe(new Action1<TYIMUserInfo>() {
             @Override
-            public void call(TYIMUserInfo from) {
-                mView.showUserInfo(from);
+            public void call(TYIMUserInfo userInfo) {
+                mView.showUserInfo(userInfo);
             }
         }, new Action1<Throwable>() {
             @Override

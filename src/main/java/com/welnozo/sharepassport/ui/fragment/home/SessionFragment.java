@@ -96,8 +96,8 @@ public class SessionFragment extends BaseAppFragment<ChatMessagePresenter, Messa
         showToolbarLeftImageMenu(R.drawable.toolbar_back);
         showToolbarRightImageMenu(R.drawable.bottombar_mine_normal);
         userId = getArguments().getString(ARG_USER_ID);
-        mPresenter.loadSessions();
-        mPresenter.loadMore();
+        mPresenter.subscribeMessageEvents();
+        mPresenter.subscribeUserInfoUpdates();
         if (UserDataManager.getInstance().getBasicUserInfo() == null) {
             UserDataManager.getInstance().saveBasicUserInfo(_mActivity, new BasicUserInfo(TYIMClient.getService(UserService.class).getCurrentUserInfo()));
         }
