@@ -19,8 +19,8 @@ import rx.Observable;
 public interface ChatContract {
 
     /**
-     * Data source for the chat screen. Only the query methods hand back a result, each wrapped in
-     * c_2; connect, send, forward, recall, delete and release return nothing, so a caller gets no
+     * Data source for the chat screen. Only the query and observe methods hand back a result, each wrapped in
+     * Observable; connect, send, forward, revoke, delete and release return nothing, so a caller gets no
      * result object from them.
      */
     interface ChatModel extends BaseModel {
