@@ -34,10 +34,10 @@ public class MessageDataSource implements ChatContract.ChatModel {
      * 发送普通文本消息
      */
     @Override
-    public void sendText(String uuid, TYIMSession chatSession) {
+    public void sendText(String content, TYIMSession chatSession) {
         MessageService messageService = TYIMClient.getService(MessageService.class);
 
-        TYIMMessage msg = messageService.buildMessage(uuid);
+        TYIMMessage msg = messageService.buildMessage(content);
         messageService.sendMessage(msg, chatSession);
     }
 
