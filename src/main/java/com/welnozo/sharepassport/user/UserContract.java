@@ -12,20 +12,20 @@ import org.renlerix.framework.base.BaseView;
 import rx.Observable;
 
 /**
- * Each of the four list kinds has a fetch on the model and a load on the presenter, and all of
- * them take the same token argument.
+ * Each of the four profile updates has a method of the same name on the model and on the
+ * presenter, and each takes one string: the new name or description, or an image file path.
  */
 public interface UserContract {
 
     interface UserModel extends BaseModel {
 
-        Observable<ApiBody<List<UserBean>>> fetchFollowers(String token);
+        Observable<ApiBody<List<UserBean>>> updateUserName(String name);
 
-        Observable<ApiBody<List<UserBean>>> fetchFollowing(String token);
+        Observable<ApiBody<List<UserBean>>> updateDescription(String description);
 
-        Observable<ApiBody<List<UserBean>>> fetchContacts(String token);
+        Observable<ApiBody<List<UserBean>>> uploadAvatar(String imagePath);
 
-        Observable<ApiBody<List<UserBean>>> fetchBlacklist(String token);
+        Observable<ApiBody<List<UserBean>>> uploadBackground(String imagePath);
     }
 
     interface UserView extends BaseView {
@@ -35,12 +35,12 @@ public interface UserContract {
 
     abstract class UserPresenter extends BasePresenter<UserContract.UserView, UserContract.UserModel> {
 
-        public abstract void loadFollowers(String token);
+        public abstract void updateUserName(String name);
 
-        public abstract void loadFollowing(String token);
+        public abstract void updateDescription(String description);
 
-        public abstract void loadContacts(String token);
+        public abstract void uploadAvatar(String imagePath);
 
-        public abstract void loadBlacklist(String token);
+        public abstract void uploadBackground(String imagePath);
     }
 }

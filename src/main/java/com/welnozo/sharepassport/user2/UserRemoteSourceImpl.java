@@ -24,28 +24,28 @@ import rx.Observable;
  */
 public class UserRemoteSourceImpl implements UserModel {
     @Override
-    public Observable<ApiBody<List<UserBean>>> fetchFollowers(String s) {
-        // The string s is sent unchanged as the whole request body, typed as multipart form data.
-        RequestBody body = RequestBody.create(MultipartBody.FORM, s);
+    public Observable<ApiBody<List<UserBean>>> updateUserName(String name) {
+        // The string name is sent unchanged as the whole request body, typed as multipart form data.
+        RequestBody body = RequestBody.create(MultipartBody.FORM, name);
         return RxService.createApi(UserInfoApi.class).updateUserName(body).compose(RxHelper.schedulerIoToUi())
                 ;
     }
 
     @Override
-    public Observable<ApiBody<List<UserBean>>> fetchFollowing(String s) {
-        RequestBody body = RequestBody.create(MultipartBody.FORM, s);
+    public Observable<ApiBody<List<UserBean>>> updateDescription(String description) {
+        RequestBody body = RequestBody.create(MultipartBody.FORM, description);
         return RxService.createApi(UserInfoApi.class).updateUserDescription(body).compose(RxHelper.schedulerIoToUi())
                 ;
     }
 
     @Override
-    public Observable<ApiBody<List<UserBean>>> fetchContacts(String s) {
+    public Observable<ApiBody<List<UserBean>>> uploadAvatar(String imagePath) {
         // This stays null if reading the file throws, so the method returns null rather than an
         // error Observable. Callers must check before subscribing.
         Observable<ApiBody<List<UserBean>>> listObservable = null;
         try {
-            // s is a file path, and the whole file is read into memory before upload.
-            byte[] bytes = FileUtils.toByteArray(s);
+            // imagePath is a file path, and the whole file is read into memory before upload.
+            byte[] bytes = FileUtils.toByteArray(imagePath);
             // Uploads form field "userLogo" with file name "image.jpg", whatever the real file
             // type.
             MultipartBody.Part body = MultipartBody.Part.createFormData("userLogo", "image.jpg", RequestBody.create(MediaType.parse("image/*"), bytes));
@@ -57,13 +57,13 @@ public class UserRemoteSourceImpl implements UserModel {
     }
 
     @Override
-    public Observable<ApiBody<List<UserBean>>> fetchBlacklist(String s) {
-        // Same rule as fetchContacts: an IOException yields a null return.
+    public Observable<ApiBody<List<UserBean>>> uploadBackground(String imagePath) {
+        // Same rule as uploadAvatar: an IOException yields a null return.
         Observable<ApiBody<List<UserBean>>> listObservable = null;
         try {
-            byte[] bytes = FileUtils.toByteArray(s);
+            byte[] bytes = FileUtils.toByteArray(imagePath);
             // The form field "bgImage" and the uploadBackgroundImage call are all that separate this from
-            // fetchContacts.
+            // uploadAvatar.
             MultipartBody.Part body = MultipartBody.Part.createFormData("bgImage", "image.jpg", RequestBody.create(MediaType.parse("image/*"), bytes));
             listObservable = RxService.createApi(UserInfoApi.class).uploadBackgroundImage(body).compose(RxHelper.schedulerIoToUi());
         } catch (IOException e) {

@@ -9,15 +9,15 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * One pair of callbacks serves all four list queries, so every result lands in showUser.
+ * One pair of callbacks serves all four profile updates, so every result lands in showUser.
  */
 public class UserSearchPresenter extends UserContract.UserPresenter {
     private Action1<ApiBody<List<UserBean>>> successCallback;
     private Action1<Throwable> errorCallback;
 
     /**
-     * The callbacks are built here and passed as-is by the load methods. onStart must therefore
-     * run before any load call.
+     * The callbacks are built here and passed as-is by the update methods. onStart must therefore
+     * run before any update call.
      */
     @Override
     public void onStart() {
@@ -44,22 +44,22 @@ public class UserSearchPresenter extends UserContract.UserPresenter {
     }
 
     @Override
-    public void loadFollowers(String userId) {
-        mRxManager.add(mModel.fetchFollowers(userId).subscribe(successCallback, errorCallback));
+    public void updateUserName(String name) {
+        mRxManager.add(mModel.updateUserName(name).subscribe(successCallback, errorCallback));
     }
 
     @Override
-    public void loadFollowing(String userId) {
-        mRxManager.add(mModel.fetchFollowing(userId).subscribe(successCallback, errorCallback));
+    public void updateDescription(String description) {
+        mRxManager.add(mModel.updateDescription(description).subscribe(successCallback, errorCallback));
     }
 
     @Override
-    public void loadContacts(String userId) {
-        mRxManager.add(mModel.fetchContacts(userId).subscribe(successCallback, errorCallback));
+    public void uploadAvatar(String imagePath) {
+        mRxManager.add(mModel.uploadAvatar(imagePath).subscribe(successCallback, errorCallback));
     }
 
     @Override
-    public void loadBlacklist(String userId) {
-        mRxManager.add(mModel.fetchBlacklist(userId).subscribe(successCallback, errorCallback));
+    public void uploadBackground(String imagePath) {
+        mRxManager.add(mModel.uploadBackground(imagePath).subscribe(successCallback, errorCallback));
     }
 }

@@ -202,9 +202,9 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
             showProgressDialog(getString(R.string.avatar_modifying), false);
         }
         if (isHeadModify) {
-            mPresenter.loadContacts(avatarFile.getAbsolutePath());
+            mPresenter.uploadAvatar(avatarFile.getAbsolutePath());
         } else {
-            mPresenter.loadBlacklist(avatarFile.getAbsolutePath());
+            mPresenter.uploadBackground(avatarFile.getAbsolutePath());
         }
     }
 

@@ -130,13 +130,13 @@ public class ModifyFragment extends BaseAppFragment<UserSearchPresenter, UserRem
             {
                 showProgressDialog(getString(R.string.please_wait));
                 // The progress dialog stays open until showUser cancels it.
-                mPresenter.loadFollowers(s);
+                mPresenter.updateUserName(s);
             }else {
                 showLongToast("名称格式不正确：不能包含特殊字符");
             }
         } else if (modifyType == 3) {
             showProgressDialog(getString(R.string.please_wait));
-            mPresenter.loadFollowing(s);
+            mPresenter.updateDescription(s);
         }
     }
     private boolean matchesNamePattern(String name) {
