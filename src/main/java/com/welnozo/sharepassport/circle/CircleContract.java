@@ -107,12 +107,12 @@ public interface CircleContract {
         Observable<CircleArticleInfo> queryArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
 
         /**
-         * 申请加入圈子状态
+         * 删除文章
          *
-         * @param cLogCode
+         * @param articleId
          * @return
          */
-        Observable<ApiBody> joinCircle(final String cLogCode);
+        Observable<ApiBody> deleteArticle(final String articleId);
 
         /**
          * 发布圈文到圈子
@@ -139,20 +139,20 @@ public interface CircleContract {
     }
 
     /**
-     * selectCircle takes cirManyID before cirType, the reverse of loadCircleInfo and loadArticle.
-     * Swapped arguments do not compile, because one is a String and the other an int.
+     * deleteArticle passes position back unchanged to onStatusChanged, so the view knows which
+     * row the result concerns.
      * publishArticle here takes a whole RichText, while CircleModel.publishArticle takes separate
      * fields.
      */
     abstract class CirclePresenter extends BasePresenter<CircleView, CircleModel> {
 
         /**
-         * 选择圈子
+         * 删除文章
          *
-         * @param cirManyID 对应圈子值
-         * @param cirType   圈子类型
+         * @param articleId 文章Id
+         * @param position  列表位置
          */
-        public abstract void selectCircle(String cirManyID, int cirType);
+        public abstract void deleteArticle(String articleId, int position);
 
         /**
          * 加载圈子信息

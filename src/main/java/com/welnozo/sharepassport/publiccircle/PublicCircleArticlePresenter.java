@@ -118,10 +118,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void selectCircle(String userName, final int position) {
+    public void deleteArticle(String articleId, final int position) {
         // The result goes to onStatusChanged with the caller's position passed back
         // unchanged, so the view knows which row it concerns.
-        mRxManager.add(((CircleContract.CircleModel) mModel).joinCircle(userName).delay(
+        mRxManager.add(((CircleContract.CircleModel) mModel).deleteArticle(articleId).delay(
                 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ApiBody>() {
                     @Override

@@ -38,8 +38,8 @@ public class CircleRepositoryImpl implements CircleContract.CircleModel {
     }
 
     @Override
-    public Observable<ApiBody> joinCircle(String id) {
-        return RxService.createApi(ArticleService.class).deleteArticle(id).compose(RxHelper.<ApiBody>schedulerIoToUi());
+    public Observable<ApiBody> deleteArticle(String articleId) {
+        return RxService.createApi(ArticleService.class).deleteArticle(articleId).compose(RxHelper.<ApiBody>schedulerIoToUi());
     }
 
     @Override

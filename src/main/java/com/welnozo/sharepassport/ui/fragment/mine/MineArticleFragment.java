@@ -288,7 +288,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
                                 // selectedArticle and selectedPosition were stored by the item
                                 // filter just before this dialog opened. The position is passed
                                 // through so onStatusChanged removes the same row.
-                                mPresenter.selectCircle(selectedArticle.articleId, selectedPosition);
+                                mPresenter.deleteArticle(selectedArticle.articleId, selectedPosition);
                             }
                             break;
                     }
