@@ -89,22 +89,22 @@ public interface CircleContract {
         /**
          * 查询圈子信息
          *
-         * @param cirType
+         * @param maxAgeSeconds
          * @param cirManyId
          * @return
          */
-        Observable<CircleInfo> queryCircleInfo(final int cirType, final String cirManyId);
+        Observable<CircleInfo> queryCircleInfo(final int maxAgeSeconds, final String cirManyId);
 
         /**
          * 查询圈文信息
          *
-         * @param cirType        圈子类型
+         * @param maxAgeSeconds  缓存有效秒数
          * @param cirManyId      对应圈子值
          * @param cirArticleId   圈文Id
          * @param ciruserIdStart
          * @return
          */
-        Observable<CircleArticleInfo> queryArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+        Observable<CircleArticleInfo> queryArticle(final int maxAgeSeconds, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
 
         /**
          * 删除文章
@@ -157,30 +157,30 @@ public interface CircleContract {
         /**
          * 加载圈子信息
          *
-         * @param cirType   圈子类型
+         * @param maxAgeSeconds 缓存有效秒数
          * @param cirManyId 对应圈子值
          */
-        public abstract void loadCircleInfo(final int cirType, final String cirManyId);
+        public abstract void loadCircleInfo(final int maxAgeSeconds, final String cirManyId);
 
         /**
          * 加载圈文信息
          *
-         * @param cirType        圈子类型
+         * @param maxAgeSeconds  缓存有效秒数
          * @param cirManyId      对应圈子值
          * @param cirArticleId
          * @param ciruserIdStart
          */
-        public abstract void loadArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+        public abstract void loadArticle(final int maxAgeSeconds, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
 
         /**
          * 更新圈文信息
          *
-         * @param cirType        圈子类型
+         * @param maxAgeSeconds  缓存有效秒数
          * @param cirManyId      对应圈子值
          * @param cirArticleId
          * @param ciruserIdStart
          */
-        public abstract void updateArticle(final int cirType, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
+        public abstract void updateArticle(final int maxAgeSeconds, final String cirManyId, final long cirArticleId, final String ciruserIdStart);
 
         /**
          * 发布圈文

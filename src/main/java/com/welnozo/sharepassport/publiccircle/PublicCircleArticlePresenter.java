@@ -52,10 +52,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void loadCircleInfo(int circleType, String circleId) {
+    public void loadCircleInfo(int maxAgeSeconds, String circleId) {
         // The view receives (true, null, info) on success. A server-side failure arrives as
         // (false, ServerException, null), and a request error as (false, throwable, null).
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(circleType, circleId).subscribe(new Action1<CircleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(maxAgeSeconds, circleId).subscribe(new Action1<CircleInfo>() {
             @Override
             public void call(CircleInfo circleInfo) {
                 if (!circleInfo.isSuccessful()) {
@@ -74,10 +74,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void loadArticle(int circleType, String circleId, long articleId, String userName) {
+    public void loadArticle(int maxAgeSeconds, String circleId, long articleId, String userName) {
         // Success and failure results reach the view's onArticlesResult in the same form as
         // loadCircleInfo.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -96,10 +96,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void updateArticle(int circleType, String circleId, long articleId, String userName) {
+    public void updateArticle(int maxAgeSeconds, String circleId, long articleId, String userName) {
         // Runs the same query as loadArticle but reports through onMoreArticlesResult, so the view
         // can tell a refresh from a page load.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(circleType, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
