@@ -74,10 +74,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void loadArticle(int maxAgeSeconds, String circleId, long articleId, String userName) {
+    public void loadArticle(int maxAgeSeconds, String circleId, long start, String end) {
         // Success and failure results reach the view's onArticlesResult in the same form as
         // loadCircleInfo.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -96,10 +96,10 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     }
 
     @Override
-    public void updateArticle(int maxAgeSeconds, String circleId, long articleId, String userName) {
+    public void updateArticle(int maxAgeSeconds, String circleId, long start, String end) {
         // Runs the same query as loadArticle but reports through onMoreArticlesResult, so the view
         // can tell a refresh from a page load.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, articleId, userName).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {

@@ -33,8 +33,8 @@ public class CircleRepositoryImpl implements CircleContract.CircleModel {
     }
 
     @Override
-    public Observable<CircleArticleInfo> queryArticle(int maxAge, String id, long timestamp, String circleHeights) {
-        return RxService.createApi(CircleService.class).getCircleMessages("public ,max-age=" + maxAge, id, timestamp, circleHeights).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
+    public Observable<CircleArticleInfo> queryArticle(int maxAge, String id, long start, String end) {
+        return RxService.createApi(CircleService.class).getCircleMessages("public ,max-age=" + maxAge, id, start, end).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
     }
 
     @Override
@@ -43,13 +43,13 @@ public class CircleRepositoryImpl implements CircleContract.CircleModel {
     }
 
     @Override
-    public Call<ApiBody<List<ArticleImage>>> uploadImages(long id, int contentType, File file) {
+    public Call<ApiBody<List<ArticleImage>>> uploadImages(long tempId, int imageId, File file) {
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
-        return RxService.createApi(ArticleService.class).uploadImage(id, contentType, fileBody);
+        return RxService.createApi(ArticleService.class).uploadImage(tempId, imageId, fileBody);
     }
 
     @Override
-    public Call<ApiBody> publishArticle(long id, boolean outer, String tag, String content, String data, String circleHeights) {
-        return RxService.createApi(ArticleService.class).createArticle(id, outer, tag, content, data, circleHeights);
+    public Call<ApiBody> publishArticle(long tempId, boolean isOriginal, String forwardFrom, String title, String summary, String content) {
+        return RxService.createApi(ArticleService.class).createArticle(tempId, isOriginal, forwardFrom, title, summary, content);
     }
 }
