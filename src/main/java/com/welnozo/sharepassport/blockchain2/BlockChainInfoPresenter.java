@@ -80,7 +80,7 @@ public class BlockChainInfoPresenter extends BlockChainContract.BlockChainPresen
 
     @Override
     public void loadBlockChainAt(int second) {
-        mRxManager.add(((BlockChainContract.BlockChainModel)mModel).queryBlockChain(second).subscribe(
+        mRxManager.add(mModel.queryBlockChain(second).subscribe(
                 new Action1<BlockChainInfo>() {
                     @Override
                     public void call(BlockChainInfo info) {

@@ -55,7 +55,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadCircleInfo(int maxAgeSeconds, String circleId) {
         // The view receives (true, null, info) on success. A server-side failure arrives as
         // (false, ServerException, null), and a request error as (false, throwable, null).
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryCircleInfo(maxAgeSeconds, circleId).subscribe(new Action1<CircleInfo>() {
+        mRxManager.add(mModel.queryCircleInfo(maxAgeSeconds, circleId).subscribe(new Action1<CircleInfo>() {
             @Override
             public void call(CircleInfo circleInfo) {
                 if (!circleInfo.isSuccessful()) {
@@ -77,7 +77,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void loadArticle(int maxAgeSeconds, String circleId, long start, String end) {
         // Success and failure results reach the view's onArticlesResult in the same form as
         // loadCircleInfo.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(mModel.queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -99,7 +99,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void updateArticle(int maxAgeSeconds, String circleId, long start, String end) {
         // Runs the same query as loadArticle but reports through onMoreArticlesResult, so the view
         // can tell a refresh from a page load.
-        mRxManager.add(((CircleContract.CircleModel) mModel).queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
+        mRxManager.add(mModel.queryArticle(maxAgeSeconds, circleId, start, end).subscribe(new Action1<CircleArticleInfo>() {
             @Override
             public void call(CircleArticleInfo articleInfo) {
                 if (!articleInfo.isSuccessful()) {
@@ -121,7 +121,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
     public void deleteArticle(String articleId, final int position) {
         // The result goes to onStatusChanged with the caller's position passed back
         // unchanged, so the view knows which row it concerns.
-        mRxManager.add(((CircleContract.CircleModel) mModel).deleteArticle(articleId).delay(
+        mRxManager.add(mModel.deleteArticle(articleId).delay(
                 500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ApiBody>() {
                     @Override
@@ -176,7 +176,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                                             return;
                                         }
                                         Response<ApiBody<List<ArticleImage>>> response =
-                                                ((CircleContract.CircleModel)mModel).uploadImages(currentTime, imageIndex, file).execute();
+                                                mModel.uploadImages(currentTime, imageIndex, file).execute();
                                         if (!response.isSuccessful()) {
                                             subscriber.onError(new HttpException(response));
                                             return;
@@ -226,7 +226,7 @@ public class PublicCircleArticlePresenter extends CircleContract.CirclePresenter
                                 }
                             }
                             Response<ApiBody> response =
-                                    ((CircleContract.CircleModel)mModel).publishArticle(currentTime, richText.isOriginal(), originalAddress,
+                                    mModel.publishArticle(currentTime, richText.isOriginal(), originalAddress,
                                             richText.title, richText.summary, builder.toString()).execute();
                             if (!response.isSuccessful()) {
                                 subscriber.onError(new HttpException(response));

@@ -40,28 +40,28 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                                     RequestBody keyword, RequestBody locale) {
         // The request bodies are passed through unchanged. The view receives (data, null) on
         // success and (null, error) otherwise.
-        mRxManager.add(((CircleContract.PublicCircleModel)mModel).searchCircles(
+        mRxManager.add(mModel.searchCircles(
                 token, timestamp, sign, keyword, locale).subscribe(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
             @Override
             public void call(BaseMsgPushApiBody<List<PublicCircle>> body) {
                 if (body.isSuccessful()) {
-                    ((CircleContract.PublicCircleView)mView).showPublicCircles(body.data, null);
+                    mView.showPublicCircles(body.data, null);
                 } else {
-                    ((CircleContract.PublicCircleView)mView).showPublicCircles(null, new ServerException(body.getError()));
+                    mView.showPublicCircles(null, new ServerException(body.getError()));
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.logError(throwable, "create the public circle failure.");
-                ((CircleContract.PublicCircleView)mView).showPublicCircles(null, throwable);
+                mView.showPublicCircles(null, throwable);
             }
         }));
     }
 
     @Override
     public void loadPublicCircleDetail(RequestBody token, String circleId) {
-        mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCircleDetail(token, circleId)
+        mRxManager.add(mModel.fetchPublicCircleDetail(token, circleId)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
@@ -93,7 +93,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
-                            Response<BaseMsgPushApiBody> followResponse = ((CircleContract.PublicCircleModel)mModel).followCircle(
+                            Response<BaseMsgPushApiBody> followResponse = mModel.followCircle(
                                     token, circleId, value).execute();
                             if (!followResponse.isSuccessful()) {
                                 subscriber.onError(new HttpException(followResponse));
@@ -107,7 +107,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             }
                             // 再从服务器拉取共享号列表
                             Response<BaseMsgPushApiBody<List<PublicCircle>>> response =
-                                    ((CircleContract.PublicCircleModel)mModel).fetchPublicCircles(token, null, null).execute();
+                                    mModel.fetchPublicCircles(token, null, null).execute();
                             if (!response.isSuccessful()) {
                                 subscriber.onError(new HttpException(response));
                                 return;
@@ -178,7 +178,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             byte[] result = FileUtils.toByteArray(filePath);
                             RequestBody requestBody = RequestBody
                                     .create(MediaType.parse("image/*"), result);
-                            Response<BaseMsgPushApiBody> followResponse = ((CircleContract.PublicCircleModel)mModel).followCircle(
+                            Response<BaseMsgPushApiBody> followResponse = mModel.followCircle(
                                     token, circleId, requestBody).execute();
                             if (!followResponse.isSuccessful()) {
                                 subscriber.onError(new HttpException(followResponse));
@@ -191,7 +191,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             }
                             // 再从服务器拉取共享号列表
                             Response<BaseMsgPushApiBody<List<PublicCircle>>> response =
-                                    ((CircleContract.PublicCircleModel)mModel).fetchPublicCircles(token, null, null).execute();
+                                    mModel.fetchPublicCircles(token, null, null).execute();
                             if (!response.isSuccessful()) {
                                 subscriber.onError(new HttpException(response));
                                 return;
@@ -247,7 +247,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                                      RequestBody sign) {
         // Success only calls hideLoading. Failures are shown as in loadPublicCircleDetail:
         // errorCode for a server answer, message for a request error.
-        mRxManager.add(((CircleContract.PublicCircleModel)mModel).fetchPublicCirclePage(token, circleId, sign)
+        mRxManager.add(mModel.fetchPublicCirclePage(token, circleId, sign)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
