@@ -79,7 +79,7 @@ public interface CircleContract {
     }
 
     /**
-     * The reads return c_2 wrappers. publishArticle and uploadImages return retrofit2 Call
+     * The reads return Observable wrappers. publishArticle and uploadImages return retrofit2 Call
      * instead, which sends nothing until it is executed or enqueued, and each Call runs only once.
      * publishArticle takes cirArticleId as a String, while queryArticle and uploadImages take it
      * as a long, so callers convert between the two forms.
@@ -227,7 +227,7 @@ public interface CircleContract {
     /**
      * Most arguments are of type RequestBody, but ciManyName and ciManyId stay plain Strings, so the two
      * kinds are not interchangeable. fetchPublicCircles and followCircle return retrofit2 Call;
-     * the other methods return c_2 wrappers.
+     * the other methods return Observable wrappers.
      */
     interface PublicCircleModel extends BaseModel {
 

@@ -152,7 +152,7 @@ public class SharederMainFragment extends BaseAppFragment<PublicCircleArticlePre
         super.onLazyInitView(savedInstanceState);
         EventBus.getDefault().register(this);
         hasMoreData = true;
-        // Makes the first call to b() request 60 articles with no time anchor.
+        // Makes the first call to onRefresh() request 60 articles with no time anchor.
         firstLoad = true;
         initRecyclerView(recyclerView);
         mPresenter.loadCircleInfo(60, circleId);

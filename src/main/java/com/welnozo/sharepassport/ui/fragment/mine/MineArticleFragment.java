@@ -102,7 +102,7 @@ public class MineArticleFragment extends BaseAppFragment<PublicCircleArticlePres
             pop();
         }
         initRecyclerView();
-        // Starting the refresh indicator runs the refresh callback b(), which loads the first
+        // Starting the refresh indicator runs the refresh callback onRefresh(), which loads the first
         // page.
         swipeToLoadLayout.setRefreshing(true);
     }
