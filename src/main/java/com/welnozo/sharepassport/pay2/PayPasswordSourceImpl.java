@@ -15,7 +15,7 @@ import rx.Observable;
 public class PayPasswordSourceImpl implements PayResultModel {
 
     @Override
-    public Observable<PayApiBody> fetchPaymentVerify(String transId, String password) {
+    public Observable<PayApiBody> setPayPassword(String transId, String password) {
         // transId and password travel together in one PayPasswordBean to setPayPassword.
         PayPasswordBean bean = new PayPasswordBean();
         bean.transId = transId;
@@ -25,7 +25,7 @@ public class PayPasswordSourceImpl implements PayResultModel {
     }
 
     @Override
-    public Observable<PayApiBody> fetchPaymentCancel(String oldPassword, String newPassword) {
+    public Observable<PayApiBody> changePayPassword(String oldPassword, String newPassword) {
         // Calls modifyPayPassword. oldPassword fills bean.old and newPassword fills bean.password, so
         // swapping the arguments swaps the fields.
         ModifyPasswordBean bean = new ModifyPasswordBean();
@@ -36,8 +36,8 @@ public class PayPasswordSourceImpl implements PayResultModel {
     }
 
     @Override
-    public Observable<PayApiBody> fetchPayOrder(String password) {
-        // Same checkPayPassword request as PayRemoteSourceImpl.fetchPayStatus.
+    public Observable<PayApiBody> checkPayPassword(String password) {
+        // Same checkPayPassword request as PayRemoteSourceImpl.checkPayPassword.
         PayCheckPasswordBean bean = new PayCheckPasswordBean();
         bean.password = password;
         return RxService.createApi(PayPasswordApi.class).checkPayPassword(bean)

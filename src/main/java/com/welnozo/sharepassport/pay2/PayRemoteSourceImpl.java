@@ -37,7 +37,7 @@ public class PayRemoteSourceImpl implements PaymentModel {
 
     @Override
     public Observable<PayApiBody> fetchPayStatus(String s) {
-        // Sends the same checkPayPassword request as PayPasswordSourceImpl.fetchPayOrder.
+        // Sends the same checkPayPassword request as PayPasswordSourceImpl.checkPayPassword.
         PayCheckPasswordBean bean = new PayCheckPasswordBean();
         bean.password = s;
         return RxService.createApi(PayPasswordApi.class).checkPayPassword(bean)

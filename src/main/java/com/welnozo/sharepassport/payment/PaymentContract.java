@@ -296,13 +296,13 @@ public interface PaymentContract {
 
         /**
          * This presenter extends BasePresenter directly, not PaymentPresenter, so the shared
-         * money-password, certification, pay-status and bound-asset loads are not available here.
+         * money-password, certification, pay-password and bound-asset loads are not available here.
          */
-        public abstract void loadPayOrder(String orderId);
+        public abstract void checkPayPassword(String password);
 
-        public abstract void verifyPayment(String orderId, String authRes);
+        public abstract void setPayPassword(String transId, String password);
 
-        public abstract void cancelPayment(String orderId, String cancelReason);
+        public abstract void changePayPassword(String oldPassword, String newPassword);
     }
 
     /**
@@ -310,11 +310,11 @@ public interface PaymentContract {
      */
     interface PayResultModel extends BaseModel {
 
-        Observable<PayApiBody> fetchPayOrder(String orderId);
+        Observable<PayApiBody> checkPayPassword(String password);
 
-        Observable<PayApiBody> fetchPaymentVerify(String orderId, String authRes);
+        Observable<PayApiBody> setPayPassword(String transId, String password);
 
-        Observable<PayApiBody> fetchPaymentCancel(String orderId, String cancelReason);
+        Observable<PayApiBody> changePayPassword(String oldPassword, String newPassword);
     }
 
     /**
@@ -322,10 +322,10 @@ public interface PaymentContract {
      */
     interface PayResultView extends BaseView {
 
-        void showOrderError(int status, String error);
+        void showChangeResult(int status, String error);
 
-        void showVerifyResult(int status, String error);
+        void showSetResult(int status, String error);
 
-        void showCancelResult(int status, String error);
+        void showCheckResult(int status, String error);
     }
 }

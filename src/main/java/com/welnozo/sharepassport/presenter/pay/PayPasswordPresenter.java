@@ -20,19 +20,19 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     }
 
     @Override
-    public void verifyPayment(String paymentId, String password) {
-        Observable<PayApiBody> observable = mModel.fetchPaymentVerify(paymentId, password);
+    public void setPayPassword(String transId, String password) {
+        Observable<PayApiBody> observable = mModel.setPayPassword(transId, password);
         mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
                 handleResponse(data);
             }
 
-            // Only verifyPayment shows a failed body through showError. On success, the status and
-            // error text still go to showVerifyResult.
+            // Only setPayPassword shows a failed body through showError. On success, the status and
+            // error text still go to showSetResult.
             public void handleResponse(PayApiBody data) {
                 if (data.isSuccessful()) {
-                    mView.showVerifyResult(data.getStatus(), data.getError());
+                    mView.showSetResult(data.getStatus(), data.getError());
                 } else { // API error
                     mView.showError(data.getError());
                 }
@@ -58,8 +58,8 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     }
 
     @Override
-    public void cancelPayment(String paymentId, String password) {
-        Observable<PayApiBody> observable = mModel.fetchPaymentCancel(paymentId, password);
+    public void changePayPassword(String oldPassword, String newPassword) {
+        Observable<PayApiBody> observable = mModel.changePayPassword(oldPassword, newPassword);
         mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
@@ -69,7 +69,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
             public void handleResponse(PayApiBody data) {
                 // The status and error text go to the view whether or not the body reports
                 // success. The view decides what they mean.
-                mView.showOrderError(data.getStatus(), data.getError());
+                mView.showChangeResult(data.getStatus(), data.getError());
             }
         }, new Action1<Throwable>() {
             @Override
@@ -79,7 +79,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
 
             public void handleError(Throwable throwable) {
                 AppLog.logError(throwable, "modify pay password info failure.");
-                // Same split as in verifyPayment, but with the modify-password failure text.
+                // Same split as in setPayPassword, but with the modify-password failure text.
                 if (throwable instanceof HttpException) {
                     mView.showError(mView.getContext().getString(R.string.network_no_connect));
                 } else {
@@ -90,8 +90,8 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
     }
 
     @Override
-    public void loadPayOrder(String paymentId) {
-        Observable<PayApiBody> observable = mModel.fetchPayOrder(paymentId);
+    public void checkPayPassword(String password) {
+        Observable<PayApiBody> observable = mModel.checkPayPassword(password);
         mRxManager.add(observable.subscribe(new Action1<PayApiBody>() {
             @Override
             public void call(PayApiBody data) {
@@ -99,9 +99,9 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
             }
 
             public void handleResponse(PayApiBody data) {
-                // As in cancelPayment, the view receives the raw status and error text even on
+                // As in changePayPassword, the view receives the raw status and error text even on
                 // failure.
-                mView.showCancelResult(data.getStatus(), data.getError());
+                mView.showCheckResult(data.getStatus(), data.getError());
             }
         }, new Action1<Throwable>() {
             @Override
@@ -111,7 +111,7 @@ public class PayPasswordPresenter extends PaymentContract.PayResultPresenter {
 
             public void handleError(Throwable throwable) {
                 AppLog.logError(throwable, "check pay password info failure.");
-                // Same split as in verifyPayment, but with the check-password failure text.
+                // Same split as in setPayPassword, but with the check-password failure text.
                 if (throwable instanceof HttpException) {
                     mView.showError(mView.getContext().getString(R.string.network_no_connect));
                 } else {

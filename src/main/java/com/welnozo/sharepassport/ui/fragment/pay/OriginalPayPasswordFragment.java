@@ -108,7 +108,7 @@ public class OriginalPayPasswordFragment extends BaseAppFragment<PayPasswordPres
                 //缓存原密码
                 LocalUserInfo.getInstance(_mActivity).setUserInfo(FORMER_PASSWORD_KEY,password);
                 //校验原密码
-                mPresenter.loadPayOrder(password);
+                mPresenter.checkPayPassword(password);
             }
         }, 200);
 
@@ -131,12 +131,12 @@ public class OriginalPayPasswordFragment extends BaseAppFragment<PayPasswordPres
     }
 
     @Override
-    public void showVerifyResult(int what, String reason) {
+    public void showSetResult(int what, String reason) {
 
     }
 
     @Override
-    public void showCancelResult(int what, String reason) {
+    public void showCheckResult(int what, String reason) {
 
         cancelProgressDialog();
         switch (what) {
@@ -158,7 +158,7 @@ public class OriginalPayPasswordFragment extends BaseAppFragment<PayPasswordPres
     }
 
     @Override
-    public void showOrderError(int what, String reason) {
+    public void showChangeResult(int what, String reason) {
 
     }
 

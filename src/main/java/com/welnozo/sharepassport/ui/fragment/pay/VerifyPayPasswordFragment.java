@@ -90,8 +90,8 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
 
         setSwipeBackEnable(false);
 
-        // false here means modify an existing password (cancelPayment). true means first-time
-        // setup (verifyPayment).
+        // false here means modify an existing password (changePayPassword). true means first-time
+        // setup (setPayPassword).
         updatePassword = getArguments().getBoolean(UPDATE_PASSWORD_KEY, false);
         AppLog.logError("booleanUpdatePassword:" + updatePassword);
         paymentPassword = getArguments().getString(PAYMENT_PASSWORD_KEY);
@@ -176,11 +176,11 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
                     if(!updatePassword){
                         showProgressDialog(getString(R.string.pay_password_update_text), false);
                         String formerPassword = LocalUserInfo.getInstance(_mActivity).getUserInfo("PUBLIC_FORMER_PASSWORD");
-                        mPresenter.cancelPayment(formerPassword, inputPassword);
+                        mPresenter.changePayPassword(formerPassword, inputPassword);
                     }else {
                         showProgressDialog(getString(R.string.set_text_pay_password), false);
                         //设置支付密码
-                        mPresenter.verifyPayment(publicTransId, paymentPassword);
+                        mPresenter.setPayPassword(publicTransId, paymentPassword);
 
                     }
 
@@ -207,7 +207,7 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
      * other code just shows the server message.
      */
     @Override
-    public void showOrderError(int code, String message) {
+    public void showChangeResult(int code, String message) {
         cancelProgressDialog();
         AppLog.logError("status :" + code);
         switch (code){
@@ -231,10 +231,10 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
     }
 
     /**
-     * Same contract as showOrderError: code 0 closes and broadcasts, anything else shows a toast.
+     * Same contract as showChangeResult: code 0 closes and broadcasts, anything else shows a toast.
      */
     @Override
-    public void showVerifyResult(int code, String message) {
+    public void showSetResult(int code, String message) {
         cancelProgressDialog();
         switch (code){
             case 0:
@@ -254,7 +254,7 @@ public class VerifyPayPasswordFragment extends BaseAppFragment<PayPasswordPresen
     }
 
     @Override
-    public void showCancelResult(int code, String message) {
+    public void showCheckResult(int code, String message) {
 
     }
 
