@@ -36,10 +36,10 @@ public class PayRemoteSourceImpl implements PaymentModel {
     }
 
     @Override
-    public Observable<PayApiBody> fetchPayStatus(String s) {
+    public Observable<PayApiBody> checkPayPassword(String password) {
         // Sends the same checkPayPassword request as PayPasswordSourceImpl.checkPayPassword.
         PayCheckPasswordBean bean = new PayCheckPasswordBean();
-        bean.password = s;
+        bean.password = password;
         return RxService.createApi(PayPasswordApi.class).checkPayPassword(bean)
                 .compose(RxHelper.schedulerIoToUi());
     }

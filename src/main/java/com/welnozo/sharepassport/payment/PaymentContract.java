@@ -35,7 +35,7 @@ public interface PaymentContract {
 
         Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int userType, String telephoneNum, String IdentityCard, String normalName);
 
-        Observable<PayApiBody> fetchPayStatus(String orderId);
+        Observable<PayApiBody> checkPayPassword(String password);
 
         Observable<ApiBody<List<BindAsset>>> fetchBindAssets();
     }
@@ -123,8 +123,8 @@ public interface PaymentContract {
                     }));
         }
 
-        public void checkPayStatus(String orderId) {
-            mRxManager.add(mModel.fetchPayStatus(orderId).subscribe(new Action1<PayApiBody>() {
+        public void checkPayPassword(String password) {
+            mRxManager.add(mModel.checkPayPassword(password).subscribe(new Action1<PayApiBody>() {
                 @Override
                 public void call(PayApiBody data) {
                     onSuccess(data);

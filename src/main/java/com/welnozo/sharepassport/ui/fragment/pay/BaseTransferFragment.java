@@ -272,13 +272,13 @@ public abstract class BaseTransferFragment<P extends PaymentContract.PaymentPres
      * 支付密码
      */
     public void showPayPasswordInput() {
-        // A new dialog is made on each call, and the entered password goes to checkPayStatus.
+        // A new dialog is made on each call, and the entered password goes to checkPayPassword.
         final PayPasswordDialog payDialog = new PayPasswordDialog(getContext());
         payDialog.setOnPayFinishedListener(new PayEditText.InputFinishedListener() {
             @Override
             public void onInputFinished(String pwd) {
                 showLoading(true);
-                mPresenter.checkPayStatus(pwd);
+                mPresenter.checkPayPassword(pwd);
             }
         });
         payDialog.show();
