@@ -45,11 +45,11 @@ public class PayRemoteSourceImpl implements PaymentModel {
     }
 
     @Override
-    public Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int maxAgeMinute, String realname, String idcard, String phone) {
+    public Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int maxAgeSeconds, String appkey, String address, String sign) {
         // The first argument is a cache directive string passed through without unit conversion.
-        // For example, maxAgeMinute 5 gives "public ,max-age=5".
+        // For example, maxAgeSeconds 5 gives "public ,max-age=5".
         return RxService.createApi(com.welnozo.sharepassport.api.UserAccountApi.class)
-                .realNameAuthWithCacheControl("public ," + "max-age=" + maxAgeMinute, realname, idcard, phone)
+                .realNameAuthWithCacheControl("public ," + "max-age=" + maxAgeSeconds, appkey, address, sign)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

@@ -33,7 +33,7 @@ public interface PaymentContract {
 
         Observable<MoneyPwdStatus> fetchMoneyPwdStatus();
 
-        Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int userType, String telephoneNum, String IdentityCard, String normalName);
+        Observable<BaseOldApiBody<CertificationInfo>> fetchCertificationInfo(int maxAgeSeconds, String appkey, String address, String sign);
 
         Observable<PayApiBody> checkPayPassword(String password);
 
@@ -89,8 +89,8 @@ public interface PaymentContract {
         /**
          * timeout is passed on as milliseconds, together with the Android main thread scheduler.
          */
-        public void loadCertificationInfo (long timeout, int userType, String telephoneNum, String IdentityCard, String normalName) {
-            mRxManager.add(mModel.fetchCertificationInfo(userType, telephoneNum, IdentityCard, normalName)
+        public void loadCertificationInfo (long timeout, int maxAgeSeconds, String appkey, String address, String sign) {
+            mRxManager.add(mModel.fetchCertificationInfo(maxAgeSeconds, appkey, address, sign)
                     .delay(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<BaseOldApiBody<CertificationInfo>>() {
                         @Override
                         public void call(BaseOldApiBody<CertificationInfo> data) {
@@ -236,7 +236,7 @@ public interface PaymentContract {
      */
     abstract class ReceiveMoneyPresenter extends PaymentPresenter<ReceiveMoneyView, ReceiveMoneyModel> {
 
-        public abstract void confirmTrade(String userId);
+        public abstract void confirmTrade(String tradeNo);
 
         public abstract void loadAcceptMoney(String preId);
     }
@@ -246,7 +246,7 @@ public interface PaymentContract {
      */
     interface ReceiveMoneyModel extends PaymentModel {
 
-        Observable<TradeStatus> fetchTradeStatus(String userId);
+        Observable<TradeStatus> fetchTradeStatus(String tradeNo);
 
         Observable<ApiBody<List<AcceptMoney>>> fetchAcceptMoney(String preId);
     }
@@ -270,7 +270,7 @@ public interface PaymentContract {
      */
     abstract class UnbindPresenter<V extends UnbindView, M extends UnbindModel> extends PaymentPresenter<V, M> {
 
-        public abstract void unbind(String orderStatus);
+        public abstract void unbind(String platformId);
     }
 
     /**
@@ -278,7 +278,7 @@ public interface PaymentContract {
      */
     interface UnbindModel extends PaymentModel {
 
-        Observable<UnbindEntity> requestUnbind(String userId);
+        Observable<UnbindEntity> requestUnbind(String platformId);
     }
 
     /**

@@ -22,9 +22,9 @@ public class TradeStatusPresenter extends PaymentContract.ReceiveMoneyPresenter 
     }
 
     @Override
-    public void confirmTrade(String payOrderId) {
+    public void confirmTrade(String tradeNo) {
         // A successful response is passed to the view unchanged, with no status check here.
-        mRxManager.add(mModel.fetchTradeStatus(payOrderId).subscribe(new Action1<TradeStatus>() {
+        mRxManager.add(mModel.fetchTradeStatus(tradeNo).subscribe(new Action1<TradeStatus>() {
             @Override
             public void call(TradeStatus data) {
                 onSuccess(data);

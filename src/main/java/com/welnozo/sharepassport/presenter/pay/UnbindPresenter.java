@@ -16,10 +16,10 @@ public class UnbindPresenter extends PaymentContract.UnbindPresenter<PaymentCont
     }
 
     @Override
-    public void unbind(String invoiceNum) {
+    public void unbind(String platformId) {
         // On success the entity reaches the view unchanged. Any throwable becomes a null entity
         // with its message.
-        mRxManager.add(mModel.requestUnbind(invoiceNum).subscribe(new Action1<UnbindEntity>() {
+        mRxManager.add(mModel.requestUnbind(platformId).subscribe(new Action1<UnbindEntity>() {
             @Override
             public void call(UnbindEntity entity) {
                 onSuccess(entity);
