@@ -16,18 +16,18 @@ import rx.Observable;
  */
 public class ThirdPartAuthSourceImpl implements ThirdPartAuthModel {
     @Override
-    public Observable<BaseOldApiBody<ThirdPartInfo>> submitAuthorization(String random, String thirdPartAppKey, String entityId, String userEntityId, String signature) {
+    public Observable<BaseOldApiBody<ThirdPartInfo>> fetchDeveloperDetail(String appkey, String state, String address, String thirdpartAppkey, String sign) {
         // Arguments are passed by position, so their order must match getDeveloperDetail's
         // parameters. Nothing is checked or altered here.
         return RxService.createApi(ThirdPartAuthApi.class)
-                .getDeveloperDetail(random, thirdPartAppKey, entityId, userEntityId, signature)
+                .getDeveloperDetail(appkey, state, address, thirdpartAppkey, sign)
                 .compose(RxHelper.schedulerIoToUi());
     }
 
     @Override
-    public Observable<BaseOldApiBody<UserAuthorizationPro>> fetchAuthorization(String random, String thirdPartAppKey, String entityId, String userEntityId, String signature) {
+    public Observable<BaseOldApiBody<UserAuthorizationPro>> submitUserAuthorization(String randomCode, String address, String userEntityId, String appkey, String sign) {
         return RxService.createApi(ThirdPartAuthApi.class)
-                .submitUserAuthorization(random, thirdPartAppKey, entityId, userEntityId, signature)
+                .submitUserAuthorization(randomCode, address, userEntityId, appkey, sign)
                 .compose(RxHelper.schedulerIoToUi());
     }
 }

@@ -11,16 +11,16 @@ import org.renlerix.framework.base.BaseView;
 import rx.Observable;
 
 /**
- * The model can fetch and submit an authorization, but the presenter exposes only the submit. The
- * view's only method shows UserAuthorizationPro results and takes no ThirdPartInfo.
+ * The model can fetch developer detail and submit authorization; the presenter exposes only the
+ * submit. The view's only method shows UserAuthorizationPro results and takes no ThirdPartInfo.
  */
 public interface ThirdPartAuthContract {
 
     interface ThirdPartAuthModel extends BaseModel {
 
-        Observable<BaseOldApiBody<UserAuthorizationPro>> fetchAuthorization(String dueWith, String token, String thirdAppPubKey, String propList, String thirdAppName);
+        Observable<BaseOldApiBody<UserAuthorizationPro>> submitUserAuthorization(String randomCode, String address, String userEntityId, String appkey, String sign);
 
-        Observable<BaseOldApiBody<ThirdPartInfo>> submitAuthorization(String decryptToken, String propList, String orderId, String agreeFlag, String outputType);
+        Observable<BaseOldApiBody<ThirdPartInfo>> fetchDeveloperDetail(String appkey, String state, String address, String thirdpartAppkey, String sign);
     }
 
     interface ThirdPartAuthView extends BaseView {
@@ -30,7 +30,7 @@ public interface ThirdPartAuthContract {
 
     abstract class ThirdPartAuthPresenter extends BasePresenter<ThirdPartAuthView, ThirdPartAuthModel> {
 
-        public abstract void submitAuthorization(String decryptToken, String propList, String orderId, String agreeFlag, String outputType);
+        public abstract void submitAuthorization(String appkey, String state, String address, String thirdpartAppkey, String sign);
     }
 
 }

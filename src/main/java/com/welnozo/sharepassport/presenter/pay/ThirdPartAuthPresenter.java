@@ -24,8 +24,8 @@ public class ThirdPartAuthPresenter extends ThirdPartAuthContract.ThirdPartAuthP
     }
 
     @Override
-    public void submitAuthorization(final String userId, final String token, final String address, final String signature, final String secret) {
-        Observable<BaseOldApiBody<ThirdPartInfo>> firstStep = mModel.submitAuthorization(userId, token, address, signature, secret);
+    public void submitAuthorization(final String appkey, final String state, final String address, final String thirdpartAppkey, final String sign) {
+        Observable<BaseOldApiBody<ThirdPartInfo>> firstStep = mModel.fetchDeveloperDetail(appkey, state, address, thirdpartAppkey, sign);
 
         // This function turns a first-step response into the second-step request.
         Observable<BaseOldApiBody<UserAuthorizationPro>> secondStep = firstStep.flatMap(new Func1<BaseOldApiBody<ThirdPartInfo>, Observable<BaseOldApiBody<UserAuthorizationPro>>>() {
@@ -49,7 +49,7 @@ public class ThirdPartAuthPresenter extends ThirdPartAuthContract.ThirdPartAuthP
 
                     // These arguments must match the values signed above. Changing one without the
                     // other invalidates the signature.
-                    result = mModel.fetchAuthorization(randomCode, address, info.getDefaultUserEntityId(), "YOUR_APP_KEY", thirdSignature);
+                    result = mModel.submitUserAuthorization(randomCode, address, info.getDefaultUserEntityId(), "YOUR_APP_KEY", thirdSignature);
                 }
                 return result;
             }
