@@ -18,14 +18,14 @@ public class CircleArticleRemote implements ArticleContract.ArticleModel {
      * 查询文章信息
      * @param maxAge 缓存时间
      * @param uuid 客户UUID
-     * @param requestTime 请求时间戳
-     * @param nonceStr 随机码
+     * @param start 起始时间
+     * @param end 结束时间
      * @return Observable
      */
     @Override
-    public Observable<CircleArticleInfo> queryArticle(int maxAge, String uuid, long requestTime, String nonceStr) {
+    public Observable<CircleArticleInfo> queryArticle(int maxAge, String uuid, long start, String end) {
         // maxAge is sent in a Cache-Control style header. For example, a maxAge of 60 gives
         // "public ,max-age=60", and HTTP counts max-age in seconds.
-        return RxService.<CircleService>createApi(CircleService.class).getArticleCertificate("public ,max-age=" + maxAge, uuid, requestTime, nonceStr).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
+        return RxService.<CircleService>createApi(CircleService.class).getArticleCertificate("public ,max-age=" + maxAge, uuid, start, end).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
     }
 }

@@ -16,14 +16,14 @@ public class CircleArticlePageRemote implements ArticleShareContract.ArticleShar
     /**
      * 查询文章分享信息
      * @param maxAge the cache age time
-     * @param requestTime the request time
-     * @param nonceStr the random number
+     * @param start the start time
+     * @param tag the tag
      * @return the {@link Observable}
      */
     @Override
-    public Observable<CircleArticleInfo> queryArticleShare(int maxAge, long requestTime, String nonceStr) {
+    public Observable<CircleArticleInfo> queryArticleShare(int maxAge, long start, String tag) {
         // This uses the same header format as the single-article query, so a maxAge of 300 gives
         // "public ,max-age=300". Unlike that query, no customer UUID is sent.
-        return RxService.<CircleService>createApi(CircleService.class).getHotNews("public ,max-age=" + maxAge, requestTime, nonceStr).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
+        return RxService.<CircleService>createApi(CircleService.class).getHotNews("public ,max-age=" + maxAge, start, tag).compose(RxHelper.<CircleArticleInfo>schedulerIoToUi());
     }
 }

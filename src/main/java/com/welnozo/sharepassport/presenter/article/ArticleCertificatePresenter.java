@@ -23,8 +23,8 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
      * reports to showMoreCertificates.
      */
     @Override
-    public void loadArticle(int articlePassportId, String lastOnlineId, long appId, String packageId) {
-        mRxManager.add(mModel.queryArticle(articlePassportId, lastOnlineId, appId, packageId).subscribe(
+    public void loadArticle(int maxAgeSeconds, String uuid, long start, String end) {
+        mRxManager.add(mModel.queryArticle(maxAgeSeconds, uuid, start, end).subscribe(
                 new Action1<CircleArticleInfo>() {
                     @Override
                     public void call(CircleArticleInfo circleArticleInfo) {
@@ -53,8 +53,8 @@ public class ArticleCertificatePresenter extends ArticleContract.ArticlePresente
      * Same query and arguments as loadArticle. Only the view callback differs.
      */
     @Override
-    public void updateArticle(int articlePassportId, String lastOnlineId, long appId, String packageId) {
-        mRxManager.add(mModel.queryArticle(articlePassportId, lastOnlineId, appId, packageId).subscribe(
+    public void updateArticle(int maxAgeSeconds, String uuid, long start, String end) {
+        mRxManager.add(mModel.queryArticle(maxAgeSeconds, uuid, start, end).subscribe(
                 new Action1<CircleArticleInfo>() {
                     @Override
                     public void call(CircleArticleInfo circleArticleInfo) {
