@@ -30,13 +30,13 @@ public class PayPasswordDialog extends Dialog {
 
     private View contentView;
 
-    private ErrorPayPasswordDialog errorDialog2;
+    private ErrorPayPasswordDialog errorDialog;
 
     private RelativeLayout cancelLayout;
 
     private static final int PASSWORD_LENGTH = 16;
 
-    private OnPasswordListener errorDialog;
+    private OnPasswordListener passwordListener;
 
     // 默认动画效果
     private static final int ANIM_STYLE = R.style.ios_bottom_dialog_anim;
@@ -129,7 +129,7 @@ public class PayPasswordDialog extends Dialog {
 
 
     public void setOnInputFinishedListener(OnPasswordListener onInputFinishedListener) {
-        this.errorDialog = onInputFinishedListener;
+        this.passwordListener = onInputFinishedListener;
     }
 
     /**
@@ -156,9 +156,9 @@ public class PayPasswordDialog extends Dialog {
      * 显示支付失败对话框
      */
     public void showErrorDialog(String title) {
-        if (errorDialog2 == null) {
-            errorDialog2 = new ErrorPayPasswordDialog(context);
-            errorDialog2.setOnButtonClickListener(new View.OnClickListener() {
+        if (errorDialog == null) {
+            errorDialog = new ErrorPayPasswordDialog(context);
+            errorDialog.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // "Forget" closes the error dialog and opens PayActivity. "Reset" opens a new
@@ -172,24 +172,24 @@ public class PayPasswordDialog extends Dialog {
                             dismissErrorDialog();
                             PayPasswordDialog retryDialog = new PayPasswordDialog(context);
                             retryDialog.setOnPayFinishedListener(finishedListener);
-                            retryDialog.setOnInputFinishedListener(errorDialog);
+                            retryDialog.setOnInputFinishedListener(passwordListener);
                             retryDialog.show();
                             break;
                     }
                 }
             });
         }
-        errorDialog2.setTitle(title);
-        errorDialog2.setCancelable(true);
-        errorDialog2.show();
+        errorDialog.setTitle(title);
+        errorDialog.setCancelable(true);
+        errorDialog.show();
     }
 
     /**
      * Safe to call when the error dialog was never created or is already hidden.
      */
     public void dismissErrorDialog() {
-        if (errorDialog2 != null && errorDialog2.isShowing()) {
-            errorDialog2.cancel();
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.cancel();
         }
     }
 
