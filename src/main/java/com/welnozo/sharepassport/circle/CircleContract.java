@@ -225,8 +225,8 @@ public interface CircleContract {
     }
 
     /**
-     * Most arguments are of type RequestBody, but ciManyName and ciManyId stay plain Strings, so the two
-     * kinds are not interchangeable. fetchPublicCircles and followCircle return retrofit2 Call;
+     * Most arguments are of type RequestBody, but publicCircleId stays a plain String, so the two
+     * kinds are not interchangeable. fetchPublicCircles and updatePublicCirclePic return retrofit2 Call;
      * the other methods return Observable wrappers.
      */
     interface PublicCircleModel extends BaseModel {
@@ -234,55 +234,55 @@ public interface CircleContract {
         /**
          * 获取推荐列表
          *
-         * @param offset
-         * @param limit
-         * @param userId
+         * @param desId
+         * @param startCode
+         * @param upOrDown
          * @return
          */
-        Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(final RequestBody offset, final RequestBody limit, final RequestBody userId);
+        Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(final RequestBody desId, final RequestBody startCode, final RequestBody upOrDown);
 
         /**
-         * 分页获取公共专区
+         * 更新公开专区管理员
          *
-         * @param page
-         * @param ciManyName
-         * @param userId
+         * @param desId
+         * @param publicCircleId
+         * @param adminId
          * @return
          */
-        Observable<BaseMsgPushApiBody> fetchPublicCirclePage(final RequestBody page, final String ciManyName, final RequestBody userId);
+        Observable<BaseMsgPushApiBody> updatePublicCircleAdmin(final RequestBody desId, final String publicCircleId, final RequestBody adminId);
 
         /**
-         * 获取圈子详情
+         * 删除公开专区
          *
-         * @param userId
-         * @param ciManyId
+         * @param desId
+         * @param publicCircleId
          * @return
          */
-        Observable<BaseMsgPushApiBody> fetchPublicCircleDetail(final RequestBody userId, final String ciManyId);
+        Observable<BaseMsgPushApiBody> removePublicCircle(final RequestBody desId, final String publicCircleId);
 
         /**
-         * 搜索公开专区
+         * 创建公开专区
          *
-         * @param userId
-         * @param circleName
-         * @param offset
-         * @param limit
-         * @param isPage
+         * @param desId
+         * @param publicCircleName
+         * @param description
+         * @param publicCircleAdminId
+         * @param imgFile
          * @return
          */
-        Observable<BaseMsgPushApiBody<List<PublicCircle>>> searchCircles(final RequestBody userId, final RequestBody circleName,
-                                                                          final RequestBody offset, final RequestBody limit,
-                                                                          final RequestBody isPage);
+        Observable<BaseMsgPushApiBody<List<PublicCircle>>> createPublicCircle(final RequestBody desId, final RequestBody publicCircleName,
+                                                                          final RequestBody description, final RequestBody publicCircleAdminId,
+                                                                          final RequestBody imgFile);
 
         /**
-         * 关注公开专区圈子
+         * 更新公开专区图片
          *
-         * @param userId
-         * @param ciManyId
-         * @param cmuStatus
+         * @param desId
+         * @param publicCircleId
+         * @param imgFile
          * @return
          */
-        Call<BaseMsgPushApiBody> followCircle(final RequestBody userId, final String ciManyId, final RequestBody cmuStatus);
+        Call<BaseMsgPushApiBody> updatePublicCirclePic(final RequestBody desId, final String publicCircleId, final RequestBody imgFile);
     }
 
     /**

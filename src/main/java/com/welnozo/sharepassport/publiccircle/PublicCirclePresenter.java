@@ -40,7 +40,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                                     RequestBody keyword, RequestBody locale) {
         // The request bodies are passed through unchanged. The view receives (data, null) on
         // success and (null, error) otherwise.
-        mRxManager.add(mModel.searchCircles(
+        mRxManager.add(mModel.createPublicCircle(
                 token, timestamp, sign, keyword, locale).subscribe(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
             @Override
             public void call(BaseMsgPushApiBody<List<PublicCircle>> body) {
@@ -61,7 +61,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
 
     @Override
     public void loadPublicCircleDetail(RequestBody token, String circleId) {
-        mRxManager.add(mModel.fetchPublicCircleDetail(token, circleId)
+        mRxManager.add(mModel.removePublicCircle(token, circleId)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
@@ -93,7 +93,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
-                            Response<BaseMsgPushApiBody> followResponse = mModel.followCircle(
+                            Response<BaseMsgPushApiBody> followResponse = mModel.updatePublicCirclePic(
                                     token, circleId, value).execute();
                             if (!followResponse.isSuccessful()) {
                                 subscriber.onError(new HttpException(followResponse));
@@ -178,7 +178,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                             byte[] result = FileUtils.toByteArray(filePath);
                             RequestBody requestBody = RequestBody
                                     .create(MediaType.parse("image/*"), result);
-                            Response<BaseMsgPushApiBody> followResponse = mModel.followCircle(
+                            Response<BaseMsgPushApiBody> followResponse = mModel.updatePublicCirclePic(
                                     token, circleId, requestBody).execute();
                             if (!followResponse.isSuccessful()) {
                                 subscriber.onError(new HttpException(followResponse));
@@ -247,7 +247,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                                      RequestBody sign) {
         // Success only calls hideLoading. Failures are shown as in loadPublicCircleDetail:
         // errorCode for a server answer, message for a request error.
-        mRxManager.add(mModel.fetchPublicCirclePage(token, circleId, sign)
+        mRxManager.add(mModel.updatePublicCircleAdmin(token, circleId, sign)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {

@@ -22,30 +22,30 @@ import rx.Observable;
  */
 public class PushRepositoryImpl implements CircleContract.PublicCircleModel {
     @Override
-    public Observable<BaseMsgPushApiBody<List<PublicCircle>>> searchCircles(RequestBody name, RequestBody description, RequestBody pic, RequestBody adminId, RequestBody extra) {
-        return RxService.createApi(PublicCircleApi.class).createPublicCircle(name, description, pic, adminId, extra).compose(RxHelper.<BaseMsgPushApiBody<List<PublicCircle>>>schedulerIoToUi());
+    public Observable<BaseMsgPushApiBody<List<PublicCircle>>> createPublicCircle(RequestBody desId, RequestBody publicCircleName, RequestBody description, RequestBody publicCircleAdminId, RequestBody imgFile) {
+        return RxService.createApi(PublicCircleApi.class).createPublicCircle(desId, publicCircleName, description, publicCircleAdminId, imgFile).compose(RxHelper.<BaseMsgPushApiBody<List<PublicCircle>>>schedulerIoToUi());
     }
 
     @Override
-    public Observable<BaseMsgPushApiBody> fetchPublicCircleDetail(RequestBody adminId, String name) {
-        return RxService.createApi(PublicCircleApi.class).removePublicCircle(adminId, name).compose(RxHelper.<BaseMsgPushApiBody>schedulerIoToUi());
+    public Observable<BaseMsgPushApiBody> removePublicCircle(RequestBody desId, String publicCircleId) {
+        return RxService.createApi(PublicCircleApi.class).removePublicCircle(desId, publicCircleId).compose(RxHelper.<BaseMsgPushApiBody>schedulerIoToUi());
     }
 
     @Override
-    public Observable<BaseMsgPushApiBody> fetchPublicCirclePage(RequestBody name, String mobile, RequestBody contact) {
-        return RxService.createApi(PublicCircleApi.class).updatePublicCircleAdmin(name, mobile, contact).compose(RxHelper.<BaseMsgPushApiBody>schedulerIoToUi());
+    public Observable<BaseMsgPushApiBody> updatePublicCircleAdmin(RequestBody desId, String publicCircleId, RequestBody adminId) {
+        return RxService.createApi(PublicCircleApi.class).updatePublicCircleAdmin(desId, publicCircleId, adminId).compose(RxHelper.<BaseMsgPushApiBody>schedulerIoToUi());
     }
 
     @Override
-    public Call<BaseMsgPushApiBody> followCircle(RequestBody starCode, String circleId, RequestBody upOrDown) {
+    public Call<BaseMsgPushApiBody> updatePublicCirclePic(RequestBody desId, String publicCircleId, RequestBody imgFile) {
         // Nothing is sent until the caller executes or enqueues the returned Call, and the
         // callback thread is then up to the caller.
-        return RxService.createApi(PublicCircleApi.class).updatePublicCirclePic(starCode, circleId, upOrDown);
+        return RxService.createApi(PublicCircleApi.class).updatePublicCirclePic(desId, publicCircleId, imgFile);
     }
 
     @Override
-    public Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(RequestBody starCodePart, RequestBody upOrDownPart, RequestBody countPart) {
+    public Call<BaseMsgPushApiBody<List<PublicCircle>>> fetchPublicCircles(RequestBody desId, RequestBody startCode, RequestBody upOrDown) {
         // The paging parts are forwarded as built by the caller and are not checked here.
-        return RxService.createApi(PublicCircleApi.class).getPublicCircleListPaged(starCodePart, upOrDownPart, countPart);
+        return RxService.createApi(PublicCircleApi.class).getPublicCircleListPaged(desId, startCode, upOrDown);
     }
 }
