@@ -286,57 +286,57 @@ public interface CircleContract {
     }
 
     /**
-     * Parameters match PublicCircleModel one to one, except loadPublicCircleByName. It takes both
-     * a name and an id, and no model method has that shape.
+     * Parameters match PublicCircleModel one to one, except updatePublicCirclePicFromFile. It takes
+     * a file path in place of the picture body, and no model method has that shape.
      */
     abstract class PublicCirclePresenter extends BasePresenter<PublicCircleView, PublicCircleModel> {
 
         /**
-         * 分页加载公开专区页面
+         * 更新公开专区管理员
          *
-         * @param page
-         * @param ciManyName
-         * @param userId
+         * @param desId
+         * @param publicCircleId
+         * @param adminId
          */
-        public abstract void loadPublicCirclePage(final RequestBody page, final String ciManyName, final RequestBody userId);
+        public abstract void updatePublicCircleAdmin(final RequestBody desId, final String publicCircleId, final RequestBody adminId);
 
         /**
-         * 根据专区名称加载公开专区页面
+         * 用本地文件更新公开专区图片
          *
-         * @param userId
-         * @param ciManyName
-         * @param ciManyId
+         * @param desId
+         * @param publicCircleId
+         * @param filePath
          */
-        public abstract void loadPublicCircleByName(final RequestBody userId, final String ciManyName, final String ciManyId);
+        public abstract void updatePublicCirclePicFromFile(final RequestBody desId, final String publicCircleId, final String filePath);
 
         /**
-         * 加载公开专区圈子详情
+         * 删除公开专区
          *
-         * @param userId
-         * @param ciManyId
+         * @param desId
+         * @param publicCircleId
          */
-        public abstract void loadPublicCircleDetail(final RequestBody userId, final String ciManyId);
+        public abstract void removePublicCircle(final RequestBody desId, final String publicCircleId);
 
         /**
-         * 搜索公开专区圈子
+         * 创建公开专区
          *
-         * @param userId
-         * @param circleName
-         * @param offset
-         * @param limit
-         * @param isPage
+         * @param desId
+         * @param publicCircleName
+         * @param description
+         * @param publicCircleAdminId
+         * @param imgFile
          */
-        public abstract void searchPublicCircles(final RequestBody userId, final RequestBody circleName,
-                                                 final RequestBody offset, final RequestBody limit,
-                                                 final RequestBody isPage);
+        public abstract void createPublicCircle(final RequestBody desId, final RequestBody publicCircleName,
+                                                 final RequestBody description, final RequestBody publicCircleAdminId,
+                                                 final RequestBody imgFile);
 
         /**
-         * 关注公开专区圈子
+         * 更新公开专区图片
          *
-         * @param userId
-         * @param ciManyId
-         * @param cmuStatus
+         * @param desId
+         * @param publicCircleId
+         * @param imgFile
          */
-        public abstract void followPublicCircle(final RequestBody userId, final String ciManyId, final RequestBody cmuStatus);
+        public abstract void updatePublicCirclePic(final RequestBody desId, final String publicCircleId, final RequestBody imgFile);
     }
 }

@@ -27,7 +27,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for searching, viewing, following and paging public circles.
+ * Presenter for creating, removing and updating public circles.
  */
 public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter {
 
@@ -36,12 +36,12 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     }
 
     @Override
-    public void searchPublicCircles(RequestBody token, RequestBody timestamp, RequestBody sign,
-                                    RequestBody keyword, RequestBody locale) {
+    public void createPublicCircle(RequestBody token, RequestBody publicCircleName, RequestBody description,
+                                    RequestBody publicCircleAdminId, RequestBody imgFile) {
         // The request bodies are passed through unchanged. The view receives (data, null) on
         // success and (null, error) otherwise.
         mRxManager.add(mModel.createPublicCircle(
-                token, timestamp, sign, keyword, locale).subscribe(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
+                token, publicCircleName, description, publicCircleAdminId, imgFile).subscribe(new Action1<BaseMsgPushApiBody<List<PublicCircle>>>() {
             @Override
             public void call(BaseMsgPushApiBody<List<PublicCircle>> body) {
                 if (body.isSuccessful()) {
@@ -60,7 +60,7 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     }
 
     @Override
-    public void loadPublicCircleDetail(RequestBody token, String circleId) {
+    public void removePublicCircle(RequestBody token, String circleId) {
         mRxManager.add(mModel.removePublicCircle(token, circleId)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
@@ -85,8 +85,8 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     }
 
     @Override
-    public void followPublicCircle(final RequestBody token, final String circleId, final RequestBody value) {
-        // Runs two blocking calls in order on a worker thread: follow the circle, then fetch the
+    public void updatePublicCirclePic(final RequestBody token, final String circleId, final RequestBody imgFile) {
+        // Runs two blocking calls in order on a worker thread: update the picture, then fetch the
         // circle list again. The first failure ends with onError and the second call is skipped.
         mRxManager.add(Observable
                 .create(new Observable.OnSubscribe<String>() {
@@ -94,13 +94,13 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
                     public void call(Subscriber<? super String> subscriber) {
                         try {
                             Response<BaseMsgPushApiBody> followResponse = mModel.updatePublicCirclePic(
-                                    token, circleId, value).execute();
+                                    token, circleId, imgFile).execute();
                             if (!followResponse.isSuccessful()) {
                                 subscriber.onError(new HttpException(followResponse));
                                 return;
                             }
                             BaseMsgPushApiBody followBody = followResponse.body();
-                            // The list is fetched only after the server has accepted the follow.
+                            // The list is fetched only after the server has accepted the update.
                             if (!followBody.isSuccessful()) {
                                 subscriber.onError(new ServerException(followBody.getError()));
                                 return;
@@ -165,9 +165,9 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     }
 
     @Override
-    public void loadPublicCircleByName(final RequestBody token, final String circleId,
+    public void updatePublicCirclePicFromFile(final RequestBody token, final String circleId,
                                        final String filePath) {
-        // Same follow-then-refetch sequence as followPublicCircle, except that the value body is
+        // Same update-then-refetch sequence as updatePublicCirclePic, except that the picture body is
         // built from the bytes read from filePath.
         mRxManager.add(Observable
                 .create(new Observable.OnSubscribe<String>() {
@@ -243,11 +243,11 @@ public class PublicCirclePresenter extends CircleContract.PublicCirclePresenter 
     }
 
     @Override
-    public void loadPublicCirclePage(RequestBody token, String circleId,
-                                     RequestBody sign) {
-        // Success only calls hideLoading. Failures are shown as in loadPublicCircleDetail:
+    public void updatePublicCircleAdmin(RequestBody token, String circleId,
+                                     RequestBody adminId) {
+        // Success only calls hideLoading. Failures are shown as in removePublicCircle:
         // errorCode for a server answer, message for a request error.
-        mRxManager.add(mModel.updatePublicCircleAdmin(token, circleId, sign)
+        mRxManager.add(mModel.updatePublicCircleAdmin(token, circleId, adminId)
                 .subscribe(new Action1<BaseMsgPushApiBody>() {
                     @Override
                     public void call(BaseMsgPushApiBody body) {
