@@ -34,9 +34,9 @@ public interface CircleService {
     String to = "to";
 
     /*文章的h5视图地址*/
-    String articleViewUrl = SharePassportApp.getInstance2().getBaseUrl() + "/circle/ArticleView?";
+    String articleViewUrl = SharePassportApp.getInstance().getBaseUrl() + "/circle/ArticleView?";
     /*证书的h5视图地址*/
-    String certificateViewUrl = SharePassportApp.getInstance2().getBaseUrl() + "/circle/CertificateView?";
+    String certificateViewUrl = SharePassportApp.getInstance().getBaseUrl() + "/circle/CertificateView?";
 
 
 

@@ -161,7 +161,7 @@ public final class ActivityTracker {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // The receiver is registered on the app context and is never unregistered, so it lives as
         // long as the process.
-        SharePassportApp.getInstance2().registerReceiver(new NetworkChangeReceiver(), filter);
+        SharePassportApp.getInstance().registerReceiver(new NetworkChangeReceiver(), filter);
     }
 
     public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -194,7 +194,7 @@ public final class ActivityTracker {
     private void autoLogin() {
         // The session is refreshed only if the app thinks it is logged in, and not while a
         // pre-login screen is on top.
-        if (SharePassportApp.getInstance2().getLoggedIn()) {
+        if (SharePassportApp.getInstance().getLoggedIn()) {
             if (getTopActivity() == null || (getTopActivity() instanceof BaseLoginBeforeActivity)) {
                 return;
             }
@@ -209,11 +209,11 @@ public final class ActivityTracker {
                     // state unchanged, so a later foreground or network event tries again.
                     switch (code) {
                         case 200:
-                            SharePassportApp.getInstance2().setLoggedIn(true);
+                            SharePassportApp.getInstance().setLoggedIn(true);
                             break;
                         case 403:
                             AppLog.logInfo("Cookies has expired, need re login.");
-                            SharePassportApp.getInstance2().forceLogout();
+                            SharePassportApp.getInstance().forceLogout();
                             break;
                         default:
                             break;
@@ -227,7 +227,7 @@ public final class ActivityTracker {
      * The field initializer runs when the tracker is first created, so SharePassportApp.instance
      * must already be set by then.
      */
-    private UpdateChecker sessionHelper = new UpdateChecker(SharePassportApp.getInstance2());
+    private UpdateChecker sessionHelper = new UpdateChecker(SharePassportApp.getInstance());
     private void checkSessionState() {
         Activity topActivity = getTopActivity();
         // Update checks are skipped on splash and guide screens, and run only if skipping is

@@ -74,7 +74,7 @@ public class SharePassportApp extends BaseApp {
         // instance stays null there.
         if (ContextUtils.isMainProcess(this)) {
             // This is set before the init steps because ActivityTracker reaches the app only
-            // through getInstance2().
+            // through getInstance().
             instance = this;
             ScaleCalculator.init(getApplicationContext());
             initShare();
@@ -85,7 +85,7 @@ public class SharePassportApp extends BaseApp {
             initSession();
             initImClient();
             // This comes last, after instance is set. The tracker's UpdateChecker field captures
-            // getInstance2() when the tracker is first created.
+            // getInstance() when the tracker is first created.
             initActivityTracker();
         }
     }
@@ -208,7 +208,7 @@ public class SharePassportApp extends BaseApp {
      * This is null until onCreate has run in the main process, and stays null in any other
      * process.
      */
-    public static SharePassportApp getInstance2() {
+    public static SharePassportApp getInstance() {
         return instance;
     }
 
@@ -227,7 +227,7 @@ public class SharePassportApp extends BaseApp {
      * This is the full logout. It clears stored user data, the has_locus entry, the ACache, the IM
      * session, cookies, open activities and the push binding, then opens LoginActivity.
      */
-    public void logout2() {
+    public void logout() {
         //清除本地登录信息
         UserDataManager.getInstance().logout(this);
         LocalUserInfo.getInstance(this).setUserInfo("has_locus", "");
@@ -250,7 +250,7 @@ public class SharePassportApp extends BaseApp {
     }
 
     /**
-     * ActivityTracker calls this when login answers 403. Unlike logout2 it keeps has_locus and the
+     * ActivityTracker calls this when login answers 403. Unlike logout it keeps has_locus and the
      * ACache, and it passes RE_LOGIN_TYPE 1 to LoginActivity.
      */
     public void forceLogout() {

@@ -57,7 +57,7 @@ public class GuideActivity extends BaseLoginBeforeActivity {
 	 * 进入应用
 	 */
 	private void enterApp() {
-		if (!SharePassportApp.getInstance2().getLoggedIn()) {
+		if (!SharePassportApp.getInstance().getLoggedIn()) {
 			AppLog.logInfo("current user does not login, need to login.");
 			// Cookies are cleared before login and synced into the WebView before the main screen,
 			// so each next screen starts with cookie state that matches the login flag.
@@ -84,7 +84,7 @@ public class GuideActivity extends BaseLoginBeforeActivity {
 				// activity.
 				return true;
 			} else {
-				SharePassportApp.getInstance2().exitApp();
+				SharePassportApp.getInstance().exitApp();
 				finish();
 				return true;
 			}

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseLoginBeforeActivity {
                 // GuideActivity decides between login and main when its last page is tapped.
                 sp.putInt(KEY_GUIDE_SHOWN, 1);
                 startActivity(GuideActivity.class);
-            } else if (!SharePassportApp.getInstance2().getLoggedIn()) {
+            } else if (!SharePassportApp.getInstance().getLoggedIn()) {
                 CookieSync.clearCookies(SplashActivity.this);
                 startActivity(LoginActivity.class);
             } else {

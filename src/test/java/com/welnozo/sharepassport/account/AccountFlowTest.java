@@ -61,7 +61,7 @@ public class AccountFlowTest extends StandInTest {
         await("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent main = shadowOf(verify).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(SharePassportApp.getInstance2().getLoggedIn());
+        assertTrue(SharePassportApp.getInstance().getLoggedIn());
         // The session cookie reaches the web pages too.
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(server.baseUrl)).contains("SESSION="));
 
@@ -74,7 +74,7 @@ public class AccountFlowTest extends StandInTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
         shadowOf(getMainLooper()).idle();
-        assertFalse(SharePassportApp.getInstance2().getLoggedIn());
+        assertFalse(SharePassportApp.getInstance().getLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertTrue(mainActivity.isFinishing());
@@ -91,6 +91,6 @@ public class AccountFlowTest extends StandInTest {
         verify.findViewById(R.id.tv_login).performClick();
         await("the clear-code icon", () -> verify.findViewById(R.id.iv_check_code).getVisibility() == View.VISIBLE);
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
-        assertFalse(SharePassportApp.getInstance2().getLoggedIn());
+        assertFalse(SharePassportApp.getInstance().getLoggedIn());
     }
 }

@@ -92,7 +92,7 @@ public class PasswordTest extends StandInTest {
         type(update, R.id.ed_mNewPassword, "new12345");
         type(update, R.id.ed_mConfirmPassword, "new12345");
         update.findViewById(R.id.btn_next).performClick();
-        await("the logout", () -> !SharePassportApp.getInstance2().getLoggedIn());
+        await("the logout", () -> !SharePassportApp.getInstance().getLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         onlyTheNewPasswordLogsIn(phone, "abc12345", "new12345");

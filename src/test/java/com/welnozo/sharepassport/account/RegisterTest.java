@@ -77,7 +77,7 @@ public class RegisterTest extends StandInTest {
         await("the avatar step", () -> onboarding.findViewById(R.id.btn_create_share_skip) != null);
         onboarding.findViewById(R.id.btn_create_share_skip).performClick();
         next(onboarding, MainActivity.class);
-        assertTrue(SharePassportApp.getInstance2().getLoggedIn());
+        assertTrue(SharePassportApp.getInstance().getLoggedIn());
         BackendServer.Account account = server.accounts.get(PHONE);
         assertEquals("小新", server.shareUsers.get(account.shareUserId).userName);
     }

@@ -54,7 +54,7 @@ public class ChatTest extends StandInTest {
 
     @After
     public void logout() {
-        SharePassportApp.getInstance2().logout2();
+        SharePassportApp.getInstance().logout();
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }

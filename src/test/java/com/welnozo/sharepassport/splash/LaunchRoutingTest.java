@@ -80,7 +80,7 @@ public class LaunchRoutingTest extends StandInTest {
         }
         assertEquals(200, code.get());
         assertEquals("10001", TYIMClient.getService(UserService.class).getCurrentUserId());
-        SharePassportApp.getInstance2().setLoggedIn(true);
+        SharePassportApp.getInstance().setLoggedIn(true);
 
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseLoginBeforeActivity {
             showShortToast(getString(R.string.press_again_exit));
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            SharePassportApp.getInstance2().exitApp();
+            SharePassportApp.getInstance().exitApp();
             finish();
         }
     }

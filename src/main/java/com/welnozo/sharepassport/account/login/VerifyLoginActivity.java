@@ -328,7 +328,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             if (!isThirdAuthEnter()) {
                 // AuthorLoginActivity sends a logged-out user back to login, so the session is
                 // marked as logged in (and the IM session opened) before it starts.
-                SharePassportApp.getInstance2().setLoggedIn(true);
+                SharePassportApp.getInstance().setLoggedIn(true);
                 TYIMClient.getService(AuthService.class).login();
                 Intent intent = new Intent(context, AuthorLoginActivity.class);
                 intent.putExtra("code", Appkey);
@@ -401,7 +401,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
                 break;
             case 200:
                 // The login flag is set before MainActivity starts.
-                SharePassportApp.getInstance2().setLoggedIn(true);
+                SharePassportApp.getInstance().setLoggedIn(true);
                 startActivity(MainActivity.class);
                 finish();
                 break;

@@ -140,7 +140,7 @@ public class PasswordUpdateActivity extends BaseAppActivity {
                         gesturePasswordView.resetPassWord("");
 
                         // 清空登录数据
-                        SharePassportApp.getInstance2().logout2();
+                        SharePassportApp.getInstance().logout();
                         finish();
                         break;
                 }

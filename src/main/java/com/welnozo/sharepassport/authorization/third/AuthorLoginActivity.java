@@ -150,8 +150,8 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
         LocalUserInfo.getInstance(self).setUserInfo("ThirdpartAppkey", authCode);
         super.onCreate(savedInstanceState);
 
-        if (SharePassportApp.getInstance2().getLoggedIn()) {
-            Log.e("isLogin", String.valueOf(SharePassportApp.getInstance2().getLoggedIn()));//显示是否登录
+        if (SharePassportApp.getInstance().getLoggedIn()) {
+            Log.e("isLogin", String.valueOf(SharePassportApp.getInstance().getLoggedIn()));//显示是否登录
             loadAuthorInfo();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -445,7 +445,7 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
         intent.putExtras(bundle);
         intent.setComponent(comp);
         startActivity(intent);
-        SharePassportApp.getInstance2().exitApp();
+        SharePassportApp.getInstance().exitApp();
     }
 
     private void cancelAuthorization() {
@@ -456,7 +456,7 @@ public class AuthorLoginActivity extends BaseLoginBeforeActivity {
         intent.putExtras(bundle);
         intent.setComponent(comp);
         startActivity(intent);
-        SharePassportApp.getInstance2().exitApp();
+        SharePassportApp.getInstance().exitApp();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class MobileCodeRegisterActivity extends BaseLoginBeforeActivity<LoginPre
                     startActivity(intent);
                     finish();
                 } else if (code == 200) {
-                    SharePassportApp.getInstance2().setLoggedIn(true);
+                    SharePassportApp.getInstance().setLoggedIn(true);
                     startActivity(MainActivity.class);
                     finish();
                 } else {

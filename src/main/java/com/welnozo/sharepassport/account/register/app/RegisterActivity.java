@@ -470,7 +470,7 @@ public class RegisterActivity extends BaseLoginBeforeActivity{
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            SharePassportApp.getInstance2().exitApp();
+            SharePassportApp.getInstance().exitApp();
             this.finish();
         }
     }

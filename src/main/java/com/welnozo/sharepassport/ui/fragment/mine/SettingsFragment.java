@@ -551,7 +551,7 @@ public class SettingsFragment extends BaseAppFragment<UserSecurityPresenter, Pri
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                SharePassportApp.getInstance2().logout2();
+                SharePassportApp.getInstance().logout();
             }
         });
     }

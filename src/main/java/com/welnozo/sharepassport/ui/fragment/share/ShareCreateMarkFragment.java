@@ -119,7 +119,7 @@ public class ShareCreateMarkFragment extends BaseAppFragment<CreateShareImagePre
      */
     @Override public void showAllInfoByBody(List<AllInfo> allInfo,Throwable throwable){
         cancelProgressDialog();
-        SharePassportApp.getInstance2().setLoggedIn(true);
+        SharePassportApp.getInstance().setLoggedIn(true);
         TYIMClient.getService(AuthService.class).login();//sdk登录
         start(ShareHeadPictureFragment.newInstance());
     }
@@ -166,7 +166,7 @@ public class ShareCreateMarkFragment extends BaseAppFragment<CreateShareImagePre
             Toast.makeText(_mActivity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            SharePassportApp.getInstance2().exitApp();
+            SharePassportApp.getInstance().exitApp();
         }
         return true;
     }
