@@ -106,11 +106,11 @@ public class BraceletActivity extends BaseAppActivity {
         adapter = new CommonAdapter<SmartWatch>(this, R.layout.item_bracelet, watches) {
             @Override
             public void convert(final ViewHolder holder, final SmartWatch watch) {
-                holder.setText2(R.id.tv_name, watch.getDevice().getName());
+                holder.setText(R.id.tv_name, watch.getDevice().getName());
                 // The brackets are split across two fields so the row reads, for example,
                 // "(AA:BB:CC:DD:EE:FF" then "-60)".
-                holder.setText2(R.id.tv_mac, "(" + watch.getDevice().getAddress());
-                holder.setText2(R.id.tv_rssi, watch.getRssi() + ")");
+                holder.setText(R.id.tv_mac, "(" + watch.getDevice().getAddress());
+                holder.setText(R.id.tv_rssi, watch.getRssi() + ")");
 
                 final CheckBox cbSelect = holder.findView(R.id.cb_select);
                 cbSelect.setChecked(watch.isSelect());
@@ -128,22 +128,22 @@ public class BraceletActivity extends BaseAppActivity {
                 // 5 disconnecting. Any other value, including 0, shows not connected.
                 switch (watch.getState()) {
                     case 1:
-                        holder.setText2(R.id.tv_state, "设备连接中...");
+                        holder.setText(R.id.tv_state, "设备连接中...");
                         break;
                     case 2:
-                        holder.setText2(R.id.tv_state, "设备连接成功");
+                        holder.setText(R.id.tv_state, "设备连接成功");
                         break;
                     case 3:
-                        holder.setText2(R.id.tv_state, "设备已连接，时间同步中...");
+                        holder.setText(R.id.tv_state, "设备已连接，时间同步中...");
                         break;
                     case 4:
-                        holder.setText2(R.id.tv_state, "设备已连接，时间同步成功");
+                        holder.setText(R.id.tv_state, "设备已连接，时间同步成功");
                         break;
                     case 5:
-                        holder.setText2(R.id.tv_state, "设备断开连接中...");
+                        holder.setText(R.id.tv_state, "设备断开连接中...");
                         break;
                     default:
-                        holder.setText2(R.id.tv_state, "设备未连接");
+                        holder.setText(R.id.tv_state, "设备未连接");
                         break;
                 }
             }

@@ -77,10 +77,10 @@ public class ChooseCountryActivity extends BaseLoginBeforeActivity {
         CommonAdapter<Country> adapter = new CommonAdapter<Country>(this, R.layout.item_choose_country, countries) {
             @Override
             public void convert(ViewHolder holder, Country entity) {
-                holder.setText2(R.id.tv_country_name, entity.getCountryName());
+                holder.setText(R.id.tv_country_name, entity.getCountryName());
                 // The code is shown with a leading plus sign; a code of 86 displays as "+86".
-                holder.setText2(R.id.tv_country_code, "+" + entity.getCountryCode());
-                holder.setImageResource2(R.id.iv_country, entity.getIvId());
+                holder.setText(R.id.tv_country_code, "+" + entity.getCountryCode());
+                holder.setImageResource(R.id.iv_country, entity.getIvId());
             }
         };
         adapter.setListener(new ItemListener<Country>() {

@@ -252,7 +252,7 @@ public class ConnectWatchFragment extends BaseAppFragment {
         adapter = new CommonAdapter<SmartWatch>(this, R.layout.item_watch, watches) {
             @Override
             public void convert(ViewHolder holder, final SmartWatch watch) {
-                holder.setText2(R.id.tv_name, "智能手环 " + watch.getDevice().getAddress().toUpperCase());
+                holder.setText(R.id.tv_name, "智能手环 " + watch.getDevice().getAddress().toUpperCase());
                 ProgressBar progressBar = (ProgressBar) holder.findView(R.id.pb_connecting);
                 progressBar.setVisibility(watch.isLoading() ? View.VISIBLE : View.GONE);
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -20,10 +20,10 @@ public class ArticleNoImageMsgVH extends BaseArticleMsgVH {
 
     @Override
     public void bindContent(BaseMsgVH holder, TYIMMessage message, int position) {
-        holder.setText2(R.id.tv_article_title, message.circleContent.title);
+        holder.setText(R.id.tv_article_title, message.circleContent.title);
         // The digest is trimmed. A null text leaves the digest view untouched.
         if (message.circleContent.text != null) {
-            holder.setText2(R.id.tv_article_digest, message.circleContent.text.trim());
+            holder.setText(R.id.tv_article_digest, message.circleContent.text.trim());
         }
     }
 }

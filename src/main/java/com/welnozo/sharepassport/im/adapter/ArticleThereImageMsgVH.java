@@ -25,9 +25,9 @@ public class ArticleThereImageMsgVH extends BaseArticleMsgVH {
 
     @Override
     public void bindContent(BaseMsgVH holder, TYIMMessage message, int position) {
-        holder.setText2(R.id.tv_article_title, message.circleContent.title);
+        holder.setText(R.id.tv_article_title, message.circleContent.title);
         if (message.circleContent.text != null) {
-            holder.setText2(R.id.tv_article_digest, message.circleContent.text.trim());
+            holder.setText(R.id.tv_article_digest, message.circleContent.text.trim());
         }
 
         // URLs map to image views 1 to 3 in array order.

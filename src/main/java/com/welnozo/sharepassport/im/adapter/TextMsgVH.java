@@ -22,7 +22,7 @@ public class TextMsgVH extends BaseMsgVH {
     @Override
     public void bindContent(BaseMsgVH holder, TYIMMessage message, int position) {
         // content.text is shown as is, without trimming or a null check.
-        holder.setText2(R.id.tv_msg_content, message.content.text);
+        holder.setText(R.id.tv_msg_content, message.content.text);
     }
 
     /**

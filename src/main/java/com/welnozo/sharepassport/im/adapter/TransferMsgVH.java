@@ -26,19 +26,19 @@ public class TransferMsgVH extends BaseMsgVH {
     public void bindContent(BaseMsgVH holder, TYIMMessage message, int position) {
         // Amount and note are set for every type. Type 212 then overwrites the note with fixed
         // text. Types other than 211 and 212 leave the icon and name as they are.
-        holder.setText2(R.id.tv_transfer_count, NumberFormatter.formatAmount(message.content.transaction.amount));
-        holder.setText2(R.id.tv_transfer_msg, message.content.transaction.text);
+        holder.setText(R.id.tv_transfer_count, NumberFormatter.formatAmount(message.content.transaction.amount));
+        holder.setText(R.id.tv_transfer_msg, message.content.transaction.text);
 
         switch (getItemViewType()) {
             case 211:
-                holder.setImageResource2(R.id.iv_head, R.mipmap.transfer_send);
-                holder.setText2(R.id.tv_transfer_name, message.content.transaction.platformName + " : " +
+                holder.setImageResource(R.id.iv_head, R.mipmap.transfer_send);
+                holder.setText(R.id.tv_transfer_name, message.content.transaction.platformName + " : " +
                         message.content.transaction.coinName + " " + message.content.transaction.coinId);
                 break;
             case 212:
-                holder.setImageResource2(R.id.iv_head, R.mipmap.transfer_receive);
-                holder.setText2(R.id.tv_transfer_name, "已收款");
-                holder.setText2(R.id.tv_transfer_msg, "谢谢");
+                holder.setImageResource(R.id.iv_head, R.mipmap.transfer_receive);
+                holder.setText(R.id.tv_transfer_name, "已收款");
+                holder.setText(R.id.tv_transfer_msg, "谢谢");
                 break;
             default:
                 break;

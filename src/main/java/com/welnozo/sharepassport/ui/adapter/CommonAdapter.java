@@ -67,7 +67,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, final int viewType) {
         // The fragment wins when set; otherwise the activity constructor was used.
-        final ViewHolder holder = (this.fragment != null) ? ViewHolder.get2(fragment, null, parent, layoutId, -1) : ViewHolder.get3(activity, null, parent, layoutId, -1);
+        final ViewHolder holder = (this.fragment != null) ? ViewHolder.get(fragment, null, parent, layoutId, -1) : ViewHolder.get(activity, null, parent, layoutId, -1);
         // Keeps the first parent seen; it is the parent passed to every ItemListener callback.
         if (this.parent == null) {
             this.parent = parent;

@@ -26,7 +26,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     /**
      * Each header entry holds one headerId with its data object. The headerId is what
-     * onCreateViewHolder hands to ViewHolder.get2 as the layout.
+     * onCreateViewHolder hands to ViewHolder.get as the layout.
      */
     private SparseArrayCompat<SparseArrayCompat> headers = new SparseArrayCompat<>();
     private SparseArrayCompat<View> footers = new SparseArrayCompat<>();
@@ -144,7 +144,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent , int viewType) {
         // The view type alone decides whether to build a header, a footer or a wrapped row.
         if (headers.get(viewType) != null) {
-            return ViewHolder.get2(fragment, null, parent, headers.get(viewType).keyAt(0), -1);
+            return ViewHolder.get(fragment, null, parent, headers.get(viewType).keyAt(0), -1);
         } else if (footers.get(viewType) != null) {
             // The View given to addFooter becomes the row itself; nothing is inflated.
             return new ViewHolder(fragment, footers.get(viewType));

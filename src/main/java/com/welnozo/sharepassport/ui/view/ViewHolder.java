@@ -47,7 +47,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * only on creation; a reused holder keeps its original layout id and just takes the new
      * position.
      */
-    public static ViewHolder get2(Fragment fragment, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ViewHolder get(Fragment fragment, View convertView, ViewGroup parent, int layoutId, int position) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(fragment.getContext()).inflate(layoutId, parent, false);
@@ -61,9 +61,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Same as get2, but inflates with the activity as context.
+     * Same as get, but inflates with the activity as context.
      */
-    public static ViewHolder get3(Activity activity, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ViewHolder get(Activity activity, View convertView, ViewGroup parent, int layoutId, int position) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(layoutId, parent, false);
@@ -77,7 +77,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Tags the row with this holder so that get2 and get3 can recover it from a recycled view.
+     * Tags the row with this holder so that either get can recover it from a recycled view.
      */
     public ViewHolder(Fragment fragment, View convertView, ViewGroup parent, int position) {
         super(convertView);
@@ -98,7 +98,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Does not tag the view, so get2 and get3 cannot recover this holder from it. Position stays 0
+     * Does not tag the view, so neither get can recover this holder from it. Position stays 0
      * until setPosition is called.
      */
     public ViewHolder(Fragment fragment, View convertView) {
@@ -133,13 +133,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return convertView;
     }
 
-    public ViewHolder setText2(int viewId, String value) {
+    public ViewHolder setText(int viewId, String value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
-    public ViewHolder setSelected2(int viewId, boolean selected) {
+    public ViewHolder setSelected(int viewId, boolean selected) {
         View view = findView(viewId);
         view.setSelected(selected);
         return this;
@@ -159,37 +159,37 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
 
-    public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = findView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
 
-    public ViewHolder setBackgroundColor2(int viewId, int color) {
+    public ViewHolder setBackgroundColor(int viewId, int color) {
         View view = findView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
 
-    public ViewHolder setBackgroundResource2(int viewId, int resId) {
+    public ViewHolder setBackgroundResource(int viewId, int resId) {
         View view = findView(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
 
-    public ViewHolder setTextColor2(int viewId, int textColor) {
+    public ViewHolder setTextColor(int viewId, int textColor) {
         TextView view = findView(viewId);
         view.setTextColor(textColor);
         return this;
@@ -210,7 +210,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("NewApi")
-    public ViewHolder setAlpha2(int viewId, float value) {
+    public ViewHolder setAlpha(int viewId, float value) {
         // View.setAlpha exists only from API 11. Below that, a zero-length animation with
         // fillAfter holds the given alpha instead, which is why NewApi is suppressed.
         if (Build.VERSION.SDK_INT >= 11) {
@@ -247,7 +247,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setProgress2(int viewId, int progress) {
+    public ViewHolder setProgress(int viewId, int progress) {
         ProgressBar view = findView(viewId);
         view.setProgress(progress);
         return this;
@@ -263,13 +263,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setMax2(int viewId, int max) {
+    public ViewHolder setMax(int viewId, int max) {
         ProgressBar view = findView(viewId);
         view.setMax(max);
         return this;
     }
 
-    public ViewHolder setRating2(int viewId, float rating) {
+    public ViewHolder setRating(int viewId, float rating) {
         RatingBar view = findView(viewId);
         view.setRating(rating);
         return this;
@@ -285,7 +285,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ViewHolder setTag2(int viewId, Object tag) {
+    public ViewHolder setTag(int viewId, Object tag) {
         View view = findView(viewId);
         view.setTag(tag);
         return this;
@@ -304,26 +304,26 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * The view found must implement Checkable.
      */
-    public ViewHolder setChecked2(int viewId, boolean checked) {
+    public ViewHolder setChecked(int viewId, boolean checked) {
         Checkable view = findView(viewId);
         view.setChecked(checked);
         return this;
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
 
-    public ViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         View view = findView(viewId);
         view.setOnTouchListener(listener);
         return this;
     }
 
-    public ViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findView(viewId);
         view.setOnLongClickListener(listener);
         return this;

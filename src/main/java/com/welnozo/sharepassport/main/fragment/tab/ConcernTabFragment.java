@@ -115,7 +115,7 @@ public class ConcernTabFragment extends BaseAppFragment {
                 final TYIMUserInfo userInfo = t.mTYIMUserInfo;
                 ImageLoader.loadRoundedCornersAndCache(fragment, userInfo.avatarUrl, R.mipmap.head_default,
                         (ImageView) holder.findView(R.id.iv_circle_logo), corner);
-                holder.setText2(R.id.tv_circle_name, userInfo.userName);
+                holder.setText(R.id.tv_circle_name, userInfo.userName);
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

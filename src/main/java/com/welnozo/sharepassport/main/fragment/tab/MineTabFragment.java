@@ -190,9 +190,9 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
         mAssetsAdapter = new CommonAdapter<BindAsset.CoinListBean>(MineTabFragment.this, R.layout.item_mine_sum, mAssetsList) {
             @Override
             public void convert(final ViewHolder holder, BindAsset.CoinListBean wallet) {
-                holder.setText2(R.id.tv_item_count, NumberFormatter.formatAmount(wallet.getAsset()));
-                holder.setText2(R.id.tv_item_name, wallet.getCoinId().toUpperCase());
-                holder.setText2(R.id.tv_item_platform_name, wallet.getPlatformName());
+                holder.setText(R.id.tv_item_count, NumberFormatter.formatAmount(wallet.getAsset()));
+                holder.setText(R.id.tv_item_name, wallet.getCoinId().toUpperCase());
+                holder.setText(R.id.tv_item_platform_name, wallet.getPlatformName());
             }
 
 
@@ -620,7 +620,7 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
         CommonAdapter<AppService> adapter = new CommonAdapter<AppService>(this, R.layout.item_mine_service, appServices) {
             @Override
             public void convert(ViewHolder holder, AppService appService) {
-                holder.setText2(R.id.tv_item_name, appService.getAppName());
+                holder.setText(R.id.tv_item_name, appService.getAppName());
                 int dip2px = ScreenUtils.dip2px(_mActivity, 8);
                 ImageLoader.loadRoundedCornersAndCache(MineTabFragment.this, appService.getLogoUrl(), R.mipmap.place_holder, (ImageView) holder.findView(R.id.iv_app_service_item_logo), dip2px);
             }

@@ -88,7 +88,7 @@ public class TabAccountFragment extends BaseAppFragment<ShareSearchListPresenter
             @Override
             public void convert(ViewHolder holder, final ShareSearchBean circle) {
                 holder.setRoundedImage(R.id.iv_circle_logo, circle.getAvatarUrl(), corner);
-                holder.setText2(R.id.tv_circle_name, circle.getUserName());
+                holder.setText(R.id.tv_circle_name, circle.getUserName());
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -88,7 +88,7 @@ public class TabPhoneNumFragment extends BaseAppFragment<ShareSearchPresenter, S
             @Override
             public void convert(ViewHolder holder, final ShareSearchBean userInfo) {
                 holder.setRoundedImage(R.id.iv_circle_logo, userInfo.getAvatarUrl(), corner);
-                holder.setText2(R.id.tv_circle_name, userInfo.getUserName());
+                holder.setText(R.id.tv_circle_name, userInfo.getUserName());
                 // An empty uuid marks an unregistered user, shown with the invite label and arrow.
                 // Rows are recycled, so both branches must set visibility explicitly.
                 if (!TextUtils.isEmpty(userInfo.getUuid())) {
