@@ -265,7 +265,7 @@ public class UpdateChecker extends Handler {
     protected UiTaskQueue.UiTask createUpdateAction() {
         return new UiTaskQueue.UiTask() {
             @Override
-            public boolean run2(final Activity activity) {
+            public boolean run(final Activity activity) {
                 if (forceUpdate) {
                     new AlertDialog.Builder(activity)
                             .setTitle(R.string.update_alert_title)
@@ -310,7 +310,7 @@ public class UpdateChecker extends Handler {
         final String rightText = rightBtnText;
         UiTaskQueue.UiTask task = new UiTaskQueue.UiTask() {
             @Override
-            public boolean run2(Activity activity) {
+            public boolean run(Activity activity) {
                 guideDialog = new RemindDialog(activity);
                 guideDialog.setTitle(title);
                 guideDialog.setContent(text);
@@ -357,7 +357,7 @@ public class UpdateChecker extends Handler {
     protected UiTaskQueue.UiTask createNoUpdateAction() {
         return new UiTaskQueue.UiTask() {
             @Override
-            public boolean run2(Activity activity) {
+            public boolean run(Activity activity) {
                 ToastUtils.showToast(activity, activity.getString(R.string.update_alert_noupdate));
                 return false;
             }
@@ -370,7 +370,7 @@ public class UpdateChecker extends Handler {
     protected UiTaskQueue.UiTask createInstallAction() {
         return new UiTaskQueue.UiTask() {
             @Override
-            public boolean run2(final Activity activity) {
+            public boolean run(final Activity activity) {
                 if (forceUpdate) {
                     new AlertDialog.Builder(activity)
                             .setTitle(R.string.updateforce_alert_final_title)

@@ -76,7 +76,7 @@ public class UiTaskQueue {
                     AppLog.logDebug("Execute an UI task");
                     // Each drain runs at most one task. A true return chains the next drain; a
                     // false return stops the chain until the next enqueue or attach.
-                    if (task.run2(activity)) {
+                    if (task.run(activity)) {
                         pendingTask = createDrainTask();
                         activity.runOnUiThread(pendingTask);
                     }
@@ -157,7 +157,7 @@ public class UiTaskQueue {
     public synchronized void enqueue(final ApiRequest.ApiResult result, boolean important) {
         enqueue(new UiTask() {
             @Override
-            public boolean run2(Activity activity) {
+            public boolean run(Activity activity) {
                 // Always returns true, so draining continues after an error notice.
                 result.showError(activity);
                 return true;
@@ -183,7 +183,7 @@ public class UiTaskQueue {
     public synchronized void showToast(final int messageResId, final boolean important) {
         enqueue(new UiTask() {
             @Override
-            public boolean run2(Activity activity) {
+            public boolean run(Activity activity) {
                 // Important toasts use LENGTH_LONG, others LENGTH_SHORT.
                 Toast.makeText(activity, activity.getString(messageResId), important ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
                 return true;
@@ -207,6 +207,6 @@ public class UiTaskQueue {
          * @param activity 当前 Activity
          * @return 要运行下一个任务则返回 true，预期不再运行下一个任务则返回 false
          */
-        boolean run2(Activity activity);
+        boolean run(Activity activity);
     }
 }
