@@ -202,32 +202,32 @@ public class SharederArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case TYPE_NEW_HEADER:
-                NewArticleHeaderHolder h1 = new NewArticleHeaderHolder(inflate2(parent, R.layout.item_circle_article_header_new));
-                bindClickListener(holder = h1, h1.tvEditNewArticle);
+                NewArticleHeaderHolder newHeaderHolder = new NewArticleHeaderHolder(inflate(parent, R.layout.item_circle_article_header_new));
+                bindClickListener(holder = newHeaderHolder, newHeaderHolder.tvEditNewArticle);
                 break;
             case TYPE_OLD_HEADER:
-                OldArticleHolder h2 = new OldArticleHolder(inflate2(parent, R.layout.item_circle_article_header_old));
-                bindLongClickListener(holder = h2, h2.rlArticleContainer);
-                bindClickListener(holder, h2.rlArticleContainer);
-                bindClickListener(holder, h2.tvEditOldArticle);  //编辑
-                bindClickListener(holder, h2.tvDeleteArticle);  //删除
-                bindClickListener(holder, h2.tvPreviewArticle);  //预览
-                bindClickListener(holder, h2.tvPublishArticle);  //发布
+                OldArticleHolder oldHeaderHolder = new OldArticleHolder(inflate(parent, R.layout.item_circle_article_header_old));
+                bindLongClickListener(holder = oldHeaderHolder, oldHeaderHolder.rlArticleContainer);
+                bindClickListener(holder, oldHeaderHolder.rlArticleContainer);
+                bindClickListener(holder, oldHeaderHolder.tvEditOldArticle);  //编辑
+                bindClickListener(holder, oldHeaderHolder.tvDeleteArticle);  //删除
+                bindClickListener(holder, oldHeaderHolder.tvPreviewArticle);  //预览
+                bindClickListener(holder, oldHeaderHolder.tvPublishArticle);  //发布
                 break;
 
             case TYPE_ARTICLE_NO_IMAGE:
-                holder = new ArticleTextHolder(inflate2(parent, R.layout.item_circle_article_no_image));
+                holder = new ArticleTextHolder(inflate(parent, R.layout.item_circle_article_no_image));
                 bindItemClickListener(holder);
                 bindItemLongClickListener(holder);
                 break;
             case TYPE_ARTICLE_HAVE_IMAGE:
-                holder = new ArticleImageHolder(inflate2(parent, R.layout.item_circle_article_have_image));
+                holder = new ArticleImageHolder(inflate(parent, R.layout.item_circle_article_have_image));
                 bindItemClickListener(holder);
                 bindItemLongClickListener(holder);
                 break;
 
             case TYPE_SHAREDER_INFO:
-                SharederInfoHolder infoHolder = new SharederInfoHolder(inflate2(parent, R.layout.item_shareder_circle_main_header));
+                SharederInfoHolder infoHolder = new SharederInfoHolder(inflate(parent, R.layout.item_shareder_circle_main_header));
                 bindClickListener(holder = infoHolder, infoHolder.tvSendMsg);  //发私信
                 bindClickListener(holder, infoHolder.tvFollow);               //关注
                 break;
@@ -235,14 +235,14 @@ public class SharederArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Unknown view types fall back to the empty header layout.
             case TYPE_HEADER_NONE:
             default:
-                holder = new EmptyHeaderHolder(inflate2(parent, R.layout.item_circle_article_header_none));
+                holder = new EmptyHeaderHolder(inflate(parent, R.layout.item_circle_article_header_none));
                 break;
         }
 
         return holder;
     }
 
-    private View inflate2(ViewGroup parent, int layoutId) {
+    private View inflate(ViewGroup parent, int layoutId) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
 
