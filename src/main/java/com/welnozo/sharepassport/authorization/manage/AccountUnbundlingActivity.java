@@ -419,7 +419,7 @@ public class AccountUnbundlingActivity extends BaseAppActivity {
     class AccountAdapter extends BaseAdapter {
         private  LayoutInflater inflater;
 
-        private  class ViewHolder2 {
+        private  class ViewHolder {
             TextView nameText;
             RelativeLayout buttonLayout;
         }
@@ -454,15 +454,15 @@ public class AccountUnbundlingActivity extends BaseAppActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
 
 
-            ViewHolder2 holder = null;
+            ViewHolder holder = null;
             if (view == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 view = inflater.inflate(R.layout.item_account_unbundling, null);
                 holder.nameText = (TextView) view.findViewById(R.id.tv_account_name);
                 holder.buttonLayout = ( RelativeLayout) view.findViewById(R.id.rl_account_button);
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             // The listener is reset on every bind; otherwise a recycled row would keep the token

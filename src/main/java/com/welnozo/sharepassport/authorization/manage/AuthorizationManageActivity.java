@@ -278,7 +278,7 @@ public class AuthorizationManageActivity extends BaseAppActivity {
     class AuthorizationAdapter extends BaseAdapter {
         private  LayoutInflater inflater;
 
-        private  class ViewHolder2 {
+        private  class ViewHolder {
             TextView nameText;
             TextView authorizationText;
         }
@@ -313,15 +313,15 @@ public class AuthorizationManageActivity extends BaseAppActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
 
 
-            ViewHolder2 holder = null;
+            ViewHolder holder = null;
             if (view == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 view = inflater.inflate(R.layout.item_authorization_management, null);
                 holder.nameText = (TextView) view.findViewById(R.id.tv_account_name);
                 holder.authorizationText = (TextView) view.findViewById(R.id.tv_authorization);
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
 
             final Auths auth = items.get(i);
