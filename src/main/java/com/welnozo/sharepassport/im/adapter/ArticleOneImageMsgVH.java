@@ -34,7 +34,7 @@ public class ArticleOneImageMsgVH extends BaseArticleMsgVH {
         }
 
         // 加载图片（裁切+缓存）
-        ImageLoader.centerCropAndCache(activity2, message.circleContent.attachFileUrls[0], R.mipmap.place_holder,
+        ImageLoader.centerCropAndCache(activity, message.circleContent.attachFileUrls[0], R.mipmap.place_holder,
                 (ImageView) holder.findView(R.id.iv_article_image));
     }
 }

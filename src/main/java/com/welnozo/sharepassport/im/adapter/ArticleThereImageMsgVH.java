@@ -41,6 +41,6 @@ public class ArticleThereImageMsgVH extends BaseArticleMsgVH {
      * Same center-crop, cache and placeholder as the one-image holder.
      */
     private void loadImage(String url, ImageView iv) {
-        ImageLoader.centerCropAndCache(activity2, url, R.mipmap.place_holder, iv);
+        ImageLoader.centerCropAndCache(activity, url, R.mipmap.place_holder, iv);
     }
 }

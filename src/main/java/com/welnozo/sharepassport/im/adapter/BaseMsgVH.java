@@ -47,7 +47,7 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
     @BindView(R.id.iv_msg_status)
     public View ivMsgStatusSendFail; // 消息发送失败
 
-    protected Activity activity2; // Activity
+    protected Activity activity; // Activity
     protected BaseMsgAdapter adapter; // 消息适配器
     protected TYIMMessage message; // 消息
     protected boolean isMine; // 为 true 时消息显示在左侧
@@ -59,7 +59,7 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
         // The parent's context must be an Activity, or the cast throws.
         super((Activity) parent.getContext(),
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.taiyiim_base_msg_layout, parent, false));
-        activity2 = (Activity) parent.getContext();
+        activity = (Activity) parent.getContext();
         this.adapter = adapter;
         initViews();
     }
@@ -69,7 +69,7 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
         ButterKnife.bind(this, itemView);
         // Content is inflated once per holder. A layout id of 0 leaves the frame empty.
         if (flMsgContent.getChildCount() == 0 && getLayoutRes() != 0) {
-            LayoutInflater.from(activity2).inflate(getLayoutRes(), flMsgContent, true);
+            LayoutInflater.from(activity).inflate(getLayoutRes(), flMsgContent, true);
             if (this instanceof ArticleNoImageMsgVH) {
                 flMsgContent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 llMsg.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -84,7 +84,7 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
         flMsgContent.setOnLongClickListener(this);
 
         // 20 dp converted to pixels once, then used as the bubble side margin.
-        bubbleMargin = ScreenUtils.dip2px(activity2, 20.0F);
+        bubbleMargin = ScreenUtils.dip2px(activity, 20.0F);
     }
 
     public abstract int getLayoutRes();
@@ -185,14 +185,14 @@ public abstract class BaseMsgVH extends ViewHolder implements View.OnClickListen
             leftAvatar.setVisibility(View.GONE);
         } else {
             leftAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.loadRoundedCornersAndCache(activity2, getAvatarUrl2(), R.mipmap.head_default, leftAvatar, 0);
+            ImageLoader.loadRoundedCornersAndCache(activity, getAvatarUrl(), R.mipmap.head_default, leftAvatar, 0);
         }
     }
 
     /**
      * 获取头像地址（用于加载显示）
      */
-    private String getAvatarUrl2() {
+    private String getAvatarUrl() {
         // When isMine, the avatar comes from the IM user service by fromUserId. Otherwise it comes
         // from the local user's basic info.
         return isMine ?

@@ -49,9 +49,9 @@ public class TransferMsgVH extends BaseMsgVH {
     public void onContentClick(TYIMMessage msg) {
         // The trade number is passed under the extra key "tradeNo".
         String tradeNo = msg.content.transaction.tradeNo;
-        Intent intent = new Intent(activity2, TradeDetailActivity.class);
+        Intent intent = new Intent(activity, TradeDetailActivity.class);
         intent.putExtra("tradeNo", tradeNo);
-        activity2.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
