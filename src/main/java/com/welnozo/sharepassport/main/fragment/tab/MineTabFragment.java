@@ -469,7 +469,7 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
 
     @Override
     public void showAllInfo(AllInfo info) {
-        showAllInfo2(info);
+        showUserAndStatInfo(info);
         // The server data is shown first, then stored as the local basic user info.
         BasicUserInfo userInfo = new BasicUserInfo(info);
         UserDataManager.getInstance().saveBasicUserInfo(_mActivity, userInfo);
@@ -493,7 +493,7 @@ public class MineTabFragment extends BaseAppFragment<UserInfoPresenter, UserRemo
 
     }
 
-    private void showAllInfo2(AllInfo info) {
+    private void showUserAndStatInfo(AllInfo info) {
         if (null != info) {
             TYIMUserInfo userInfo = UserInfoConverter.toTYIMUserInfo(info);
             showUserInfo(userInfo);
