@@ -258,7 +258,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
             case R.id.tv_login:
                 // errorMessage is only ever set to empty, so a refused tap shows codeHintMessage.
                 if (inputValid && codeValid) {
-                    login2();
+                    login();
                 } else {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
@@ -279,7 +279,7 @@ public class VerifyLoginActivity extends BaseLoginBeforeActivity<LoginPresenter,
         }
     }
 
-    private void login2() {
+    private void login() {
         // The spinner is hidden again by showError or handleLoginResult.
         progress.setVisibility(View.VISIBLE);
         mPresenter.login(mobileNumber, loginPassword, DeviceUtils.getClientId(this),
