@@ -120,7 +120,7 @@ public class CustomDialog extends Dialog {
         tv_constant.setText(text);
     }
 
-    public void setContent2(String text) {
+    public void setEditContent(String text) {
         content = text;
         et_content.setText(text);
     }
