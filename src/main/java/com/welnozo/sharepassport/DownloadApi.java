@@ -19,7 +19,7 @@ import java.io.File;
  *
  */
 public class DownloadApi extends ApiRequest {
-    private static final String LOG_TAG2 = "TaiipstDownloadUtil";
+    private static final String LOG_TAG = "TaiipstDownloadUtil";
 
     public static class DownloadResult extends ApiResult {
         public static final int MSG_COMPLETE = ApiResult.DEFAULT_FLAG | 0x20;
@@ -60,7 +60,7 @@ public class DownloadApi extends ApiRequest {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Log.i(LOG_TAG2, "Cancel downloading");
+                                Log.i(LOG_TAG, "Cancel downloading");
                                 cancelled = true;
                                 progressDialog = null;
                                 cancel();
@@ -101,7 +101,7 @@ public class DownloadApi extends ApiRequest {
 
             @Override
             public void onFailure(HttpException e, String message) {
-                Log.e(LOG_TAG2, "Http request fail: " + message, e);
+                Log.e(LOG_TAG, "Http request fail: " + message, e);
                 result.setResult(message, false).run();
                 handler.sendMessage(Message.obtain(handler, DownloadResult.MSG_COMPLETE, result));
             }
@@ -110,7 +110,7 @@ public class DownloadApi extends ApiRequest {
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
                 if (!isUploading) {
-                    Log.d(LOG_TAG2, String.format("Http request processing: %d/%d", current, total));
+                    Log.d(LOG_TAG, String.format("Http request processing: %d/%d", current, total));
 
                     result.bytesDone = current;
                     result.totalBytes = total;
