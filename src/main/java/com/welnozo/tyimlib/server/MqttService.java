@@ -200,20 +200,20 @@ public class MqttService extends UserService.ListenerWrapper implements MqttCall
 
     private void unsubscribeShareTopics(List<String> userIds) {
         if (!CommonUtils.isEmpty(userIds) && isConnected()) {
-            HashSet<String> temps1 = new HashSet<>(userIds);
-            HashSet<String> temps2 = new HashSet<>(userIds);
-            temps1.removeAll(subscribedUserIds);
-            temps2.removeAll(temps1);
-            if (!temps2.isEmpty()) {
-                String[] topics = new String[temps2.size()];
+            HashSet<String> notSubscribed = new HashSet<>(userIds);
+            HashSet<String> toUnsubscribe = new HashSet<>(userIds);
+            notSubscribed.removeAll(subscribedUserIds);
+            toUnsubscribe.removeAll(notSubscribed);
+            if (!toUnsubscribe.isEmpty()) {
+                String[] topics = new String[toUnsubscribe.size()];
                 int index = 0;
-                for (String userId : temps2) {
+                for (String userId : toUnsubscribe) {
                     topics[index++] = formatTopic(Topics.DOWNLINK_SHARE_MESSAGE, userId);
                 }
                 try {
                     IMLogger.logInfo("unsubscribe share message: " + Arrays.toString(topics));
                     client.unsubscribe(topics);
-                    subscribedUserIds.removeAll(temps2);
+                    subscribedUserIds.removeAll(toUnsubscribe);
                 } catch (MqttException e) {
                     IMLogger.logError("unsubscribe share message failure, " + e.toString());
                 }
