@@ -235,17 +235,17 @@ public class RichTextEditor extends ScrollView {
 
         int startSelection = editTxt.getSelectionStart();
 
-        String editStr1 = editTxt.getText().toString();
-        if (TextUtils.isEmpty(editStr1)) {
+        String text = editTxt.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             // if enter an empty EditText, do nothing
 
         } else {
             // Example: "abcd" with the cursor at 2 keeps "ab" and moves "cd" down. With the cursor
             // at the end, nothing moves.
-            if (startSelection <= editStr1.length() - 1) {
+            if (startSelection <= text.length() - 1) {
                 // if press enter key somewhere of the string, move the remainder to next editText
-                nextEdit.setText(editStr1.substring(startSelection));
-                editTxt.setText(editStr1.substring(0, startSelection));
+                nextEdit.setText(text.substring(startSelection));
+                editTxt.setText(text.substring(0, startSelection));
             }
         }
 
@@ -401,11 +401,11 @@ public class RichTextEditor extends ScrollView {
      * 在指定位置插入文本输入框
      */
     public EditText addEditTextAtIndex(final int index, CharSequence editStr) {
-        EditText editText2 = createEditText("", 0);
-        editText2.setText(editStr);
+        EditText editText = createEditText("", 0);
+        editText.setText(editStr);
 
-        allLayout.addView(editText2, index, viewLayoutParams);
-        return editText2;
+        allLayout.addView(editText, index, viewLayoutParams);
+        return editText;
     }
 
     /**
@@ -427,13 +427,13 @@ public class RichTextEditor extends ScrollView {
         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
         if (bmp != null) {
             int imageWidth = bmp.getWidth();
-            int imageHeight2 = bmp.getHeight();
+            int bitmapHeight = bmp.getHeight();
             // Keeps the aspect ratio against allLayout's width (the screen width before layout),
             // using integer division. Example: width 1080 with an 800x600 bitmap gives
             // 1080*600/800 = 810.
             int layoutWidth = allLayout.getWidth() > 0
                     ? allLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
-            imageHeight = layoutWidth * imageHeight2 / imageWidth;
+            imageHeight = layoutWidth * bitmapHeight / imageWidth;
             bmp.recycle();
         }
 

@@ -161,12 +161,12 @@ public class RichTextParser extends ScrollView {
         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
         if (bmp != null) {
             int imageWidth = bmp.getWidth();
-            int imageHeight2 = bmp.getHeight();
+            int bitmapHeight = bmp.getHeight();
             // Keeps the aspect ratio against allLayout's width (the screen width before layout),
             // using integer division. Example: width 1080 with an 800x600 bitmap gives 810.
             int layoutWidth = allLayout.getWidth() > 0
                     ? allLayout.getWidth() : getResources().getDisplayMetrics().widthPixels;
-            imageHeight = layoutWidth * imageHeight2 / imageWidth;
+            imageHeight = layoutWidth * bitmapHeight / imageWidth;
             bmp.recycle();
         }
 
