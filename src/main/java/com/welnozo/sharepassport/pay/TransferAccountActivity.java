@@ -63,10 +63,10 @@ public class TransferAccountActivity extends BaseAppActivity {
             // getLocationInWindow uses the same frame as the event's getX/getY at activity level,
             // so they compare directly. The checks are strict, so a touch exactly on an edge
             // counts as outside.
-            int[] l = {0,0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0,0};
+            v.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             if (ev.getX() > left && ev.getX() < right

@@ -14,11 +14,11 @@ import rx.Observable;
 
 public class ShareSearchSourceImpl implements ShareSearchModel {
     @Override
-    public Observable<ApiBody<List<ShareSearchBean>>> fetchShares(int apiValidTime, long start1, String filterType, String key) {
-        // apiValidTime becomes the cache string, so 30 gives "public ,max-age=30". start1 is
+    public Observable<ApiBody<List<ShareSearchBean>>> fetchShares(int apiValidTime, long start, String filterType, String key) {
+        // apiValidTime becomes the cache string, so 30 gives "public ,max-age=30". start is
         // forwarded unchanged.
         return RxService.createApi(CircleService.class)
-                .searchUsers("public ," + "max-age=" + apiValidTime, start1, filterType, key)
+                .searchUsers("public ," + "max-age=" + apiValidTime, start, filterType, key)
                 .compose(RxHelper.schedulerIoToUi())
                 ;
     }

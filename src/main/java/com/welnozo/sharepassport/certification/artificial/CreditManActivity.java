@@ -242,10 +242,10 @@ public class CreditManActivity extends BaseAppActivity implements View.OnClickLi
                                 // Only the "data" object is mapped into CreditRatil.DataBean.
                                 creditData = gson.fromJson(jsonDetails.toString(),
                                         CreditRatil.DataBean.class);
-                                Message msg3 = new Message();
-                                msg3.obj = creditData;
-                                msg3.what = MSG_SUCCESS;
-                                handler.sendMessage(msg3);
+                                Message msg = new Message();
+                                msg.obj = creditData;
+                                msg.what = MSG_SUCCESS;
+                                handler.sendMessage(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

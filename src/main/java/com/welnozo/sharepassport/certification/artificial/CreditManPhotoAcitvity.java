@@ -492,13 +492,13 @@ public class CreditManPhotoAcitvity extends BaseAppActivity implements View.OnCl
                 Log.i("onSuccess", "onSuccess");
                 Log.i("result ", result);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(result);
-                    String flag = jsonObject2.getString("success");
+                    JSONObject json = new JSONObject(result);
+                    String flag = json.getString("success");
                     // Only the string "false" counts as rejection. Any other value of success
                     // opens the success screen.
                     if (flag.equals("false")) {
                         Message msg = new Message();
-                        String string = jsonObject2.getString("error");
+                        String string = json.getString("error");
                         msg.obj = string;
                         msg.what = MSG_SHOW_ERROR_TOAST;
                         // The server's error text is shown as a toast through messageHandler.

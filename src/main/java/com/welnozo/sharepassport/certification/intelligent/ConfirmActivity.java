@@ -132,11 +132,11 @@ public class ConfirmActivity extends BaseAppActivity implements View.OnClickList
         Bitmap photo = ImageUtil.getPicFromBytes(Base64.decode(base64Picture), null);
 
         // zoomScale --缩略图缩放的倍数
-        Bitmap bitmap0 = BitmapCompressor.zoomBitmap(photo, photo.getWidth() / zoomScale,
+        Bitmap thumbnail = BitmapCompressor.zoomBitmap(photo, photo.getWidth() / zoomScale,
                 photo.getHeight() / zoomScale);
-        // bitmap0 is photo with each side divided by zoomScale. With zoomScale 1 a 480x640 photo
+        // thumbnail is photo with each side divided by zoomScale. With zoomScale 1 a 480x640 photo
         // stays 480x640; 2 would give 240x320.
-        creditImage.setImageBitmap(bitmap0);
+        creditImage.setImageBitmap(thumbnail);
 
         backButton = (RelativeLayout) navBarLayout.findViewById(R.id.btn_back);
         // Nav back behaves like system back: it reopens face detection and finishes this screen.

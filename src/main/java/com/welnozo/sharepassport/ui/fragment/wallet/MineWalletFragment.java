@@ -65,7 +65,7 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
      * Copy of the last successful asset response, unbound platforms included. It is handed to
      * ManagerAcountActivity as "walletData".
      */
-    ArrayList<BindAsset> bindAssets3 = new ArrayList<>();
+    ArrayList<BindAsset> bindAssets = new ArrayList<>();
 
     public static MineWalletFragment newInstance(Bundle bundle) {
         MineWalletFragment fragment = new MineWalletFragment();
@@ -262,7 +262,7 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
             // Adds the assets to this fragment's own argument bundle, so the bundle passed to
             // newInstance must be non-null. Its other extras travel along.
             Bundle bd= getArguments();
-            bd.putSerializable("walletData",bindAssets3);
+            bd.putSerializable("walletData",bindAssets);
             intent.putExtras(bd);
             startActivity(intent);
             if (null != dialog && dialog.isShowing()) {
@@ -295,13 +295,13 @@ public class MineWalletFragment extends BaseTransferFragment<PayMainPresenter, P
             swipeRefreshLayout.setRefreshing(false);
         }
         super.showBindAssets(bindAssetBody, msg);
-        // A null body or a non-zero status leaves bindAssets3 and the list unchanged.
+        // A null body or a non-zero status leaves bindAssets and the list unchanged.
         if (bindAssetBody == null || bindAssetBody.getStatus() != 0) {
             return;
         }
-        bindAssets3.clear();
+        bindAssets.clear();
         if (bindAssetBody.getData() != null) {
-            bindAssets3.addAll(bindAssetBody.getData());
+            bindAssets.addAll(bindAssetBody.getData());
         }
         refreshWalletList(bindAssetBody.getData());
         // Hands the same list instance back to the adapter, then forces a full redraw.
