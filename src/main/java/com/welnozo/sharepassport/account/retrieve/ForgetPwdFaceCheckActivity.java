@@ -133,7 +133,7 @@ public class ForgetPwdFaceCheckActivity extends BaseLoginBeforeActivity {
         if (requestCode == 503) {
             // Detection starts after the permission screen only when it returns result code 0. Any
             // other code leaves the user on this screen.
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 startFaceDetect();
             }
         } else if (requestCode == REQUEST_FACE_DETECT) {

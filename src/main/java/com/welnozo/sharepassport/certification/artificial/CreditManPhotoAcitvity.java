@@ -231,13 +231,13 @@ public class CreditManPhotoAcitvity extends BaseAppActivity implements View.OnCl
 		{
 			// 503 is the camera permission request. Only result code 0 goes on to open the camera;
 			// any other code drops the request.
-			if (resultCode == 0)
+			if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED)
 				openCamera();
 			return;
 		} else if (requestCode == 502)
 		{
 			// 502 is the gallery permission request, handled the same way as 503.
-			if (resultCode == 0)
+			if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED)
 				openGallery();
 			return;
 		}

@@ -269,7 +269,7 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
         // 503 is the permission screen's request code. Only result code 0 from it starts the
         // scanner; any other result leaves the screen waiting for another tap.
         if (requestCode == 503) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 launchIdCardScanner();
             }
         } else if (resultCode == RESULT_OK && requestCode == UNUSED_INT_100) {

@@ -299,7 +299,7 @@ public class MainFragment extends BaseSwipeBackFragment implements View.OnClickL
         // For the permission request, data is not needed. Only result code 0 goes on to the scan,
         // and every other code ends here.
         if (requestCode == 501) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 startQrScan();
             }
 

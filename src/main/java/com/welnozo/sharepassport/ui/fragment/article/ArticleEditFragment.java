@@ -517,12 +517,12 @@ public class ArticleEditFragment
         if (requestCode == 503) {
             // The permission screen reports a grant as 0, which is not RESULT_OK, so this branch
             // must stay above that check.
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 takePhoto();
             }
             return;
         } else if (requestCode == 502) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 pickFromGallery();
             }
             return;

@@ -143,7 +143,7 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
 
     @Override
     protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        if (requestCode == 505 && resultCode == 0) {
+        if (requestCode == 505 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             callPhone();
         }
     }

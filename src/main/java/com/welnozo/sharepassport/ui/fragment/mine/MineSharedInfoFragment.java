@@ -219,14 +219,14 @@ public class MineSharedInfoFragment extends BaseAppFragment<UserSearchPresenter,
         // must match the ones used in checkCameraPermission and checkStoragePermission, and only a
         // resultCode of 0 goes on to open the camera or gallery.
         if (requestCode == 503) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 openCamera();
             }
             return;
         }
 
         if (requestCode == 502) {
-            if (resultCode == 0) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 openGallery();
             }
             return;

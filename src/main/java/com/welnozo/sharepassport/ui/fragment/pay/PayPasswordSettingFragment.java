@@ -137,7 +137,7 @@ public class PayPasswordSettingFragment extends BaseAppFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 权限设置完返回
-        if (requestCode == 503 && resultCode == 0) {
+        if (requestCode == 503 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             startFaceDetect();
         }
         // 活体检测返回

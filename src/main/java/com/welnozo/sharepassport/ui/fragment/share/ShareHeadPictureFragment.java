@@ -256,12 +256,12 @@ public class ShareHeadPictureFragment extends BaseAppFragment<SharePublicImagePr
         // From the permission screens, only result code 0 goes on to the camera or gallery. Any
         // other code ends the flow here.
         if(requestCode == 503){
-            if(resultCode == 0){
+            if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
                 launchCamera();
             }
             return;
         }else if(requestCode == 502){
-            if(resultCode == 0){
+            if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
                 launchGallery();
             }
             return;
