@@ -412,7 +412,7 @@ public class DetailFragment extends BaseAppFragment<AccusePresenter, ReportRepos
                 public void onItemClick(ViewGroup parent, View child, AccuseType item, int position) {
                     accuseTypeDialog.cancel();
 
-                    if (item.getId() != -110) {
+                    if (item.getId() != ReportDialog.CANCEL_ID) {
                         showProgressDialog("举报中...");
                         mPresenter.submitReport(contentEntity.getArticleId(), item.getId(), item.getText());
                     }
