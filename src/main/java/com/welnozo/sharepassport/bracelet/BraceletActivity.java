@@ -127,19 +127,19 @@ public class BraceletActivity extends BaseAppActivity {
                 // The state codes are 1 connecting, 2 connected, 3 syncing time, 4 time synced and
                 // 5 disconnecting. Any other value, including 0, shows not connected.
                 switch (watch.getState()) {
-                    case 1:
+                    case SmartWatch.STATE_CONNECTING:
                         holder.setText(R.id.tv_state, "设备连接中...");
                         break;
-                    case 2:
+                    case SmartWatch.STATE_CONNECTED:
                         holder.setText(R.id.tv_state, "设备连接成功");
                         break;
-                    case 3:
+                    case SmartWatch.STATE_SYNCING:
                         holder.setText(R.id.tv_state, "设备已连接，时间同步中...");
                         break;
-                    case 4:
+                    case SmartWatch.STATE_SYNCED:
                         holder.setText(R.id.tv_state, "设备已连接，时间同步成功");
                         break;
-                    case 5:
+                    case SmartWatch.STATE_DISCONNECTING:
                         holder.setText(R.id.tv_state, "设备断开连接中...");
                         break;
                     default:
@@ -438,7 +438,7 @@ public class BraceletActivity extends BaseAppActivity {
         showProgress("正在连接 " + selectedWatch.getDevice().getName() + "...");
         // The row switches to "connecting" (state 1) before the asynchronous connect, so the list
         // reflects the attempt right away.
-        setWatchState(selectedWatch, 1);
+        setWatchState(selectedWatch, SmartWatch.STATE_CONNECTING);
         //======================================================
         // 进行设备的连接
         watchSdk.connect(selectedWatch.getDevice(), true, connectCallback);
@@ -461,7 +461,7 @@ public class BraceletActivity extends BaseAppActivity {
 
     private void syncTime() {
         showProgress("连接成功,开始同步时间 " + connectedName + "...");
-        setWatchState(connectedWatch, 3);
+        setWatchState(connectedWatch, SmartWatch.STATE_SYNCING);
 
         watchSdk.syncTime(syncTimeCallback);
     }
@@ -488,7 +488,7 @@ public class BraceletActivity extends BaseAppActivity {
                     ToastUtils.showToast(this, "未连接 " + connectedName + " 此设备");
                 }
 
-                setWatchState(connectedWatch, 0);
+                setWatchState(connectedWatch, SmartWatch.STATE_IDLE);
                 connectedWatch = null;
                 connectedName = null;
                 connectedAddress = null;
@@ -583,7 +583,7 @@ public class BraceletActivity extends BaseAppActivity {
                     connectedAddress = connectedWatch.getDevice().getAddress();
 
                     hideProgress();
-                    setWatchState(connectedWatch, 2);
+                    setWatchState(connectedWatch, SmartWatch.STATE_CONNECTED);
                     // Time sync starts only after the connected fields are set, because syncTime
                     // shows connectedName and updates connectedWatch.
                     syncTime();
@@ -600,7 +600,7 @@ public class BraceletActivity extends BaseAppActivity {
                     hideProgress();
                     ToastUtils.showToast(BraceletActivity.this, "连接失败");
                     // Resets the row that showed the connecting state (1) back to not connected.
-                    setWatchState(selectedWatch, 0);
+                    setWatchState(selectedWatch, SmartWatch.STATE_IDLE);
                 }
             });
         }
@@ -621,7 +621,7 @@ public class BraceletActivity extends BaseAppActivity {
                 public void run() {
                     hideProgress();
                     ToastUtils.showToast(BraceletActivity.this, connectedName + " 时间同步成功");
-                    setWatchState(connectedWatch, 4);
+                    setWatchState(connectedWatch, SmartWatch.STATE_SYNCED);
                 }
             }, 1000);
         }
@@ -661,7 +661,7 @@ public class BraceletActivity extends BaseAppActivity {
 
                     // The fields are cleared after the toast so that the toast can still show
                     // connectedName.
-                    setWatchState(connectedWatch, 0);
+                    setWatchState(connectedWatch, SmartWatch.STATE_IDLE);
                     connectedWatch = null;
                     connectedName = null;
                     connectedAddress = null;
