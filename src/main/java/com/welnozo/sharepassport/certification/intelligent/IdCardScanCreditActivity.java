@@ -60,9 +60,7 @@ import rx.schedulers.Schedulers;
 public class IdCardScanCreditActivity extends BaseAppActivity implements TextWatcher, TextView.OnEditorActionListener {
 
     private static final String encodedSecret = "YOUR_APP_KEY";
-    private static final int UNUSED_INT_3 = 3;
-    private static final int UNUSED_INT_5 = 5;
-    private static final int UNUSED_INT_100 = 100;
+    private static final int REQUEST_ID_CARD_SCAN = 100;
 
     private RelativeLayout backButton;
     private TextView rightText;
@@ -272,7 +270,7 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
             if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 launchIdCardScanner();
             }
-        } else if (resultCode == RESULT_OK && requestCode == UNUSED_INT_100) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_ID_CARD_SCAN) {
             // The path is stored before validation, so onDestroy deletes the file even when it is
             // rejected here.
             idCardImagePath = data.getStringExtra("EXTRA_KEY_RESULT_IMAGE");
@@ -303,9 +301,9 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     AppLog.logInfo("image size before base64 encode(%s)", new File(imagePath).length());
-                    // The second argument comes from UNUSED_INT_100: 3 * 100 + 50 = 350. Changing
+                    // The second argument comes from REQUEST_ID_CARD_SCAN: 3 * 100 + 50 = 350. Changing
                     // that constant also changes the scanner request code.
-                    String identityImageFrontBase64 = ImageUtils.bitmapToBase64(ImageUtils.fileToBitmap(imagePath), 3 * UNUSED_INT_100 + 50);
+                    String identityImageFrontBase64 = ImageUtils.bitmapToBase64(ImageUtils.fileToBitmap(imagePath), 3 * REQUEST_ID_CARD_SCAN + 50);
                     AppLog.logInfo("image size after base64 encode(%s)", identityImageFrontBase64.getBytes().length);
                     String appKey = getString(R.string.taiipst_api_appkey);
                     String userAddress = UserDataManager.getInstance().getBasicInfo().getAddress();
@@ -380,7 +378,7 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
         statIntent.putExtra("EXTRA_KEY_COLOR_NORMAL", Color.GREEN);
         statIntent.putExtra("EXTRA_KEY_APP_KEY", getString(R.string.ocr_aap_key));
         statIntent.putExtra("EXTRA_KEY_TIPS", "请将身份证放在框内识别");
-        startActivityForResult(statIntent, UNUSED_INT_100);
+        startActivityForResult(statIntent, REQUEST_ID_CARD_SCAN);
     }
 
 
