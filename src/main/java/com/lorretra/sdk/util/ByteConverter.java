@@ -120,8 +120,7 @@ public class ByteConverter {
         for (int j = 1; j < 8; j++) {
             sb.append(data[j]);
         }
-        int ret = Integer.parseInt(sb.toString(), 2);
-        return ret;
+        return Integer.parseInt(sb.toString(), 2);
     }
 
     /***
@@ -298,8 +297,7 @@ public class ByteConverter {
                 | (bb[i + 1] << 16) & 0x00FF0000
                 | (bb[i + 2] << 8) & 0x0000FF00
                 | (bb[i + 3]) & 0x000000FF;
-        float resultFloat = Float.intBitsToFloat(resultInt);
-        return resultFloat;
+        return Float.intBitsToFloat(resultInt);
     }
 
     public static String bytesToDateString(byte[] data, int type) {

@@ -107,8 +107,7 @@ public class NumberFormatter {
      */
     private static String joinIntegerAndFraction (StringBuilder integerPart, String fractionalPart) {
         // Trailing zeros are trimmed and so is a dangling point, e.g. "5.00000000" gives "5".
-        String result = trimTrailingZeros(integerPart + "." + fractionalPart);
-        return result;
+        return trimTrailingZeros(integerPart + "." + fractionalPart);
     }
 
     /**
@@ -244,8 +243,7 @@ public class NumberFormatter {
         // input throws NumberFormatException. toPlainString avoids exponent form, e.g. "1.5E3"
         // gives "1500".
         BigDecimal bigDecimal = BigDecimal.valueOf(Double.parseDouble(str));
-        String result = bigDecimal.stripTrailingZeros().toPlainString();
-        return result;
+        return bigDecimal.stripTrailingZeros().toPlainString();
     }
 
     public static String trimTrailingZeros(String formattedValue) {

@@ -98,8 +98,7 @@ public class PhotoUtils {
     // The decoder rounds inSampleSize down to a power of two (8), e.g. 4000x3000 decodes to
     // 500x375. Returns null if the file can't be decoded.
     opts.inSampleSize = 10;
-    Bitmap bmp = BitmapFactory.decodeFile(bitmapPath, opts);
-    return bmp;
+    return BitmapFactory.decodeFile(bitmapPath, opts);
   }
 
   public static String compressRotatedPhoto(String photoPath, Context context) {
