@@ -162,12 +162,12 @@ public class a {
     public static void a(View panelView) {
         final Activity mContext = (Activity) panelView.getContext();
         
-        // The root is made visible before c.b runs on the focused view.
+        // The root is made visible before KeyboardUtil.hideKeyboard runs on the focused view.
         panelView.setVisibility(View.VISIBLE);
 
         // With nothing focused, this only shows the panel.
         if (mContext.getCurrentFocus() != null) {
-            c.b(mContext.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(mContext.getCurrentFocus());
         }
     }
 
@@ -182,8 +182,8 @@ public class a {
     public static void a(View mPanelRoot, View mEditText) {
         final Activity mContext = (Activity) mPanelRoot.getContext();
         
-        c.a(mEditText);
-        // When a(mContext) is false the panel root is left as it was, even though c.a has run.
+        KeyboardUtil.showKeyboard(mEditText);
+        // When a(mContext) is false the panel root is left as it was, even though KeyboardUtil.showKeyboard has run.
         if (a(mContext)) {
             mPanelRoot.setVisibility(View.INVISIBLE);
         }
@@ -222,8 +222,8 @@ public class a {
 
         View mEditText = mContext.getCurrentFocus();
         if (mEditText != null) {
-            c.b(mContext.getCurrentFocus());
-            // Focus is cleared after c.b, so the call sees the view while it is still focused.
+            KeyboardUtil.hideKeyboard(mContext.getCurrentFocus());
+            // Focus is cleared after KeyboardUtil.hideKeyboard, so the call sees the view while it is still focused.
             mEditText.clearFocus();
         }
         // GONE collapses the root's layout space, unlike the INVISIBLE used in the other paths.

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import cn.dreamtobe.kpswitch.util.a;
-import cn.dreamtobe.kpswitch.util.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.d;
 
 import com.welnozo.sharepassport.R;
@@ -40,9 +40,9 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private Activity activity;
     private InputMenuItem selectedMenuItem;
     private MenuItemAdapter menuAdapter;
-    private c.b keyboardShowingListener;
+    private KeyboardUtil.OnKeyboardShowingListener keyboardShowingListener;
     private a.b switchClickListener;
-    private c.b keyboardShowingWrapper;
+    private KeyboardUtil.OnKeyboardShowingListener keyboardShowingWrapper;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public TYIMInputLayout(Context context) {
@@ -89,15 +89,15 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
 
         // These wrappers read the listener fields only when called, so listeners set later through
         // the setters still receive the callbacks.
-        keyboardShowingWrapper = new c.b() {
+        keyboardShowingWrapper = new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void a(boolean visible) {
+            public void onKeyboardShowing(boolean visible) {
                 if (keyboardShowingListener != null) {
-                    keyboardShowingListener.a(visible);
+                    keyboardShowingListener.onKeyboardShowing(visible);
                 }
             }
         };
-        globalLayoutListener = c.a(activity, panelLayout, keyboardShowingWrapper);
+        globalLayoutListener = KeyboardUtil.attach(activity, panelLayout, keyboardShowingWrapper);
         a.a(panelView, plusButton, inputEdit, new a.b() {
             @Override
             public void a(boolean open) {
@@ -108,7 +108,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
         });
     }
 
-    public void setOnKeyboardShowingListener(c.b listener) {
+    public void setOnKeyboardShowingListener(KeyboardUtil.OnKeyboardShowingListener listener) {
         this.keyboardShowingListener = listener;
     }
 
@@ -127,14 +127,14 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (globalLayoutListener == null) {
-            globalLayoutListener = c.a(activity, panelLayout, keyboardShowingWrapper);
+            globalLayoutListener = KeyboardUtil.attach(activity, panelLayout, keyboardShowingWrapper);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.a(activity, globalLayoutListener);
+        KeyboardUtil.detach(activity, globalLayoutListener);
         globalLayoutListener = null;
     }
     /**
@@ -152,7 +152,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     public void showKeyboard() {
-        c.b(inputEdit);
+        KeyboardUtil.hideKeyboard(inputEdit);
     }
 
     public void hidePanel() {
@@ -161,7 +161,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
 
     public void hideAll() {
         panelView.setVisibility(GONE);
-        c.b(inputEdit);
+        KeyboardUtil.hideKeyboard(inputEdit);
         inputEdit.clearFocus();
     }
 
