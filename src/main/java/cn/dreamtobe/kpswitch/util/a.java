@@ -237,7 +237,7 @@ public class a {
     }
 
     static boolean a(Activity mContext) {
-        return a(e.a(mContext), e.b(mContext), e.c(mContext));
+        return a(ViewUtil.isFullScreen(mContext), ViewUtil.isTranslucentStatus(mContext), ViewUtil.isFitsSystemWindows(mContext));
     }
 
     private static void a(final a_2 v, final a_2 views[], final View mEditText, final View mPanelRoot, final b mListener) {

@@ -50,7 +50,7 @@ public class KeyboardAdjuster {
                     // counts as stable from the start.
                     this.isAboveApi19 = (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT);
                     this.isStable = !this.isAboveApi19;
-                    this.statusBarOffset = cn.dreamtobe.kpswitch.util.d.a(activity);
+                    this.statusBarOffset = cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.getStatusBarHeight(activity);
                 }
 
                 @Override

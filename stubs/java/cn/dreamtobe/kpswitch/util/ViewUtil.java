@@ -5,23 +5,23 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * Stand-in for the keyboard/panel switch library's ViewUtil (cn.dreamtobe.kpswitch), under the
- * obfuscated name the conflict util (util.a) uses: how the activity's window is laid out.
+ * Stand-in for the keyboard/panel switch library's ViewUtil (cn.dreamtobe.kpswitch), which the
+ * conflict util (KPSwitchConflictUtil) uses: how the activity's window is laid out.
  */
-public class e {
+public class ViewUtil {
 
     /** Whether the window is full screen. */
-    public static boolean a(Activity activity) {
+    public static boolean isFullScreen(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     /** Whether the status bar is translucent. */
-    public static boolean b(Activity activity) {
+    public static boolean isTranslucentStatus(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     /** Whether the content view fits the system windows. */
-    public static boolean c(Activity activity) {
+    public static boolean isFitsSystemWindows(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return content.getChildCount() > 0 && content.getChildAt(0).getFitsSystemWindows();
     }
