@@ -31,7 +31,7 @@ public class KeyboardUtil {
     }
 
     /** Starts watching the activity for the keyboard; the listener returned detaches it. */
-    public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, final cn.dreamtobe.kpswitch.d target,
+    public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, final cn.dreamtobe.kpswitch.IPanelHeightTarget target,
                                                                  final OnKeyboardShowingListener listener) {
         final View content = activity.findViewById(android.R.id.content);
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -48,12 +48,12 @@ public class KeyboardUtil {
                 int keyboardHeight = covered - baseline;
                 boolean nowShowing = keyboardHeight > root.getHeight() / 5;
                 if (nowShowing && target != null) {
-                    target.a(keyboardHeight);
+                    target.refreshHeight(keyboardHeight);
                 }
                 if (nowShowing != showing) {
                     showing = nowShowing;
                     if (target != null) {
-                        target.a(nowShowing);
+                        target.onKeyboardShowing(nowShowing);
                     }
                     if (listener != null) {
                         listener.onKeyboardShowing(nowShowing);

@@ -30,13 +30,13 @@ public class KPSwitchFSPanelFrameLayout extends KPSwitchPanelFrameLayout {
     }
 
     /** Takes the height of the keyboard now shown in window, if one shows. */
-    public void a(Window window) {
+    public void recordKeyboardStatus(Window window) {
         View decor = window.getDecorView();
         Rect frame = new Rect();
         decor.getWindowVisibleDisplayFrame(frame);
         int covered = decor.getHeight() - frame.bottom;
         if (covered > decor.getHeight() / 5) {
-            a(covered);
+            refreshHeight(covered);
         }
     }
 }

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.dreamtobe.kpswitch.d;
+import cn.dreamtobe.kpswitch.IPanelHeightTarget;
 
 /**
  * Stand-in for the keyboard/panel switch library's KPSwitchPanelFrameLayout (cn.dreamtobe.kpswitch),
  * a working replacement: a panel as tall as the keyboard, which gives way when the keyboard shows
  * and drops its invisible placeholder when the keyboard hides.
  */
-public class KPSwitchPanelFrameLayout extends FrameLayout implements d {
+public class KPSwitchPanelFrameLayout extends FrameLayout implements IPanelHeightTarget {
 
     public KPSwitchPanelFrameLayout(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class KPSwitchPanelFrameLayout extends FrameLayout implements d {
     }
 
     @Override
-    public void a(int panelHeight) {
+    public void refreshHeight(int panelHeight) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null && params.height != panelHeight) {
             params.height = panelHeight;
@@ -40,7 +40,7 @@ public class KPSwitchPanelFrameLayout extends FrameLayout implements d {
     }
 
     @Override
-    public void a(boolean keyboardShowing) {
+    public void onKeyboardShowing(boolean keyboardShowing) {
         if (keyboardShowing ? getVisibility() == VISIBLE : getVisibility() == INVISIBLE) {
             setVisibility(GONE);
         }

@@ -29,8 +29,8 @@ public class CustomFSPanelFrameLayout extends KPSwitchFSPanelFrameLayout {
      * with no listener only the superclass step runs.
      */
     @Override
-    public void a(int keyboardHeight) {
-        super.a(keyboardHeight);
+    public void refreshHeight(int keyboardHeight) {
+        super.refreshHeight(keyboardHeight);
         if (heightListener != null) {
             heightListener.onRefreshHeight(keyboardHeight);
         }

@@ -32,8 +32,8 @@ public class CustomPanelFrameLayout extends KPSwitchPanelFrameLayout {
      * Same order as the full-screen variant: superclass step first, then the listener.
      */
     @Override
-    public void a(int keyboardHeight) {
-        super.a(keyboardHeight);
+    public void refreshHeight(int keyboardHeight) {
+        super.refreshHeight(keyboardHeight);
         if (heightListener != null) {
             heightListener.onRefreshHeight(keyboardHeight);
         }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import cn.dreamtobe.kpswitch.util.a;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
-import cn.dreamtobe.kpswitch.d;
+import cn.dreamtobe.kpswitch.IPanelHeightTarget;
 
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.event.value.ImMessageEvent;
@@ -34,7 +34,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private EditText inputEdit;
     private View plusButton;
     private View sendButton;
-    private d panelLayout;
+    private IPanelHeightTarget panelLayout;
     private View panelView;
     private RecyclerView menuList;
     private Activity activity;
@@ -143,7 +143,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
      */
     public void adjustWindowHeight() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ((CustomFSPanelFrameLayout) panelView).a(activity.getWindow());
+            ((CustomFSPanelFrameLayout) panelView).recordKeyboardStatus(activity.getWindow());
         }
     }
 
