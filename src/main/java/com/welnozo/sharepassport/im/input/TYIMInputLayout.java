@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import cn.dreamtobe.kpswitch.util.a;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.IPanelHeightTarget;
 
@@ -41,7 +41,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     private InputMenuItem selectedMenuItem;
     private MenuItemAdapter menuAdapter;
     private KeyboardUtil.OnKeyboardShowingListener keyboardShowingListener;
-    private a.b switchClickListener;
+    private KPSwitchConflictUtil.SwitchClickListener switchClickListener;
     private KeyboardUtil.OnKeyboardShowingListener keyboardShowingWrapper;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
@@ -98,11 +98,11 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
             }
         };
         globalLayoutListener = KeyboardUtil.attach(activity, panelLayout, keyboardShowingWrapper);
-        a.a(panelView, plusButton, inputEdit, new a.b() {
+        KPSwitchConflictUtil.attach(panelView, plusButton, inputEdit, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void a(boolean open) {
+            public void onClickSwitch(boolean open) {
                 if (switchClickListener != null) {
-                    switchClickListener.a(open);
+                    switchClickListener.onClickSwitch(open);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
         this.keyboardShowingListener = listener;
     }
 
-    public void setSwitchClickListener(a.b listener) {
+    public void setSwitchClickListener(KPSwitchConflictUtil.SwitchClickListener listener) {
         this.switchClickListener = listener;
     }
 
@@ -148,7 +148,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     public void showPanel() {
-        a.a(panelView, inputEdit);
+        KPSwitchConflictUtil.showKeyboard(panelView, inputEdit);
     }
 
     public void showKeyboard() {
@@ -156,7 +156,7 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     public void hidePanel() {
-        a.b(panelView);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
     }
 
     public void hideAll() {
@@ -176,11 +176,11 @@ public class TYIMInputLayout extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Not a pure query: when the panel is visible it also calls a.b on it before returning true.
+     * Not a pure query: when the panel is visible it also calls KPSwitchConflictUtil.hidePanelAndKeyboard on it before returning true.
      */
     public boolean isPanelShowing() {
         if (panelView.getVisibility() == VISIBLE) {
-            a.b(panelView);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(panelView);
             return true;
         }
         return false;

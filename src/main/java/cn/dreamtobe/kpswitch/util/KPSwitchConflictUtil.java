@@ -8,22 +8,22 @@ import android.view.View;
  * 
  * 控制管理编辑框、输入法、自定义键盘等两者或三者之间的切换
  */
-public class a {
+public class KPSwitchConflictUtil {
     /**
      * Callback for a panel toggle. It receives true when the panel root has just been made visible
      * and false when the root was asked to give way to the edit text.
      */
-    public interface b {
-        void a(boolean show);
+    public interface SwitchClickListener {
+        void onClickSwitch(boolean show);
     }
 
     /**
-     * Pairs a panel view (a) with the view whose click selects it (b). Both fields are final, so a
+     * Pairs a panel view (subPanelView) with the view whose click selects it (triggerView). Both fields are final, so a
      * pair is fixed once built.
      */
-    public static class a_2 {
-        final View a;
-        final View b;
+    public static class SubPanelAndTrigger {
+        final View subPanelView;
+        final View triggerView;
 
         /**
          * 将键盘的第二部分和显示输入法和自定义面板的按钮绑定
@@ -33,9 +33,9 @@ public class a {
          * @param secondView
          *            一般代表按钮
          */
-        public a_2(View firstView, View secondView) {
-            this.a = firstView;
-            this.b = secondView;
+        public SubPanelAndTrigger(View firstView, View secondView) {
+            this.subPanelView = firstView;
+            this.triggerView = secondView;
         }
     }
 
@@ -49,8 +49,8 @@ public class a {
      * @param mEditText 
      *            点击键盘触发的编辑框
      */
-    public static void a(final View mPanelRoot, View mPanel, final View mEditText) {
-        a(mPanelRoot, mPanel, mEditText, null);
+    public static void attach(final View mPanelRoot, View mPanel, final View mEditText) {
+        attach(mPanelRoot, mPanel, mEditText, null);
     }
 
     /**
@@ -65,7 +65,7 @@ public class a {
      * @param mListener
      *            键盘显示或隐藏的监听 比如 键盘的显示或隐藏
      */
-    public static void a(final View mPanelRoot, View mPanel, final View mEditText, final b mListener) {
+    public static void attach(final View mPanelRoot, View mPanel, final View mEditText, final SwitchClickListener mListener) {
         // The root view's context must be an Activity; the cast throws ClassCastException
         // otherwise.
         final Activity mContext = (Activity) mPanelRoot.getContext();
@@ -76,22 +76,22 @@ public class a {
             mPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean showPanel = b(mPanelRoot, mEditText);
+                    boolean showPanel = switchPanelAndKeyboard(mPanelRoot, mEditText);
                     if (mListener != null) {
-                        mListener.a(showPanel);
+                        mListener.onClickSwitch(showPanel);
                     }
                 }
             });
         }
 
-        // a(mContext) is checked once, at bind time. If it is false here, no touch listener is
+        // isHandleByPlaceholder(mContext) is checked once, at bind time. If it is false here, no touch listener is
         // ever installed, even if the inputs change later.
-        if (a(mContext)) {
+        if (isHandleByPlaceholder(mContext)) {
             mEditText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        a(mPanelRoot, mEditText);
+                        showKeyboard(mPanelRoot, mEditText);
                     }
                     // Returning false leaves the touch unconsumed, so the edit text still handles
                     // focus and the cursor itself.
@@ -111,8 +111,8 @@ public class a {
      * @param views
      *            键盘面板view的键值对，存储的关系是key为自定义键盘的view，value为触发这个自定义键盘显示的按钮view
      */
-    public static void a(final View mPanelRoot, final View mEditText, a_2... views) {
-        a(mPanelRoot, mEditText, null, views);
+    public static void attach(final View mPanelRoot, final View mEditText, SubPanelAndTrigger... views) {
+        attach(mPanelRoot, mEditText, null, views);
     }
 
     /**
@@ -127,18 +127,18 @@ public class a {
      * @param views
      *            键盘面板view的键值对，存储的关系是key为自定义键盘的view，value为触发这个自定义键盘显示的按钮view
      */
-    public static void a(final View mPanelRoot, final View mEditText, final b mListener, final a_2... views) {
+    public static void attach(final View mPanelRoot, final View mEditText, final SwitchClickListener mListener, final SubPanelAndTrigger... views) {
         // Same Activity requirement as the single-panel overload.
         final Activity mContext = (Activity) mPanelRoot.getContext();
 
         // 处理panel之间的切换，以及panel的隐藏显示
-        for (a_2 v : views) {
+        for (SubPanelAndTrigger v : views) {
             // Every pair shares the same views array, so each button switches among the same set
             // of panels.
-            a(v, views, mEditText, mPanelRoot, mListener);
+            bindSubPanel(v, views, mEditText, mPanelRoot, mListener);
         }
 
-        if (a(mContext)) {
+        if (isHandleByPlaceholder(mContext)) {
             mEditText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -159,7 +159,7 @@ public class a {
      * @param panelView
      *            键盘面板的自定义布局
      */
-    public static void a(View panelView) {
+    public static void showPanel(View panelView) {
         final Activity mContext = (Activity) panelView.getContext();
         
         // The root is made visible before KeyboardUtil.hideKeyboard runs on the focused view.
@@ -179,12 +179,12 @@ public class a {
      * @param mEditText 
      *            触发弹出输入法的编辑框
      */
-    public static void a(View mPanelRoot, View mEditText) {
+    public static void showKeyboard(View mPanelRoot, View mEditText) {
         final Activity mContext = (Activity) mPanelRoot.getContext();
         
         KeyboardUtil.showKeyboard(mEditText);
-        // When a(mContext) is false the panel root is left as it was, even though KeyboardUtil.showKeyboard has run.
-        if (a(mContext)) {
+        // When isHandleByPlaceholder(mContext) is false the panel root is left as it was, even though KeyboardUtil.showKeyboard has run.
+        if (isHandleByPlaceholder(mContext)) {
             mPanelRoot.setVisibility(View.INVISIBLE);
         }
     }
@@ -199,14 +199,14 @@ public class a {
      * @return 只有完全显示出自定义键盘时，才返回true
      * 
      */
-    public static boolean b(View mPanelRoot, View mEditText) {
+    public static boolean switchPanelAndKeyboard(View mPanelRoot, View mEditText) {
         // INVISIBLE and GONE both count as hidden. Only VISIBLE makes this call hide the panel and
         // return false.
         boolean show = mPanelRoot.getVisibility() != View.VISIBLE;
         if (!show) {
-            a(mPanelRoot, mEditText);
+            showKeyboard(mPanelRoot, mEditText);
         } else {
-            a(mPanelRoot);
+            showPanel(mPanelRoot);
         }
         return show;
     }
@@ -217,7 +217,7 @@ public class a {
      * @param mPanelRoot
      *            自定义的键盘面板根布局
      */
-    public static void b(View mPanelRoot) {
+    public static void hidePanelAndKeyboard(View mPanelRoot) {
         final Activity mContext = (Activity) mPanelRoot.getContext();
 
         View mEditText = mContext.getCurrentFocus();
@@ -230,19 +230,19 @@ public class a {
         mPanelRoot.setVisibility(View.GONE);
     }
 
-    public static boolean a(boolean hasMeasuredKeyboard, boolean isKeyboardMeasuredOnce, boolean isInMultiWindowMode) {
-        // True when hasMeasuredKeyboard is true. Otherwise both of the other conditions must hold.
+    public static boolean isHandleByPlaceholder(boolean isFullScreen, boolean isTranslucentStatus, boolean isFitsSystem) {
+        // True when isFullScreen is true. Otherwise both of the other conditions must hold.
         // Example: (false, true, true) gives false and (false, true, false) gives true.
-        return hasMeasuredKeyboard || (isKeyboardMeasuredOnce && !isInMultiWindowMode);
+        return isFullScreen || (isTranslucentStatus && !isFitsSystem);
     }
 
-    static boolean a(Activity mContext) {
-        return a(ViewUtil.isFullScreen(mContext), ViewUtil.isTranslucentStatus(mContext), ViewUtil.isFitsSystemWindows(mContext));
+    static boolean isHandleByPlaceholder(Activity mContext) {
+        return isHandleByPlaceholder(ViewUtil.isFullScreen(mContext), ViewUtil.isTranslucentStatus(mContext), ViewUtil.isFitsSystemWindows(mContext));
     }
 
-    private static void a(final a_2 v, final a_2 views[], final View mEditText, final View mPanelRoot, final b mListener) {
-        final View mPanel = v.b;
-        final View mPanelView = v.a;
+    private static void bindSubPanel(final SubPanelAndTrigger v, final SubPanelAndTrigger views[], final View mEditText, final View mPanelRoot, final SwitchClickListener mListener) {
+        final View mPanel = v.triggerView;
+        final View mPanelView = v.subPanelView;
         mPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,22 +252,22 @@ public class a {
                 if (mPanelRoot.getVisibility() == View.VISIBLE) {
                     if (mPanelView.getVisibility() == View.VISIBLE) {
                         // Tapping the button of the panel already shown reports false, whether or
-                        // not a(mPanelRoot, mEditText) actually hid the root.
-                        a(mPanelRoot, mEditText);
+                        // not showKeyboard(mPanelRoot, mEditText) actually hid the root.
+                        showKeyboard(mPanelRoot, mEditText);
                         show = false;
                     } else {
-                        b(mPanelView, views);
+                        showBoundTriggerSubPanel(mPanelView, views);
                     }
                 } else {
                     // The root is shown first, then this pair's panel is selected among its
                     // siblings.
-                    a(mPanelRoot);
+                    showPanel(mPanelRoot);
                     show = true;
-                    b(mPanelView, views);
+                    showBoundTriggerSubPanel(mPanelView, views);
                 }
 
                 if (mListener != null && show != null) {
-                    mListener.a(show);
+                    mListener.onClickSwitch(show);
                 }
             }
         });
@@ -278,10 +278,10 @@ public class a {
      * reference. If mPanelView is not in views, all listed panels are hidden and mPanelView is
      * still shown.
      */
-    private static void b(final View mPanelView, final a_2[] views) {
-        for (a_2 v : views) {
-            if (v.a != mPanelView) {
-                v.a.setVisibility(View.GONE);
+    private static void showBoundTriggerSubPanel(final View mPanelView, final SubPanelAndTrigger[] views) {
+        for (SubPanelAndTrigger v : views) {
+            if (v.subPanelView != mPanelView) {
+                v.subPanelView.setVisibility(View.GONE);
             }
         }
         mPanelView.setVisibility(View.VISIBLE);
