@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(i web) {
+    public ShareAction withMedia(UMWeb web) {
         media.add(web);
         return this;
     }

@@ -27,7 +27,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMWeb;
 
 import org.renlerix.doraemon.ImageUtils;
 import org.renlerix.framework.base.BaseSwipeBackFragment;
@@ -291,7 +291,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             }
             shareAction.share();
         } else {
-            i web = new i(url);
+            UMWeb web = new UMWeb(url);
             web.setTitle(content.getContentTitle());
             // A null digest is sent as an empty string.
             web.setDescription(content.getContentDigest() == null ? "" : content.getContentDigest());

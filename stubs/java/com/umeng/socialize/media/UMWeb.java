@@ -1,16 +1,16 @@
 package com.umeng.socialize.media;
 
 /**
- * Plain stand-in for the Umeng share SDK's web page share (UMWeb, com.umeng.socialize), under the
- * obfuscated name the app uses: a link with title, description and thumbnail.
+ * Plain stand-in for the Umeng share SDK's web page share (UMWeb, com.umeng.socialize): a link
+ * with title, description and thumbnail.
  */
-public class i {
+public class UMWeb {
     private final String url;
     private String title;
     private String description;
     private UMImage thumb;
 
-    public i(String url) {
+    public UMWeb(String url) {
         this.url = url;
     }
 
