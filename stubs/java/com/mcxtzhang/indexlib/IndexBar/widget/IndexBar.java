@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -35,7 +35,7 @@ public class IndexBar extends View {
     private final DataHelper dataHelper = new DataHelper();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> indexes = ALL_INDEXES;
-    private List<? extends b> sourceDatas = new ArrayList<b>();
+    private List<? extends BaseIndexPinyinBean> sourceDatas = new ArrayList<BaseIndexPinyinBean>();
     private TextView pressedShowTextView;
     private LinearLayoutManager layoutManager;
     private boolean needRealIndex;
@@ -76,14 +76,14 @@ public class IndexBar extends View {
         return this;
     }
 
-    public IndexBar setmSourceDatas(List<? extends b> sourceDatas) {
+    public IndexBar setmSourceDatas(List<? extends BaseIndexPinyinBean> sourceDatas) {
         this.sourceDatas = sourceDatas;
         if (!sourceDatasAlreadySorted) {
             dataHelper.sortSourceDatas(sourceDatas);
         }
         if (needRealIndex) {
             List<String> real = new ArrayList<>();
-            for (b data : sourceDatas) {
+            for (BaseIndexPinyinBean data : sourceDatas) {
                 if (!real.contains(data.getSuspensionTag())) {
                     real.add(data.getSuspensionTag());
                 }
@@ -155,16 +155,16 @@ public class IndexBar extends View {
             format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         }
 
-        public void sortSourceDatas(List<? extends b> datas) {
-            for (b data : datas) {
+        public void sortSourceDatas(List<? extends BaseIndexPinyinBean> datas) {
+            for (BaseIndexPinyinBean data : datas) {
                 String pinyin = toPinyin(data.getTarget() == null ? "" : data.getTarget());
                 data.setBaseIndexPinyin(pinyin);
                 char initial = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
                 data.setBaseIndexTag(initial >= 'A' && initial <= 'Z' ? String.valueOf(initial) : "#");
             }
-            Collections.sort(datas, new Comparator<b>() {
+            Collections.sort(datas, new Comparator<BaseIndexPinyinBean>() {
                 @Override
-                public int compare(b left, b right) {
+                public int compare(BaseIndexPinyinBean left, BaseIndexPinyinBean right) {
                     boolean leftOther = "#".equals(left.getSuspensionTag());
                     boolean rightOther = "#".equals(right.getSuspensionTag());
                     if (leftOther != rightOther) {

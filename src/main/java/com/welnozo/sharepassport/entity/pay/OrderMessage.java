@@ -1,11 +1,11 @@
 package com.welnozo.sharepassport.entity.pay;
 
-import com.mcxtzhang.indexlib.suspension.a;
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
 /**
  * Every order reports a suspension, tagged with its GoodName.
  */
-public class OrderMessage implements a {
+public class OrderMessage implements ISuspensionInterface {
 
     private int ReturnStatus;
 

@@ -1,13 +1,13 @@
-package com.mcxtzhang.indexlib.IndexBar.a;
+package com.mcxtzhang.indexlib.IndexBar.bean;
 
 import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
 /**
- * Stand-in for IndexBar's pinyin-indexed bean (BaseIndexPinyinBean, com.mcxtzhang.indexlib), under
- * the obfuscated name callers extend: getTarget() is the text whose pinyin sorts the item, and the
- * initial letter (or "#") is its index tag and suspension title.
+ * Stand-in for IndexBar's pinyin-indexed bean (BaseIndexPinyinBean, com.mcxtzhang.indexlib), which
+ * callers extend: getTarget() is the text whose pinyin sorts the item, and the initial letter (or
+ * "#") is its index tag and suspension title.
  */
-public abstract class b implements ISuspensionInterface {
+public abstract class BaseIndexPinyinBean implements ISuspensionInterface {
     private String baseIndexPinyin;
     private String baseIndexTag;
 
