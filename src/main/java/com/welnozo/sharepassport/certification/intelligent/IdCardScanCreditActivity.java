@@ -301,9 +301,8 @@ public class IdCardScanCreditActivity extends BaseAppActivity implements TextWat
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     AppLog.logInfo("image size before base64 encode(%s)", new File(imagePath).length());
-                    // The second argument comes from REQUEST_ID_CARD_SCAN: 3 * 100 + 50 = 350. Changing
-                    // that constant also changes the scanner request code.
-                    String identityImageFrontBase64 = ImageUtils.bitmapToBase64(ImageUtils.fileToBitmap(imagePath), 3 * REQUEST_ID_CARD_SCAN + 50);
+                    // The image is compressed to at most 350 KB.
+                    String identityImageFrontBase64 = ImageUtils.bitmapToBase64(ImageUtils.fileToBitmap(imagePath), 350);
                     AppLog.logInfo("image size after base64 encode(%s)", identityImageFrontBase64.getBytes().length);
                     String appKey = getString(R.string.taiipst_api_appkey);
                     String userAddress = UserDataManager.getInstance().getBasicInfo().getAddress();
