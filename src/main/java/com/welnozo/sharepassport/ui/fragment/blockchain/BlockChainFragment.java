@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -96,7 +95,7 @@ public class BlockChainFragment extends BaseAppFragment<BlockChainInfoPresenter,
     @Override
     public void showError(String msg) {
         if (srlRefresh.isRefreshing()) srlRefresh.setRefreshing(false);
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        showShortToast(msg);
     }
 
     /**
