@@ -44,12 +44,13 @@ public interface UserAccountApi {
     String userNameParam = "UserName";
     String identityNumberParam = "IdentityNumber";
 
-    @GET("/Api/CustomerLogin")
+    @FormUrlEncoded
+    @POST("/Api/CustomerLogin")
     Call<BaseOldApiBody<BasicInfo>> customerLogin(
-            @Query(appkeyParam) String appkey,
-            @Query(mobileParam) String mobile,
-            @Query(passwordParam) String password,
-            @Query(signParam) String sign
+            @Field(appkeyParam) String appkey,
+            @Field(mobileParam) String mobile,
+            @Field(passwordParam) String password,
+            @Field(signParam) String sign
     );
 
     @GET("/Api/CustomerDetailPerson")
