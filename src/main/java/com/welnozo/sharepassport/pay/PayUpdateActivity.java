@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.base.BaseAppActivity;
 import com.welnozo.sharepassport.ui.fragment.pay.OriginalPayPasswordFragment;
+import com.utils.LocalUserInfo;
 
 public class PayUpdateActivity extends BaseAppActivity {
     @Override
@@ -18,6 +19,16 @@ public class PayUpdateActivity extends BaseAppActivity {
         // in fl_container_main.
         if (savedInstanceState==null) {
             loadRootFragment(R.id.fl_container_main, new OriginalPayPasswordFragment());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The old pay password that OriginalPayPasswordFragment keeps for the change leaves the
+        // device's storage with this screen.
+        if (isFinishing()) {
+            LocalUserInfo.getInstance(this).setUserInfo(OriginalPayPasswordFragment.FORMER_PASSWORD_KEY, "");
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.utils.LocalUserInfo;
 import com.welnozo.sharepassport.R;
 import com.welnozo.sharepassport.StandInTest;
 import com.welnozo.sharepassport.main.MainActivity;
@@ -20,8 +21,10 @@ import com.welnozo.sharepassport.ui.fragment.pay.VerifyPayPasswordFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renlerix.doraemon.PermissionsChecker;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings → 支付密码: set after the face check, then changed once the old one is right. */
@@ -51,7 +54,9 @@ public class PayPasswordTest extends StandInTest {
 
         // Change: a wrong old password is refused, the right one lets the new one in.
         settings.findViewById(R.id.rl_dell_password).performClick();
-        PayUpdateActivity update = next(main, PayUpdateActivity.class);
+        await("the change screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<PayUpdateActivity> changing = Robolectric.buildActivity(PayUpdateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PayUpdateActivity update = changing.get();
         View original = page(update, OriginalPayPasswordFragment.class);
         typeKeys(original.findViewById(R.id.KeyboardView_pay_modify), "000000");
         await("the refusal", () -> original.findViewById(R.id.text_pay_password_verify_error_modify).getVisibility() == View.VISIBLE);
@@ -60,5 +65,8 @@ public class PayPasswordTest extends StandInTest {
         typeKeys(page(update, VerifyPayPasswordFragment.class).findViewById(R.id.KeyboardView_pay_verify), "445566");
         await("the password changed", update::isFinishing);
         assertEquals("445566", server.accounts.get("13800000002").payPassword);
+        // The old password kept for the change leaves the device with the screen.
+        changing.pause().stop().destroy();
+        assertEquals("", LocalUserInfo.getInstance(main).getUserInfo(OriginalPayPasswordFragment.FORMER_PASSWORD_KEY));
     }
 }
