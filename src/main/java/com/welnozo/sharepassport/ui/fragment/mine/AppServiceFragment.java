@@ -71,6 +71,8 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
     private String state;
 
     private String redirectUrl;
+    // Host of the app's site as the server gives it; the code is sent to no other host.
+    private String webSiteHost;
 
     //requestCode用来区分请求码
     private int requestCode = 0;
@@ -238,6 +240,7 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
     public void showThirdPartInfo(boolean success, String errorMsg, ThirdPartInfo thirdPartInfo) {
         cancelProgressDialog();
         if (success) {
+            webSiteHost = Uri.parse(String.valueOf(thirdPartInfo.getWebSiteURL())).getHost();
             Intent intent = new Intent(_mActivity, AuthorizedThirdPartyActivity.class);
             //传递信息：第三方登陆信息
             Bundle bundle = new Bundle();
@@ -262,6 +265,10 @@ public class AppServiceFragment extends BaseAppFragment<ThirdPartLoginPresenter,
                     ToastUtils.showToast(_mActivity, "授权成功");
                     //获取到授权的code
                     String code = data.getStringExtra(EXTRA_SUCCESS_BACK_CODE);
+                    String host = Uri.parse(redirectUrl).getHost();
+                    if (host == null || !host.equalsIgnoreCase(webSiteHost)) {
+                        break;
+                    }
                     //直接加载第三方网站
                     String url = redirectUrl + "?State=" + state + "&Code=" + code;
                     mWebView.loadUrl(url);
