@@ -20,12 +20,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import org.renlerix.framework.util.FrameworkLogger;
 
 /**
  * HTTPS 证书工具类.
  * <p>
- * 1.如果要信任所有证书，使用如下的 UnSafeTrustManager 和 UnSafeHostnameVerifier
+ * 1.如果要使用系统默认的证书和主机名校验，使用如下的 UnSafeTrustManager 和 UnSafeHostnameVerifier
  * 2.如果要证书认证，使用 getSslSocketFactory 传入证书输入流，结果保存在 SSLParams 中
  */
 public class HttpsUtils {
@@ -36,32 +38,42 @@ public class HttpsUtils {
     }
 
     /**
-     * 该TrustManager不做任何校验，信任所有证书
+     * 该TrustManager按系统默认的信任证书校验证书链
      */
     public static X509TrustManager UnSafeTrustManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            systemTrustManager().checkClientTrusted(chain, authType);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            systemTrustManager().checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[]{};
+            return systemTrustManager().getAcceptedIssuers();
         }
     };
 
     /**
-     * HostnameVerifier使用 Always true， 不验证主机名
+     * HostnameVerifier按证书校验主机名
      */
     public static HostnameVerifier UnSafeHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     };
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            return chooseTrustManager(prepareDefaultTrustManager());
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /**
      * 为okHttp client设置证书，结果保存在 SSLParams 的静态字段中
