@@ -31,7 +31,7 @@ public abstract class BleExceptionHandler {
             } else if (exception instanceof InitiatedException) {
                 onInitiatedException((InitiatedException) exception);
             } else if (exception instanceof OtherException) {
-                onOtherException((ConnectException) exception);
+                onOtherException((OtherException) exception);
             }
         }
         // Returning this lets calls on the handler be chained.
@@ -66,6 +66,6 @@ public abstract class BleExceptionHandler {
      * 其他异常
      * @param exception 异常
      */
-    protected abstract void onOtherException(ConnectException exception);
+    protected abstract void onOtherException(OtherException exception);
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lorretra.sdk.exception.ConnectException;
 import com.lorretra.sdk.exception.GattException;
 import com.lorretra.sdk.exception.InitiatedException;
+import com.lorretra.sdk.exception.OtherException;
 import com.lorretra.sdk.exception.TimeOutException;
 
 /**
@@ -67,7 +68,7 @@ public class NoOpExceptionHandler extends BleExceptionHandler {
      * @param exception 异常
      */
     @Override
-    protected void onOtherException(ConnectException exception) {
+    protected void onOtherException(OtherException exception) {
 
     }
 }
