@@ -119,7 +119,7 @@ public class CertificationTest extends StandInTest {
         FaceDetectActivity face = next(scan, FaceDetectActivity.class);
         answer(face);
         ConfirmActivity confirm = next(face, ConfirmActivity.class);
-        confirm.findViewById(R.id.btn_yun_cancle).performClick();
+        confirm.findViewById(R.id.btn_yun_sure).performClick();
         await("the answer", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         return shadowOf(confirm).getNextStartedActivity();
     }

@@ -158,13 +158,13 @@ public class ConfirmActivity extends BaseAppActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            // This button submits the name, ID number and photo for verification.
             case R.id.btn_yun_sure://确认
-                goToFaceDetect();
+                verifyIdentity();//进行身份认证
 
                 break;
-            // This button submits the name, ID number and photo for verification.
             case R.id.btn_yun_cancle:
-                verifyIdentity();//进行身份认证
+                goToFaceDetect();
 
                 break;
         }
