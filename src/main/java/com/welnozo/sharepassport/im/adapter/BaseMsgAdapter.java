@@ -117,7 +117,9 @@ public class BaseMsgAdapter extends RecyclerView.Adapter {
      */
     public void setMessages(List<TYIMMessage> msgs) {
         resetTimeState();
+        int shown = messages.size();
         messages.clear();
+        notifyItemRangeRemoved(0, shown);
         // The caller's list is reversed in place, so [c, b, a] ends up shown as a, b, c from top
         // to bottom.
         Collections.reverse(msgs);
