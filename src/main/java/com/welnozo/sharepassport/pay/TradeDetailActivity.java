@@ -52,8 +52,9 @@ public class TradeDetailActivity extends BaseAppActivity<TradeStatusPresenter, T
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.logDebug();
-        // tradeNo is not read again from the new intent, so this repeats the query for the trade
-        // read in initView.
+        // A new intent with a tradeNo queries that trade; one without (openTradeDetail) repeats the
+        // query for the current trade.
+        if (intent.hasExtra("tradeNo")) tradeNo = intent.getStringExtra("tradeNo");
         mPresenter.confirmTrade(tradeNo);
         showProgressDialog(getContext().getString(R.string.string_loading_text));
     }
