@@ -96,11 +96,7 @@ public class CommonArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             articles.addAll(list);
         }
 
-        if (hasHeader) {
-            notifyItemRangeChanged(0, articles.size());
-        } else {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -91,7 +91,7 @@ public class CircleArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!CommonUtils.isEmpty(list)) {
             articles.addAll(list);
         }
-        notifyItemRangeChanged(0, articles.size());
+        notifyDataSetChanged();
     }
 
     /**

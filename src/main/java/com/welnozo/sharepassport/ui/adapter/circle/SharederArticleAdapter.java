@@ -133,7 +133,7 @@ public class SharederArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.articles.addAll(articles);
         }
 
-        notifyItemRangeChanged(0, this.articles.size());
+        notifyDataSetChanged();
     }
 
     public void addArticles(List<CircleArticleInfo.CircleArticle> articles, boolean isPartial) {
