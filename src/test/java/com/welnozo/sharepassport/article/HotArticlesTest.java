@@ -1,7 +1,10 @@
 package com.welnozo.sharepassport.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Discover tab: the hot articles, a finger pull refreshes them, one at the bottom pages on. */
+/** The Discover tab: the hot articles, a finger pull refreshes them (from the cache when offline), one at the bottom pages on. */
 @RunWith(RobolectricTestRunner.class)
 public class HotArticlesTest extends StandInTest {
     @After
@@ -52,5 +56,16 @@ public class HotArticlesTest extends StandInTest {
         await("the next page", () -> adapter.getItemCount() == 14);
         assertEquals(13, adapter.getArticle(13).index);
         assertEquals("共享护照使用心得", adapter.getArticle(13).article.title);
+
+        // Without a network a refresh shows the first page last loaded, from the cache.
+        list.scrollToPosition(0);
+        await("the list's top", () -> !list.canScrollVertically(-1));
+        server.newArticle("10001", "离线时写的", "没有网络");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        UserSteps.pull(layout, true);
+        await("the refreshed list", () -> "刷新了10篇热门文章".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, adapter.getItemCount());
+        assertEquals("刚写的", adapter.getArticle(2).article.title);
     }
 }

@@ -2,6 +2,7 @@ package org.renlerix.framework.net.cache;
 
 import java.io.IOException;
 
+import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -23,6 +24,7 @@ public class CacheInterceptor implements Interceptor {
 
         if (!NetworkUtils.isConnected(BaseApp.getInstance())) {
             FrameworkLogger.d("no network");
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
 
         Response originalResponse = chain.proceed(request);
