@@ -134,9 +134,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
                 public boolean onLongClick(final View view) {
                     boolean ret = false;
                     if (listener != null) {
-                        // Long click reads the holder's current adapter position rather than the
-                        // position captured at bind.
-                        int position = getViewHolderPosition(holder);
+                        // Like the click, long click reports the row's position in this adapter's
+                        // list, captured at bind; a header wrapper's position would count headers.
                         ret = listener.onItemLongClick(parent, view, data.get(position), position);
                     }
                     return ret;
